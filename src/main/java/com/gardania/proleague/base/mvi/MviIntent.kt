@@ -1,0 +1,6 @@
+package com.gardania.proleague.base.mvi
+
+/**
+ * Marker type for actions a view feeds into its view model.
+ */
+interface MviIntent

@@ -1,0 +1,29 @@
+package com.gardania.proleague.dialogs
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.gardania.proleague.R
+
+class PlHomeStandingsKeyDialog(private val context: Context) : PLQBaseDialogHelper() {
+    override val dialogView: View by lazy {
+        LayoutInflater.from(context).inflate(R.layout.dialog_match_standing_key, null)
+    }
+
+    private val closeView: View by lazy {
+        dialogView.findViewById(R.id.close)
+    }
+
+    override val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+
+    /**
+     * The click handler reads this.dialog when clicked rather than capturing the local, and does
+     * nothing if it is null then.
+     */
+    override fun create(): AlertDialog {
+        val dialog = super.create()
+        closeView.setOnClickListener { this.dialog?.dismiss() }
+        return dialog
+    }
+}

@@ -1,0 +1,16 @@
+package com.gardania.proleague.network.response.match_details
+
+import com.squareup.moshi.Json
+import com.gardania.proleague.network.response.PLBaseResponse
+
+/**
+ * Extension of parent response body.
+ *
+ **/
+
+data class PLTeamFormationResponse(
+
+	@Json(name="data")
+    var data: Data? = null
+
+) : PLBaseResponse()
