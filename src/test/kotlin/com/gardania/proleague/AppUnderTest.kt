@@ -1,0 +1,94 @@
+package com.gardania.proleague
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+import java.io.File
+import java.net.BindException
+import java.time.Duration
+
+/**
+ * Runs the app in its host, Robolectric, as a user meets it: the backend stand-in on the port that the app's
+ * base-URL setting names, activities started by the app are started in turn, and the main looper is idled while
+ * RxJava's threads deliver.
+ */
+object AppUnderTest {
+
+    init {
+        val setting = File("src/main/res/values/config.xml").readText()
+        val port = Regex("""api_base_url[^>]*>http://127\.0\.0\.1:(\d+)/""").find(setting)!!.groupValues[1].toInt()
+        try {
+            BackendServer.start(port)
+        } catch (e: BindException) {
+            // Already serving (another sandbox of the same run started it).
+        }
+    }
+
+    fun ensureBackend() = Unit
+
+    /** Idles the main looper until [done] holds or [timeout] passes; returns whether it held. */
+    fun idleUntil(timeout: Duration = Duration.ofSeconds(10), done: () -> Boolean): Boolean {
+        val end = System.nanoTime() + timeout.toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(5)
+        }
+        return done()
+    }
+
+    /** Starts [cls] as the app would, then follows each activity that the showing one starts; returns the last. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null, settle: Duration = Duration.ofSeconds(3)): Activity {
+        ensureBackend()
+        val start = intent ?: Intent(RuntimeEnvironment.getApplication(), cls)
+        var current: Activity = Robolectric.buildActivity(cls, start).setup().get()
+        return follow(current, settle)
+    }
+
+    /** Starts the activities that [from] starts, in turn, until none follows within [settle]. */
+    fun follow(from: Activity, settle: Duration = Duration.ofSeconds(3)): Activity {
+        var current = from
+        while (true) {
+            var next: Intent? = null
+            idleUntil(settle) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                next = shadowOf(current).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                next != null
+            }
+            val intent = next ?: return current
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<Activity>
+            current = Robolectric.buildActivity(cls, intent).setup().get()
+        }
+    }
+
+    /** The texts that the screen shows, in layout order. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
