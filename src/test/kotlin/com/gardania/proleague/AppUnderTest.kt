@@ -28,8 +28,9 @@ object AppUnderTest {
         val port = Regex("""api_base_url[^>]*>http://127\.0\.0\.1:(\d+)/""").find(setting)!!.groupValues[1].toInt()
         try {
             BackendServer.start(port)
-        } catch (e: BindException) {
-            // Already serving (another sandbox of the same run started it).
+        } catch (e: IllegalStateException) {
+            // Already serving: another sandbox of the same run started it.
+            if (e.cause !is BindException) throw e
         }
     }
 

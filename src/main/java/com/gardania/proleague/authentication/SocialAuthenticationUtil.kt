@@ -44,7 +44,7 @@ class SocialAuthenticationUtil(
      * initSdk.
      */
     fun setCallback(
-        loginSuccessCallBack: ((UserDetails?) -> Unit)? = null,
+        loginSuccessCallBack: ((UserDetails) -> Unit)? = null,
         loginFailureCallBack: ((String?) -> Unit)? = null
     ) {
         facebookAuthentication?.setFacebookCallback(loginSuccessCallBack, loginFailureCallBack)

@@ -38,6 +38,9 @@ abstract class PLBaseActivity : AppCompatActivity()
      * context of the current activity
      * */
     lateinit var activityContext: AppCompatActivity
+        @JvmName("activityContextValue") get
+
+    fun getActivityContext(): AppCompatActivity = activityContext
 
     /**
      * unbinder instance of the current activity

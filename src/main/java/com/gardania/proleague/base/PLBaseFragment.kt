@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.fondesa.kpermissions.extension.permissionsBuilder
@@ -49,12 +50,12 @@ import io.reactivex.disposables.Disposable
 abstract class PLBaseFragment : Fragment() {
 
     //region variables
-    private var selectedSeason: PLAppSeasonsResponse.Seasons? = null
+    private var heldSeason: PLAppSeasonsResponse.Seasons? = null
     protected fun setSelectedSeason(value: PLAppSeasonsResponse.Seasons?) {
         // Stores and publishes only when nothing is held yet or the id changes. A null value can
         // clear the local copy but is never published globally.
-        if (selectedSeason == null || selectedSeason?.id != value?.id) {
-            selectedSeason = value
+        if (heldSeason == null || heldSeason?.id != value?.id) {
+            heldSeason = value
             value?.let {
                 PLApplication.globalSeasonLiveData.setSeason(it)
             }
@@ -63,13 +64,13 @@ abstract class PLBaseFragment : Fragment() {
 
     protected fun getSelectedSeason(): PLAppSeasonsResponse.Seasons? {
         // While no local season is held, falls back to the app-wide selection.
-        return selectedSeason ?: PLApplication.globalSeasonLiveData.getSelecteSeason()
+        return heldSeason ?: PLApplication.globalSeasonLiveData.getSelecteSeason()
     }
 
-    private var selectedCompetition: PLAppSeasonsResponse.Competition? = null
+    private var heldCompetition: PLAppSeasonsResponse.Competition? = null
     protected fun setSelectedCompetition(value: PLAppSeasonsResponse.Competition?) {
-        if (selectedCompetition == null || selectedCompetition?.id != value?.id) {
-            selectedCompetition = value
+        if (heldCompetition == null || heldCompetition?.id != value?.id) {
+            heldCompetition = value
             value?.let {
                 PLApplication.globalSeasonLiveData.setCompetition(it)
                 // Runs only when a non-null competition changes. It pairs it with the current
@@ -82,15 +83,33 @@ abstract class PLBaseFragment : Fragment() {
     protected fun getSelectedCompetition(): PLAppSeasonsResponse.Competition? {
         // While no local competition is held, every read triggers refreshSeasons before returning
         // the global value.
-        return selectedCompetition ?: run {
+        return heldCompetition ?: run {
             PLApplication.globalSeasonLiveData.refreshSeasons()
             PLApplication.globalSeasonLiveData.selectedCompetition
         }
     }
 
+    /** Property form of get/setSelectedSeason and get/setSelectedCompetition, read and assigned by subclasses. */
+    protected var selectedSeason: PLAppSeasonsResponse.Seasons?
+        @JvmName("selectedSeasonValue") get() = getSelectedSeason()
+        @JvmName("selectedSeasonValue") set(value) = setSelectedSeason(value)
+
+    protected var selectedCompetition: PLAppSeasonsResponse.Competition?
+        @JvmName("selectedCompetitionValue") get() = getSelectedCompetition()
+        @JvmName("selectedCompetitionValue") set(value) = setSelectedCompetition(value)
+
     lateinit var unBinder: Unbinder
     private var progressDialogue: Dialog? = null
     lateinit var activityContext: AppCompatActivity
+        @JvmName("activityContextValue") get
+
+    fun getActivityContext(): AppCompatActivity = activityContext
+
+    /** The hosting activity, null while detached. */
+    val lifecycleActivity: FragmentActivity?
+        @JvmName("lifecycleActivityValue") get() = activity
+
+    fun getLifecycleActivity(): FragmentActivity? = activity
 
 
     private var compositeDisposable = CompositeDisposable()

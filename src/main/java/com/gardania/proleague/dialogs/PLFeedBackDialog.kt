@@ -15,8 +15,12 @@ class PLFeedBackDialog(private val context: Context) : PLQBaseDialogHelper() {
      * Inflated with no parent. The builder below reads this during construction, so inflation
      * happens when the object is built, and this must stay declared before builder.
      */
-    override val dialogView: View by lazy { LayoutInflater.from(context).inflate(R.layout.feedback_layout, null) }
-    override val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+    private val dialogViewLazy: View by lazy { LayoutInflater.from(context).inflate(R.layout.feedback_layout, null) }
+    private val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+
+    override fun getDialogView(): View = dialogViewLazy
+
+    override fun getBuilder(): AlertDialog.Builder = dialogBuilder
     private val takeAPicture: TextView by lazy { dialogView.findViewById(R.id.take_a_pic) }
     private val uploadFromGallery: TextView by lazy { dialogView.findViewById(R.id.upload_from_gallery) }
     private val useTeamCrest: TextView by lazy { dialogView.findViewById(R.id.use_team_crest) }

@@ -14,8 +14,12 @@ class PLOkayDialog(private val context: Context) : PLQBaseDialogHelper() {
     /**
      * Must stay declared before builder, which reads it while the object is being constructed.
      */
-    override val dialogView: View by lazy { LayoutInflater.from(context).inflate(R.layout.common_ok_dialog, null) }
-    override val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+    private val dialogViewLazy: View by lazy { LayoutInflater.from(context).inflate(R.layout.common_ok_dialog, null) }
+    private val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+
+    override fun getDialogView(): View = dialogViewLazy
+
+    override fun getBuilder(): AlertDialog.Builder = dialogBuilder
     private val dialogTitle: TextView by lazy { dialogView.findViewById(R.id.dialogTitle) }
     private val dialogOkay: TextView by lazy { dialogView.findViewById(R.id.dialogOkay) }
 

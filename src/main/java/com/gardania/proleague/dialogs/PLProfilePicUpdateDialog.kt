@@ -15,8 +15,12 @@ class PLProfilePicUpdateDialog(private val context: Context) : PLQBaseDialogHelp
      * The builder below reads this during construction, so this must stay declared above it, and
      * inflation is not actually deferred.
      */
-    override val dialogView: View by lazy { LayoutInflater.from(context).inflate(R.layout.profile_pic_update_layout, null) }
-    override val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+    private val dialogViewLazy: View by lazy { LayoutInflater.from(context).inflate(R.layout.profile_pic_update_layout, null) }
+    private val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+
+    override fun getDialogView(): View = dialogViewLazy
+
+    override fun getBuilder(): AlertDialog.Builder = dialogBuilder
     private val takeAPicture: TextView by lazy { dialogView.findViewById(R.id.take_a_pic) }
     private val uploadFromGallery: TextView by lazy { dialogView.findViewById(R.id.upload_from_gallery) }
     private val useTeamCrest: TextView by lazy { dialogView.findViewById(R.id.use_team_crest) }

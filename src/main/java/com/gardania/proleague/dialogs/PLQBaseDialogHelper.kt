@@ -7,10 +7,16 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 abstract class PLQBaseDialogHelper {
-    abstract val dialogView: View
-    abstract val builder: AlertDialog.Builder
-    open var dialog: AlertDialog? = null
-    open var cancelable = true
+    abstract fun getDialogView(): View
+    abstract fun getBuilder(): AlertDialog.Builder
+    val dialogView: View @JvmName("dialogViewValue") get() = getDialogView()
+    val builder: AlertDialog.Builder @JvmName("builderValue") get() = getBuilder()
+    var dialog: AlertDialog? = null
+        @JvmName("dialogValue") get
+        @JvmName("dialogValue") set
+    fun getDialog(): AlertDialog? = dialog
+    private var cancelable = true
+    fun setCancelable(cancelable: Boolean) { this.cancelable = cancelable }
     open var isBackGroundTransparent = true
 
     /**

@@ -19,7 +19,7 @@ class PLRatingDialog(private val context: Context) : PLQBaseDialogHelper() {
 
     private var updateListener: UpdateAnswerListener? = null
 
-    override val dialogView: View by lazy {
+    private val dialogViewLazy: View by lazy {
         LayoutInflater.from(context).inflate(R.layout.dialog_rating, null)
     }
 
@@ -27,7 +27,11 @@ class PLRatingDialog(private val context: Context) : PLQBaseDialogHelper() {
      * Reading dialogView here inflates the layout while the object is being built, so the lazy
      * views below resolve against it.
      */
-    override val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+    private val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+
+    override fun getDialogView(): View = dialogViewLazy
+
+    override fun getBuilder(): AlertDialog.Builder = dialogBuilder
 
     private val closeView: RelativeLayout by lazy { dialogView.findViewById(R.id.close) }
     private val messageView: TextView by lazy { dialogView.findViewById(R.id.message) }

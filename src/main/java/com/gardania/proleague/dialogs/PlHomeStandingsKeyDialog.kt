@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.gardania.proleague.R
 
 class PlHomeStandingsKeyDialog(private val context: Context) : PLQBaseDialogHelper() {
-    override val dialogView: View by lazy {
+    private val dialogViewLazy: View by lazy {
         LayoutInflater.from(context).inflate(R.layout.dialog_match_standing_key, null)
     }
 
@@ -15,7 +15,11 @@ class PlHomeStandingsKeyDialog(private val context: Context) : PLQBaseDialogHelp
         dialogView.findViewById(R.id.close)
     }
 
-    override val builder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+    private val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context).setView(dialogView)
+
+    override fun getDialogView(): View = dialogViewLazy
+
+    override fun getBuilder(): AlertDialog.Builder = dialogBuilder
 
     /**
      * The click handler reads this.dialog when clicked rather than capturing the local, and does

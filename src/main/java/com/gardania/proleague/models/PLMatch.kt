@@ -54,7 +54,7 @@ data class PLMatch(
     var liveMatchFirebaseModel: LiveMatchFirebaseModel? = null
 
     // FA-only matches use the FA match id, all others the Opta id; the competition's flag wins over the match's own
-    fun getThirdPartyId():String{
+    val thirdPartyId: String get() {
         // When a competition is present, only its flag counts, and a match flagged 1 still returns
         // the Opta id if the competition is not.
         if (sCompetition!=null){

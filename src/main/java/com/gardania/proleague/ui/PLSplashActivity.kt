@@ -92,8 +92,8 @@ class PLSplashActivity : PLBaseActivity() {
     private fun navigateToNotification() {
         RedirectUtils.openScreenAsPerType(
             getActivityContext(),
-            intent?.extras?.getString("NOTIFICATION_TYPE") ?: "",
-            intent?.extras?.getString("NOTIFICATION_TYPE_ID") ?: ""
+            intent?.extras?.getString("NOTIFICATION_TYPE") ?: intent?.extras?.getString("type") ?: "",
+            intent?.extras?.getString("NOTIFICATION_TYPE_ID") ?: intent?.extras?.getString("typeId") ?: ""
         )
         finish()
     }

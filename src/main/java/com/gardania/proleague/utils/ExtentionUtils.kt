@@ -35,6 +35,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.GridLayoutManager
@@ -51,9 +52,11 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gardania.proleague.R
 import com.gardania.proleague.base.PLBaseFragment
+import com.gardania.proleague.models.LiveMatchFirebaseModel
 import com.gardania.proleague.models.PLMatch
 import com.gardania.proleague.models.PlCountDownModel
 import com.gardania.proleague.network.response.PLShareUrl
@@ -394,8 +397,9 @@ fun Fragment.showToast(message: String?) {
     showToast(this.lifecycleActivity, message)
 }
 
-fun RecyclerView.setVerticalItemDecoration(space: Int, initialPadding: Int) {
-    addItemDecoration(VerticalSpacesItemDecoration(space, initialPadding))
+// clearTop is the space above the first item.
+fun RecyclerView.setVerticalItemDecoration(space: Int, clearTop: Int) {
+    addItemDecoration(VerticalSpacesItemDecoration(space, clearTop))
 }
 
 /**
@@ -929,3 +933,79 @@ fun PLBaseFragment.shareIntentRequest(
 fun Toast.showOnTop(context: Context,title:String): Toast {
     return this
 }
+
+/**
+ * The hosting activity of any fragment, null while detached (PLBaseFragment has the same member).
+ */
+val Fragment.lifecycleActivity: FragmentActivity?
+    get() = activity
+
+// Plain forms of the view and list helpers above, for callers that pass the view as an argument.
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
+@JvmName("visibleView")
+fun visible(view: View) = view.visible()
+
+@JvmName("visibleView")
+fun visible(view: View, isVisible: Boolean) = view.visible(isVisible)
+
+@JvmName("inVisibleView")
+fun inVisible(view: View) = view.inVisible()
+
+@JvmName("setVerticalManagerOf")
+fun setVerticalManager(recyclerView: RecyclerView) = recyclerView.setVerticalManager()
+
+@JvmName("setHorizontalManagerOf")
+fun setHorizontalManager(recyclerView: RecyclerView) = recyclerView.setHorizontalManager()
+
+@JvmName("setGridLayoutManagerOf")
+fun setGridLayoutManager(recyclerView: RecyclerView, columns: Int) = recyclerView.setGridLayoutManager(columns)
+
+@JvmName("setVerticalItemDecorationOf")
+fun setVerticalItemDecoration(recyclerView: RecyclerView, space: Int, initialPadding: Int) =
+    recyclerView.setVerticalItemDecoration(space, initialPadding)
+
+@JvmName("setHorizontalItemDecorationOf")
+fun setHorizontalItemDecoration(recyclerView: RecyclerView, space: Int, initialPadding: Int) =
+    recyclerView.setHorizontalItemDecoration(space, initialPadding)
+
+@JvmName("setGridItemDecorationOf")
+fun setGridItemDecoration(
+    recyclerView: RecyclerView, spanCount: Int,
+    horizontalSpacing: Int, verticalSpacing: Int, includeEdge: Boolean
+) = recyclerView.setGridItemDecoration(spanCount, horizontalSpacing, verticalSpacing, includeEdge)
+
+@JvmName("textSizeSetupOf")
+fun textSizeSetup(tabLayout: TabLayout) = tabLayout.textSizeSetup()
+
+@JvmName("textSizeSetupWhiteOf")
+fun textSizeSetupWhite(tabLayout: TabLayout) = tabLayout.textSizeSetupWhite()
+
+/** A dimension in whole pixels, as PLUtils.getDimen. */
+fun Context.getDimen(id: Int): Int = PLUtils.getDimen(this, id)
+
+@JvmName("getDimenOf")
+fun getDimen(context: Context, id: Int): Int = PLUtils.getDimen(context, id)
+
+fun getOrdinal(number: Int, context: Context): String? = number.getOrdinal(context)
+
+/**
+ * The live-match model from its JSON as the live feed stores it (possibly wrapped in quotes).
+ */
+fun gsonToFirebaseModel(gson: Gson, json: String): LiveMatchFirebaseModel? =
+    gson.fromJson(json.removePrefix("\"").removeSuffix("\""), LiveMatchFirebaseModel::class.java)
+
+@JvmName("loadInto")
+fun load(imageView: ImageView, imageUrl: String?, placeholderRes: Int? = null) = imageView.load(imageUrl, placeholderRes)
+
+@JvmName("loadInto")
+fun load(imageView: ImageView, context: Context, imageUrl: String?, placeholderRes: Int? = null) =
+    imageView.load(context, imageUrl, placeholderRes)
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
+
+@JvmName("shareIntentRequestOf")
+fun shareIntentRequest(fragment: PLBaseFragment, type: String, id: String, scId: String? = null) =
+    fragment.shareIntentRequest(type, id, scId)

@@ -77,6 +77,7 @@ import java.util.regex.Pattern
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 
 object PLUtils
 {
@@ -317,7 +318,7 @@ object PLUtils
                 // "2020-05-01 18:30:00" with a pattern such as "yyyy-MM-dd HH:mm:ss". Without Z,
                 // the time is read in the device time zone, not UTC.
                 mDate = targetDateFormat.format(originalDateFormat.parse(date.replace("T"," ").replace("Z",""))!!)
-                mDate = replaceArabicNumbers(mDate)
+                mDate = mDate.replaceArabicNumbers()
             }
             catch (e:Exception)
             {
@@ -356,7 +357,7 @@ object PLUtils
                 // must match the raw string.
                 val mDate = originalDateFormat.parse(date)
                 if(mDate!=null) {
-                    val tempModel = getCountDownTime(mDate)
+                    val tempModel = mDate.getCountDownTime()
                     if(tempModel!=null)
                     {
                         countDownModel = tempModel
@@ -523,6 +524,16 @@ object PLUtils
             }
         }
     }
+
+    // Extension forms of the two above, as the screens call them on a view.
+    @JvmName("setValueToThisView")
+    fun View?.setValueToView(text: String?) = PLUtils.setValueToView(this, text)
+
+    @JvmName("setValueToThisView")
+    fun View?.setValueToView(text: Int) = PLUtils.setValueToView(this, text)
+
+    @JvmName("getValueFromThisView")
+    fun View.getValueFromView(): String? = PLUtils.getValueFromView(this)
 
     fun getDimen(context: Context,id:Int):Int
     {
@@ -1396,7 +1407,7 @@ object PLUtils
         context.startActivity(intent)
     }
 
-    fun setFontsFromCustomTabs(context : Context,view : TextView)
+    fun setFontsFromCustomTabs(context : Context,view : View)
     {
         val fontFamily: String
         val fontPath: String
@@ -1409,7 +1420,7 @@ object PLUtils
             fontPath = "fonts/Cairo-Regular.ttf"
         }
 
-        setCustomFont(context,view,fontFamily,fontPath,Typeface.NORMAL)
+        setCustomFont(context,view as TextView,fontFamily,fontPath,Typeface.NORMAL)
     }
 
     fun ordinal(i: Int, context: Context): String? {

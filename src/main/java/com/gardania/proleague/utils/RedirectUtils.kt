@@ -74,7 +74,7 @@ object RedirectUtils {
         val activityIntent = Intent(activityContext, PLContainerActivity::class.java)
         activityIntent.putExtra(
                 "FRAGMENT_NAME",
-                activityContext.getString(R.string.account_settings))
+                activityContext.getString(R.string.man_of_the_month))
         activityIntent.putExtra(
                 "FRAGMENT_ID",
                 17)
@@ -85,7 +85,7 @@ object RedirectUtils {
         val activityIntent = Intent(activityContext, PLContainerActivity::class.java)
         activityIntent.putExtra(
                 "FRAGMENT_NAME",
-                activityContext.getString(R.string.account_settings))
+                activityContext.getString(R.string.yearly_awards))
         activityIntent.putExtra(
                 "FRAGMENT_ID",
                 40)

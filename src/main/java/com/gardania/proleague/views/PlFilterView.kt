@@ -39,7 +39,7 @@ class PlFilterView @JvmOverloads constructor(
 
     }
 
-    fun attachWithBottomSheet(plUserLockBottomSheetBehavior: PLUserLockBottomSheetBehavior<View>) {
+    fun attachWithBottomSheet(plUserLockBottomSheetBehavior: PLUserLockBottomSheetBehavior<View>?) {
         filterList.setupWithBottomSheet(plUserLockBottomSheetBehavior)
     }
 

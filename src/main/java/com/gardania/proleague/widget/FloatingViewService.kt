@@ -498,7 +498,7 @@ class FloatingViewService : Service() {
         val app = application
         PLAPIRetrofitClient
             .create(app, false)
-            .liveMatches
+            .getLiveMatches()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<PlLiveMatchListResponse> {

@@ -71,7 +71,7 @@ class PLStadiumActivitiesAdapter(
                 data.description?.removeSuffix("<div>&nbsp;</div>")?.replace("\r", "")
                     ?: "",
                 object : PLUtils.ANLinkClickCallback {
-                    override fun onClick(title: String?, url: String?) {
+                    override fun onClick(title: String, url: String) {
 
                     }
                 })

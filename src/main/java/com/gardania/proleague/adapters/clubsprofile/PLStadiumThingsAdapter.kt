@@ -57,7 +57,7 @@ class PLStadiumThingsAdapter(
                 itemView.findViewById<PLNotoSansRegularTextView>(R.id.description),
                 data.description!!.removeSuffix("<div>&nbsp;</div>").replace("\r", ""),
                 object : PLUtils.ANLinkClickCallback {
-                    override fun onClick(title: String?, url: String?) {
+                    override fun onClick(title: String, url: String) {
 
                     }
                 })

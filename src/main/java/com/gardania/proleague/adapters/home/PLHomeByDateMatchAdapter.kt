@@ -125,7 +125,7 @@ class PLHomeByDateMatchAdapter(
                 if (match.matchType?: "1" != "1") {
 
                     itemView.findViewById<PLNotoSansMediumTextView>(R.id.tvMatchType).visible()
-                    itemView.findViewById<PLNotoSansMediumTextView>(R.id.tvMatchType).text = getReadableMatchType(match , itemView.context)
+                    itemView.findViewById<PLNotoSansMediumTextView>(R.id.tvMatchType).text = match.getReadableMatchType(itemView.context)
                 }
                 else{
                     // Rows are recycled, so the label must be hidden explicitly or a previous

@@ -72,7 +72,7 @@ class PLHomeLivetMathcesAdapter(private var matchList: MutableList<PLMatch>, pri
 
                 val liveGoalModels = (match?.liveMatchFirebaseModel?.liveData?.goal ?: emptyList()).map {
                     LiveGoalModel(
-                        it.timeMin,
+                        it.timeMin.toDouble(),
                         (match?.homeTeam?.optaCtstId == it.contestantId || homeContrastant?.id == it.contestantId),
                         it.type
                     )
@@ -149,6 +149,7 @@ class PLHomeLivetMathcesAdapter(private var matchList: MutableList<PLMatch>, pri
                 }
             }.toMutableList()
         }
+        notifyDataSetChanged()
     }
 
     fun indexOfMatchWeek(weeek:Int):Int?{

@@ -123,7 +123,7 @@ class PLHomeMatchAdapter(
                         findViewById<PLLiveGoalWidget>(R.id.goalView).setScore(
                             goal?.map {
                                 LiveGoalModel(
-                                    it.timeMin,
+                                    it.timeMin.toDouble(),
                                     match.homeTeam?.optaCtstId == it.contestantId || homeTeam?.id == it.contestantId,
                                     it.type
                                 )

@@ -91,6 +91,7 @@ class PLLiveGoalsAdapter(private var goals: List<PlMatchEventModel> = emptyList(
      */
     fun replaceData(goals: List<PlMatchEventModel> = emptyList()) {
         this.goals = goals
+        notifyDataSetChanged()
     }
 
     companion object {

@@ -12,7 +12,7 @@ class PLMatchListAdapter(
     val context: Context,
     private val teams: List<Any>,
     private val isMultipleSelection: Boolean = false,
-    private val onItemClick : ((Any) -> Unit?)? = null
+    private val onItemClick : ((Any) -> Unit)? = null
 ) : RecyclerView.Adapter<PLMatchListAdapter.ViewHolder>() {
 
     private val selectedPositions = ArrayList<Int>()

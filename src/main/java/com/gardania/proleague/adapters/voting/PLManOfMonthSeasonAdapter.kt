@@ -45,7 +45,7 @@ class PLManOfMonthSeasonAdapter(val context: Context, val winners: List<PLWinner
          * Each row is one month, and that month's winners are shown in a nested list.
          */
         fun bind(month: PLWinnerListResponse.Winner) {
-            PLUtils.setValueToView(itemView.monthYear, month.formattedDataTime)
+            PLUtils.setValueToView(itemView.monthYear, month.getFormattedDataTime())
             itemView.winnerList.setVerticalManager()
             itemView.winnerList.addItemDecoration(
                 SimpleDividerItemDecoration(

@@ -89,7 +89,7 @@ abstract class PLBaseViewModelActivity<I : MviIntent, S : MviViewState, C : MviB
             40000,
             4000 -> {
                 PLUtils.clearUserData(getActivityContext())
-                showToast(message = "Session Expired", duration = 2)
+                showToast(message = "Session Expired", type = 2)
                 val loginIntent =
                     Intent(getActivityContext(), PLHomeActivity::class.java)
                 loginIntent.putExtra("FROM_TOKEN_SESSION_EXPIRE", true)
@@ -101,7 +101,7 @@ abstract class PLBaseViewModelActivity<I : MviIntent, S : MviViewState, C : MviB
             else -> {
                 // needToShow is nullable, and only an explicit true shows the message.
                 if (errorData.needToShow == true) {
-                    showToast(message = errorData.errorMessage, duration = 2)
+                    showToast(message = errorData.errorMessage, type = 2)
                 }
             }
         }

@@ -140,9 +140,9 @@ class PLClubProfileNewsAndGalleryFragment :
                 activityContext,
                 latest,
                 url,
-                isFromPlaylist = false,
-                isLatestNewsPage = true,
-                isSmall = false
+                isHiglites = false,
+                isFromClubNews = true,
+                isFromMatchNews = false
             ) { news, isFromThumb ->
                 gotoDetailScreen(news, isFromThumb)
             }
@@ -172,7 +172,7 @@ class PLClubProfileNewsAndGalleryFragment :
         }
 
         requireView().findViewById<RecyclerView>(R.id.categoryList)?.adapter =
-            PLNewsCategoryListAdapter(activityContext, filterList, url, isFromPlaylist = true) {
+            PLNewsCategoryListAdapter(activityContext, filterList, url, isFromClubNews = true) {
             }
     }
 
@@ -192,8 +192,8 @@ class PLClubProfileNewsAndGalleryFragment :
                 PLUtils.getDimen(activityContext, R.dimen.text_size_large)
         }
         val adapter = PLKeyMomentsAdapter(activityContext,
-            isKeyMovement = false, isRecapMovement = false, url,
-            gallery, showHoverText = true,showLargeItem =true,
+            isBottomRoundedCorner = false, isFromDetails = false, url = url,
+            medias = gallery, centerCrop = true, isDateVisible = true,
             onItemClick = { plGallery, _ ->
                 gotoGalleryScreen(plGallery)
             })

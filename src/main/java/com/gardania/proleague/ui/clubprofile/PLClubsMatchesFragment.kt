@@ -122,7 +122,7 @@ class PLClubsMatchesFragment(
         }
 
         // The callback arguments are ignored. The fetch reads selectedCompetition.
-        setSeasonChangeListeners { competition: PLAppSeasonsResponse.Competition, season: PLAppSeasonsResponse.Seasons ->
+        setSeasonChangeListeners { competition: PLAppSeasonsResponse.Competition?, season: PLAppSeasonsResponse.Seasons? ->
             if (teamId != null) {
                 fetchMatches(selectedCompetition?.id)
             }

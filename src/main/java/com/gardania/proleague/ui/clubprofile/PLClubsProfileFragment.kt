@@ -111,13 +111,13 @@ class PLClubsProfileFragment :
 
         seasonFilterFragment =
             childFragmentManager.findFragmentById(R.id.clubProfileSeasonFilter) as PLClubProfileSeasonFilterFragment?
-        seasonFilterFragment?.setContainerFragment(this)
+        seasonFilterFragment?.containerFragment = this
         compareClubFilterFragment =
             childFragmentManager.findFragmentById(R.id.compareClubFilter) as PLCompareClubFilterFragment?
         clubSquadFilterFragment =
             childFragmentManager.findFragmentById(R.id.clubSquadFilter) as PLClubProfileSquadFilterFragment?
 
-        clubSquadFilterFragment?.setContainerFragment(this)
+        clubSquadFilterFragment?.containerFragment = this
 
         configureBackdrop()
     }
@@ -139,7 +139,7 @@ class PLClubsProfileFragment :
             mCompareClubBottomSheetBehavior?.state = STATE_HIDDEN
             // The compare fragment gets the same behavior instance so it can drive its own sheet
             // state.
-            it.setMBottomSheetBehaviorPL(mCompareClubBottomSheetBehavior!!)
+            it.mBottomSheetBehaviorPL = mCompareClubBottomSheetBehavior!!
         }
         clubSquadFilterFragment?.let {
             clubSquadBottomSheetBehavior =
@@ -151,10 +151,10 @@ class PLClubsProfileFragment :
     }
 
     fun showSeasonFilter(from: String, sessionId: Int, competitionId: String) {
-        seasonFilterFragment?.setFrom(from)
+        seasonFilterFragment?.from = from
         mSeasonBottomSheetBehavior?.state = STATE_EXPANDED
-        seasonFilterFragment?.setSessionId(sessionId)
-        seasonFilterFragment?.setCompetitionId(competitionId)
+        seasonFilterFragment?.sessionId = sessionId
+        seasonFilterFragment?.competitionId = competitionId
     }
 
     fun showSquadFilter(
@@ -163,7 +163,7 @@ class PLClubsProfileFragment :
         squadData: PlSquadResponse.SquadData?,
         playerStatusName: String?
     ) {
-        clubSquadFilterFragment?.setFrom(from)
+        clubSquadFilterFragment?.from = from
         clubSquadBottomSheetBehavior?.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(
@@ -195,9 +195,9 @@ class PLClubsProfileFragment :
     }
 
     fun showClubFilter(from: String, otherTeam: String) {
-        compareClubFilterFragment?.setFrom(from)
+        compareClubFilterFragment?.from = from
         mCompareClubBottomSheetBehavior?.state = STATE_EXPANDED
-        compareClubFilterFragment?.setOtherTeam(otherTeam)
+        compareClubFilterFragment?.otherTeam = otherTeam
         compareClubFilterFragment?.removeOtherTeam()
     }
 
@@ -223,14 +223,14 @@ class PLClubsProfileFragment :
                     // league badge.
                     when (from) {
                         "STATS" -> {
-                            for (fragment in adapter.getFragmentList()) {
+                            for (fragment in adapter.fragmentList) {
                                 if (fragment is PLClubsProfileStatsFragment) {
                                     fragment.setFilter(session, selectedCompetition)
                                 }
                             }
                         }
                         "MATCH" -> {
-                            for (fragment in adapter.getFragmentList()) {
+                            for (fragment in adapter.fragmentList) {
                                 if (fragment is PLClubsMatchesFragment) {
                                     fragment.setFilter(session, selectedCompetition)
                                 }
@@ -266,7 +266,7 @@ class PLClubsProfileFragment :
                 // Only the squad page receives the chosen player status, and only when the call
                 // comes from "SQUAD".
                 if (adapter != null && from == "SQUAD") {
-                    for (fragment in adapter.getFragmentList()) {
+                    for (fragment in adapter.fragmentList) {
                         if (fragment is PLClubsSquadFragment) {
                             fragment.setPlayerStatus(selectedPlayerStatus)
                         }
@@ -285,7 +285,7 @@ class PLClubsProfileFragment :
                 requireView().findViewById<PLHeightWrappingViewPager>(R.id.clubDetailsViewpager)
             val adapter = pager?.adapter as? PLFragmentViewPagerAdapter
             if (adapter != null && from == "STATS") {
-                for (fragment in adapter.getFragmentList()) {
+                for (fragment in adapter.fragmentList) {
                     if (fragment is PLClubsProfileStatsFragment) {
                         if (fragment.canCollapse(selectedList[0]))
                             fragment.setTeam2(selectedList[0])
@@ -564,8 +564,8 @@ class PLClubsProfileFragment :
     private fun initDetailPager() {
         // The titles list must stay index-aligned with the fragments list, because the adapter
         // pairs them by position.
-        val fragmentList: MutableList<Fragment> = ArrayList()
-        val fragmentTitleList: MutableList<String> = ArrayList()
+        val fragmentList: ArrayList<Fragment> = ArrayList()
+        val fragmentTitleList: ArrayList<String> = ArrayList()
 
         val bundle = Bundle()
         // One bundle is shared by the overview, squad, matches and stats fragments, so every key

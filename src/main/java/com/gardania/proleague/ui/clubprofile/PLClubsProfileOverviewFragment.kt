@@ -91,7 +91,7 @@ class PLClubsProfileOverviewFragment() :
             PLUtils.setTextViewHTML(requireView().findViewById<PLNotoSansRegularTextView>(R.id.clubFact),
                     fact,
                     object : PLUtils.ANLinkClickCallback {
-                        override fun onClick(title: String?, url: String?) {
+                        override fun onClick(title: String, url: String) {
 
                         }
                     })
@@ -296,11 +296,11 @@ class PLClubsProfileOverviewFragment() :
         clubDetails?.let {
             // Previous matches are not sorted and are shown in the order received.
             previousMatchAdapter = PLClubMatchesAdapter(activityContext, it.previousMatches ?: kotlin.collections.ArrayList(),
-                isUpcoming = false,
-                ticketClick = {
+                upcomingMatches = false,
+                buyTicketClick = {
                     PLUtils.externalBrowserIntent(activityContext, it.buyTicketLink)
                 },
-                itemClick = {
+                onItemClick = {
                     showMatchFixture(it)
                 })
             requireView().findViewById<RecyclerView>(R.id.previousMatchList)
@@ -316,7 +316,7 @@ class PLClubsProfileOverviewFragment() :
             )
         }
         latestNewsAdapter = PLLatestNewsAdapter(activityContext, clubDetails?.latest
-            ?: kotlin.collections.ArrayList(), clubDetails?.url, itemClick = {
+            ?: kotlin.collections.ArrayList(), clubDetails?.url, onItemClick = {
             RedirectUtils.showNewsDetails(activityContext, it.id)
         })
         requireView().findViewById<RecyclerView>(R.id.latestNewsList).adapter = latestNewsAdapter

@@ -120,28 +120,28 @@ class PLClubsSquadFragment(var plClubsProfileFragment: PLClubsProfileFragment? =
                     requireContext(),
                     teamData.goalkeeper?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClicked = { showPlayerProfile(it.id!!) }
+                    onItemClick = { showPlayerProfile(it.id!!) }
                 )
             requireView().findViewById<RecyclerView>(R.id.listDefenders).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.defense?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClicked = { showPlayerProfile(it.id!!) }
+                    onItemClick = { showPlayerProfile(it.id!!) }
                 )
             requireView().findViewById<RecyclerView>(R.id.listForwards).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.attack?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClicked = { showPlayerProfile(it.id!!) }
+                    onItemClick = { showPlayerProfile(it.id!!) }
                 )
             requireView().findViewById<RecyclerView>(R.id.listMiddleFielders).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.middle?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClicked = { showPlayerProfile(it.id!!) }
+                    onItemClick = { showPlayerProfile(it.id!!) }
                 )
         } ?: kotlin.run {
             requireView().findViewById<NestedScrollView>(R.id.root).gone()
@@ -228,8 +228,8 @@ class PLClubsSquadFragment(var plClubsProfileFragment: PLClubsProfileFragment? =
         plClubsProfileFragment?.showSquadFilter(
             "SQUAD",
             getSelectedSeason()?.id!!,
-            get = PLApplication.squadData,
-            selected = PLUtils.getValueFromView(
+            squadData = PLApplication.squadData,
+            playerStatusName = PLUtils.getValueFromView(
                 requireView().findViewById<PLBukraRegularTextView>(
                     R.id.squadFilter
                 )

@@ -100,26 +100,26 @@ class PLCompareClubFilterFragment : PLBaseFragment() {
 
     @OnClick(R.id.applyFilter)
     fun onClickFilter() {
-        val selectedList = teamsAdapter?.selectedList
+        val selectedList = teamsAdapter?.getSelectedList()
         // With nothing selected, only a dialog is shown and the container is not told. Selections
         // are cleared only after they have been handed to the container.
         if (!selectedList.isNullOrEmpty()) {
             containerFragment.let { containerFragment ->
                 if (containerFragment is PLClubsProfileFragment) {
-                    containerFragment.collapseClubFilter(from, teamsAdapter?.selectedList)
+                    containerFragment.collapseClubFilter(from, teamsAdapter?.getSelectedList())
                 } else if (containerFragment is PLClubCompareFragment) {
                     // Any value of from other than "TEAM_1" fills the second slot. Compare and
                     // head-to-head take only the first selected team.
                     if (from.equals("TEAM_1")) {
-                        containerFragment.setTeam1(teamsAdapter?.selectedList?.first()!!)
+                        containerFragment.setTeam1(teamsAdapter?.getSelectedList()?.first()!!)
                     } else {
-                        containerFragment.setTeam2(teamsAdapter?.selectedList?.first()!!)
+                        containerFragment.setTeam2(teamsAdapter?.getSelectedList()?.first()!!)
                     }
                 } else if (containerFragment is PLHeadToHeadFragment) {
                     if (from.equals("TEAM_1")) {
-                        containerFragment.setClubOne(teamsAdapter?.selectedList?.first()!!)
+                        containerFragment.setClubOne(teamsAdapter?.getSelectedList()?.first()!!)
                     } else {
-                        containerFragment.setClubTwo(teamsAdapter?.selectedList?.first()!!)
+                        containerFragment.setClubTwo(teamsAdapter?.getSelectedList()?.first()!!)
                     }
                 }
             }

@@ -129,7 +129,7 @@ class PLSeasonCompetitionTeamFilterFragment :
                     teamListItems,
                     true
                 ) {
-                    addTeams(it)
+                    it?.let { addTeams(it) }
                 }
                 teamsAdapter?.selectAll()
                 teamList.adapter = teamsAdapter

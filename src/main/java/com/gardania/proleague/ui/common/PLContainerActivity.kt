@@ -451,7 +451,7 @@ class PLContainerActivity : PLBaseActivity() {
 
         //POST DATA TO FRAGMENT
         val mData = Bundle()
-
+        mData.putBoolean("IS_FROM_INITIAL", isFromInitial)
         mCompleteRegisterFragment.arguments = mData
 
         val fragmentManager = supportFragmentManager

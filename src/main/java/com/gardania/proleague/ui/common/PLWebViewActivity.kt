@@ -50,7 +50,7 @@ class PLWebViewActivity : PLBaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        PLUtils.setValueToView(view = findViewById<PLBukraMediumTextView>(R.id.header), value = title)
+        PLUtils.setValueToView(view = findViewById<PLBukraMediumTextView>(R.id.header), text = title)
         findViewById<RelativeLayout>(R.id.back)?.setOnClickListener { finish() }
         loadWeb()
     }

@@ -68,11 +68,11 @@ class PLFavoriteFragment : PLPLBaseViewModelFragment<PLFavoriteIntent, PLFavorit
             // throws. The filter fragment gets the same instance so that both sides drive one
             // sheet.
             choosePlayerBottomSheetBehavior = behavior as PLUserLockBottomSheetBehavior<View>
-            fragment.setUserLocableBehavior(choosePlayerBottomSheetBehavior)
+            fragment.userLocableBehavior = choosePlayerBottomSheetBehavior
         }
-        fragmentChoosePlayerFilterFragment?.setContainerFragment(this@PLFavoriteFragment)
+        fragmentChoosePlayerFilterFragment?.containerFragment = this@PLFavoriteFragment
 
-        fragmentChoosePlayerFilterFragment?.setOnClubChangeSelectListener {
+        fragmentChoosePlayerFilterFragment?.onClubChangeSelectListener = {
             selectedTeam = it
             invokeIntent(PLFavoriteIntent.GetTeamSquad(selectedTeam?.id?:"",selectedSeason?.id.toString()))
         }
@@ -142,13 +142,13 @@ class PLFavoriteFragment : PLPLBaseViewModelFragment<PLFavoriteIntent, PLFavorit
 
     private fun setTeamsInFilter(teams: List<PLTeam>) {
         this.teams = teams
-        fragmentChoosePlayerFilterFragment?.setTeam(teams)
+        fragmentChoosePlayerFilterFragment?.setTeam(teams.toMutableList())
     }
 
     private fun onTeamSquadReceived(teamPlayerData: PlPlayersResponse.TeamPlayerData){
         // Followed ids let the picker mark players already followed. The team image falls back to
         // an empty string when no team is selected.
-        fragmentChoosePlayerFilterFragment?.setPlayers(teamPlayerData.players, followedPlayers.map { it.id },teamPlayerData.url, selectedTeam?.image?:"")
+        fragmentChoosePlayerFilterFragment?.setPlayers(teamPlayerData.players, followedPlayers.map { it.id }.toMutableList(),teamPlayerData.url, selectedTeam?.image?:"")
 
     }
 
@@ -214,16 +214,16 @@ class PLFavoriteFragment : PLPLBaseViewModelFragment<PLFavoriteIntent, PLFavorit
         selectedTeam = teams?.firstOrNull()
         invokeIntent(PLFavoriteIntent.GetTeamSquad(selectedTeam?.id?:"",selectedSeason?.id.toString()))
 
-        fragmentChoosePlayerFilterFragment?.setSelectedTeam(selectedTeam)
+        fragmentChoosePlayerFilterFragment?.selectedTeam = selectedTeam
 
         fragmentChoosePlayerFilterFragment?.setFirstTeamSelected()
 
 
-        fragmentChoosePlayerFilterFragment?.setFrom(PLStatChoosePlayerFilterFragment.From.Favourite)
+        fragmentChoosePlayerFilterFragment?.from = PLStatChoosePlayerFilterFragment.From.Favourite
         choosePlayerBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // Followed ids are pushed after the sheet expands so the picker can mark players who are
         // already followed.
-        fragmentChoosePlayerFilterFragment?.updateList(followedPlayers.map { it.id })
+        fragmentChoosePlayerFilterFragment?.updateList(followedPlayers.map { it.id }.toMutableList())
 
     }
 
@@ -302,9 +302,9 @@ class PLFavoriteFragment : PLPLBaseViewModelFragment<PLFavoriteIntent, PLFavorit
 
             }
         }
-        dialog.title = deleteMessage
-        dialog.cancelText = activityContext.resources.getString(R.string.no)
-        dialog.yesText = activityContext.resources.getString(R.string.delete)
+        dialog.setTitle(deleteMessage)
+        dialog.setCancelText(activityContext.resources.getString(R.string.no))
+        dialog.setYesText(activityContext.resources.getString(R.string.delete))
         dialog.setCancelClickListener {
             dialog.dismissDialog()
         }
@@ -348,6 +348,6 @@ class PLFavoriteFragment : PLPLBaseViewModelFragment<PLFavoriteIntent, PLFavorit
 
     @OnClick(R.id.edit)
     fun editFavorite() {
-
+        edit()
     }
 }

@@ -269,7 +269,7 @@ class PLFeedbackFragment :
         invokeIntent(PLFeedbackIntent.FeedbackCategories)
         invokeIntent(PLFeedbackIntent.BasicSetUp)
         selectedFbSeason = PLApplication.seasons?.data?.currentSeason
-        selectedFbCompetition = PLApplication.seasons?.data?.currentCompetition
+        selectedFbCompetition = PLApplication.seasons?.data?.getCurrentCompetition()
         // Falls back to week "1" when there is no active competition week.
         val currentWeek =
             PLApplication.seasons?.data?.activeCompetition?.weekNumber?.toString()
@@ -369,7 +369,7 @@ class PLFeedbackFragment :
         }
         // A match is required only for match categories. For other categories the match reverts to
         // the preset ID, which is null when none was passed in.
-        if (selectedCategory != null && selectedCategory!!.isMatch) {
+        if (selectedCategory != null && selectedCategory!!.isMatch()) {
             if (selectedFbMatchID.isNullOrEmpty()) {
                 showValidationDialog(activityContext.resources.getString(R.string.select_match))
                 return null
@@ -386,7 +386,7 @@ class PLFeedbackFragment :
         request.name = PLUtils.getValueFromView(requireView().findViewById(R.id.userName))
         // Sent as dial code plus number, e.g. "+966" and "501234567" give "+966501234567".
         request.mobile =
-            PLUtils.getValueFromView(requireView().findViewById(R.id.mobileCode)) + PLUtils.getValueFromView(
+            (PLUtils.getValueFromView(requireView().findViewById(R.id.mobileCode)) ?: "") + PLUtils.getValueFromView(
                 requireView().findViewById(R.id.mobile)
             )
         request.email = PLUtils.getValueFromView(requireView().findViewById(R.id.userEmail))
@@ -472,6 +472,8 @@ class PLFeedbackFragment :
         feedbackResponse.message = getString(R.string.text_thanks_for_feedback)
         showToast(feedbackResponse.message, 1)
         if (feedbackResponse.statusCode == 10000) {
+            // Sent: the media belong to it now, so leaving must not delete it as a draft.
+            feedbackId = null
             val actvt = activityContext
             if (actvt is Activity) {
                 actvt.onBackPressed()
@@ -544,7 +546,7 @@ class PLFeedbackFragment :
      * ID falls back to the preset one.
      */
     private fun showMatchRelatedOptions() {
-        val isMatchRelated = selectedCategory?.isMatch == true
+        val isMatchRelated = selectedCategory?.isMatch() == true
         requireView().findViewById<LinearLayout>(R.id.llMatch).visible(isMatchRelated)
         if (!isMatchRelated) {
             requireView().findViewById<PLNotoSansMediumTextView>(R.id.season).text = ""

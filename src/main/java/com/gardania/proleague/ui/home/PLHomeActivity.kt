@@ -176,6 +176,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
                     // The server message is replaced by the local thank-you text before the toast.
                     state.userExpereianceResponse.message = getString(R.string.text_thanks_for_feedback)
                     showToast(state.userExpereianceResponse.message, Toast.LENGTH_LONG)
+                    updateRatingIcon(overallRating)
                 }
             }
             is PLHomeState.GetSeasonsData -> {
@@ -273,7 +274,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
 
         if (PLPreferenceUtil.getUserId(activityContext) != null) {
             val request = PLBaseRequest()
-            request.setDeviceId(PLPreferenceUtil.getDeviceId(activityContext))
+            request.deviceId = PLPreferenceUtil.getDeviceId(activityContext)
             request.bindingType = PLConstants.FCM
             invokeIntent(PLHomeIntent.UpdateDeviceId(request))
         }
@@ -453,17 +454,17 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
 
     private fun getHappyMeaterRequest(data: ArrayList<Int>): PLHappyMeaterRequest {
         val happyMeaterRequest = PLHappyMeaterRequest()
-        happyMeaterRequest.setOverall(overallRating)
+        happyMeaterRequest.overall = overallRating
         val experianceList: ArrayList<PLHappyMeaterRequest.PLUserExperiance> = ArrayList()
         // Ids are 1-based positions in the answer list. For example, [4, 5] gives (id 1, value 4)
         // and (id 2, value 5).
         for ((index, rating) in data.withIndex()) {
             val expereiance = PLHappyMeaterRequest.PLUserExperiance()
-            expereiance.setId(index + 1)
-            expereiance.setValue(rating)
+            expereiance.id = index + 1
+            expereiance.value = rating
             experianceList.add(expereiance)
         }
-        happyMeaterRequest.setExperiences(experianceList)
+        happyMeaterRequest.experiences = experianceList
         return happyMeaterRequest
     }
 

@@ -190,7 +190,7 @@ class PLHomeFragment :
         )
 
         // Handle the callback once the fragment is actually created
-        plHomeMatchesFragment.setOnCreatedCallback {
+        plHomeMatchesFragment.onCreatedCallback = {
             // This uses the last cached response. If nothing has arrived yet, the list stays empty
             // until a GetMatches state calls setMatchesData.
             matchesResponse?.let { response ->
@@ -374,7 +374,7 @@ class PLHomeFragment :
         }
     }
 
-    private fun setStandingsData(teamStandingResponse: TeamStandingResponse?) {
+    private fun setStandingsData(teamStandingResponse: TeamStandingResponse) {
         if (requireView().findViewById<PLBukraRegularRadioButton>(R.id.matchesRadio).isChecked) {
             plHomeStandingsFragment.setStandings(teamStandingResponse)
         }
@@ -457,9 +457,9 @@ class PLHomeFragment :
     private fun setTeam() {
         if (fragmentMatchFilter != null) {
             fragmentMatchFilter?.let { frag ->
-                frag.setSessionId(getSelectedSeason()?.id)
+                frag.sessionId = getSelectedSeason()?.id
                 this.teams?.let { frag.setTeam(it, filterSelectedTeam, this) }
-                frag.setCompetitionId(getSelectedCompetition()?.id)
+                frag.competitionId = getSelectedCompetition()?.id
             }
         }
         // mBottomSheetBehavior is set only when the activity supplied a filter fragment, so

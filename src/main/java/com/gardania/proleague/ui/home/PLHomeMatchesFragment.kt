@@ -96,6 +96,7 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
         if (fbRef == null) {
             fbRef = FirebaseDatabase.getInstance().getReference(PLConstants.MATCH_FIREBASE_PREFIX)
         }
+        fbRef?.removeEventListener(valueEventListener)
         fbRef?.addValueEventListener(valueEventListener)
     }
 
@@ -298,16 +299,16 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
         byDateMatchAdapter = PLHomeByDateMatchAdapter(
             activityContext,
             ArrayList(),
-            onTicketClickAction = { showMatchFixture(it) },
-            onLinkClickAction = { onAdapterLinkClicked(it) },
-            onNotificationAction = { onNotificationPrefChange(it) },
-            onShowResultAction = { parentFragment.refreshMatches() }
+            onItemClick = { showMatchFixture(it) },
+            onBuyTicketClick = { onAdapterLinkClicked(it) },
+            notificationClick = { onNotificationPrefChange(it) },
+            needRefresh = { parentFragment.refreshMatches() }
         )
         liveMatchAdapter = PLHomeLivetMathcesAdapter(
-            emptyList(),
-            onTicketClickAction = { showMatchFixture(it) },
-            onLinkClickAction = { onAdapterLinkClicked(it) },
-            onAlertClickAction = { onNotificationPrefChange(it) }
+            mutableListOf(),
+            onItemClick = { showMatchFixture(it) },
+            onBuyTicketClick = { onAdapterLinkClicked(it) },
+            notificationClick = { onNotificationPrefChange(it) }
         )
         requireView().findViewById<RecyclerView>(R.id.matchList).adapter = byDateMatchAdapter
     }
@@ -318,7 +319,7 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
     private fun onNotificationPrefChange(plMatch: PLMatch) {
         invokeIntent(
             PLHomeIntent.SetMatchNotification(
-                enable = plMatch.notificationStatus?.let { notificationStatus ->
+                enabled = plMatch.notificationStatus?.let { notificationStatus ->
                     if (notificationStatus == 1) 0 else 1
                 }
                     ?: 1, matchId = plMatch.id
@@ -381,6 +382,7 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
         this.selectedWeek = selectedWeek
         this.matchesResponse = matchesResponse
         setDataToList(selectedWeek)
+        fbRef?.removeEventListener(valueEventListener)
         fbRef?.addValueEventListener(valueEventListener)
     }
 
@@ -394,7 +396,7 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
                     // In live mode a match stays only if its thirdPartyId has an entry in liveData
                     // that parses as playing. With no live map yet, every match is dropped.
                     // Outside live mode nothing is filtered.
-                    !(isLive && (matchLive == null || !(LiveMatchFirebaseModel.parseFromString(matchLive).isPlaying())))
+                    !(isLive && (matchLive == null || !(LiveMatchFirebaseModel.parseFromString(matchLive).isPlaying)))
                 }
 
         // Tabs follow matchList's week order. distinct() removes repeated pairs only, so one week

@@ -45,7 +45,7 @@ class PLHomePlayOffKnockoutFragment :
         // With no cached response the image is never loaded.
         parent.playOffStandingsResponse?.let {  response ->
             val knockOutStandingResponse = response
-            rootView.ivStandings.load(knockOutStandingResponse.data?.standingImage)
+            requireView().ivStandings.load(knockOutStandingResponse.data?.standingImage)
         }
     }
 }

@@ -35,9 +35,9 @@ class PLHomePlayOffPreliminaryFragment :
     override fun getLayoutId(): Int = R.layout.fragment_pl_home_play_offs_preliminary
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
-        rootView.preliminaryList.setVerticalManager()
-        rootView.preliminaryList.setVerticalItemDecoration(PLUtils.getDimen(activityContext, R.dimen.margin_medium), 0)
-        rootView.preliminaryList.addItemDecoration(
+        requireView().preliminaryList.setVerticalManager()
+        requireView().preliminaryList.setVerticalItemDecoration(PLUtils.getDimen(activityContext, R.dimen.margin_medium), 0)
+        requireView().preliminaryList.addItemDecoration(
             SimpleDividerItemDecoration(
                 activityContext,
                 R.color.list_divider
@@ -70,15 +70,15 @@ class PLHomePlayOffPreliminaryFragment :
         playOffStandingsResponse.let { response ->
             if (10000==response.statusCode){
                 response.data?.matches?.let { list->
-                    rootView.preliminaryList.visible(list.isNotEmpty())
-                    rootView.noResultFound.visible(list.isEmpty())
+                    requireView().preliminaryList.visible(list.isNotEmpty())
+                    requireView().noResultFound.visible(list.isEmpty())
                     // Each call replaces the adapter rather than updating it.
-                    rootView.preliminaryList.adapter = PLStandingPlayoffsAdapter(list){
+                    requireView().preliminaryList.adapter = PLStandingPlayoffsAdapter(list){
                         showMatchDetails(it)
                     }
                 } ?: kotlin.run {
-                    rootView.preliminaryList.gone()
-                    rootView.noResultFound.visible()
+                    requireView().preliminaryList.gone()
+                    requireView().noResultFound.visible()
                 }
             }
         }
@@ -92,7 +92,7 @@ class PLHomePlayOffPreliminaryFragment :
         // null.
         intent.putExtra("MATCH_ID", match?.id)
         intent.putExtra("FRAGMENT_ID", 33)
-        intent.putExtra("SEASON_ID", getSelectedSeason()?.id)
+        intent.putExtra("SEASON_ID", getSelectedSeason()?.id?.toString())
         intent.putExtra("COMPETITION_ID", getSelectedCompetition()?.id)
         startActivity(intent)
     }

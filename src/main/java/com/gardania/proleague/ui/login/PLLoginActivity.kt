@@ -216,6 +216,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                         activityContext,
                         loginData.mobile
                     )
+                    PLPreferenceUtil.saveMobileCode(activityContext, loginData.mobileCode)
 
                     PLPreferenceUtil.saveUserId(
                         activityContext,
@@ -272,8 +273,8 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
 
     private fun goEmailVerification() {
 
-        // From the initial screen, home is started first and verification is stacked above it with
-        // the email only. Otherwise verification gets both email and password.
+        // From the initial screen, home is started first and verification is stacked above it.
+        // Either way verification gets the email and password that its status check sends.
         if (isFromInitial) {
 
             val intent = Intent(activityContext, PLHomeActivity::class.java)
@@ -289,6 +290,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                 "USER_EMAIL",
                 PLUtils.getValueFromView(userEmail)
             )
+            verification.putExtra("USER_PASSWORD", PLUtils.getValueFromView(password))
             startActivity(verification)
             activityContext.setResult(Activity.RESULT_OK)
             if (activityContext is Activity) {
@@ -434,9 +436,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
     private fun socialRequest(userDetails: UserDetails): PLRegisterRequest {
         return PLRegisterRequest().also {
             it.deviceId = PLPreferenceUtil.getDeviceId(activityContext)
-            // If either name part is null, Kotlin string concatenation writes "null" into the
-            // name.
-            it.name = userDetails.firstName + " " + userDetails.lastName
+            it.name = listOfNotNull(userDetails.firstName, userDetails.lastName).joinToString(" ")
             it.email = userDetails.email
             it.socialId = userDetails.id
             it.type = userDetails.type

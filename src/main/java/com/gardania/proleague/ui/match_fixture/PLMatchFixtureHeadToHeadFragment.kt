@@ -83,9 +83,9 @@ class PLMatchFixtureHeadToHeadFragment : PLBaseFragment() {
         recentMatchesList.adapter =
             PLStatsHeadToHeadRecentMathcesAdapter(
                 ArrayList(),onItemClick = {
-                    PLUtils.showMatchDetails(activityContext, id = it.id,
+                    PLUtils.showMatchDetails(activityContext, matchId = it.id,
                         seasonId = selectedSeason?.id.toString(),
-                        competitionId = selectedCompetition?.id)
+                        selectedCompetition = selectedCompetition?.id)
                 },{})
 
     }

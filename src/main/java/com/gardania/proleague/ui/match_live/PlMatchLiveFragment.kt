@@ -41,7 +41,7 @@ class PlMatchLiveFragment : PLBaseFragment() {
         // later use of it is then skipped.
         fragmentSwitchPlayer = childFragmentManager.findFragmentById(R.id.fragmentSwitchPlayer) as PlMatchLiveStatsSwitchPlayerFilter?
 
-        fragmentSwitchPlayer?.setContainerFragment(this)
+        fragmentSwitchPlayer?.containerFragment = this
         // Must run after fragmentSwitchPlayer is looked up, or the bottom sheet is never set up.
         configureBackdrop()
 
@@ -204,7 +204,7 @@ class PlMatchLiveFragment : PLBaseFragment() {
             } as PLUserLockBottomSheetBehavior<View>
 
             // The child fragment gets the same behavior instance held here.
-            it.setUserLocableBehavior(mBottomSheetBehavior)
+            it.userLocableBehavior = mBottomSheetBehavior
         }
 
     }

@@ -77,7 +77,7 @@ class PlMatchLiveStatsPlayerFragment : PLPLBaseViewModelFragment<PLMatchResultIn
         setComparedResultAdapter()
         plPlayerProfileStatsAdapter?.apply {
             val data = response.playerCompareData.playerCompareCategories
-            setSingleTeam(false)
+            isSingleTeam = false
             // Each slot gets "" when no id is chosen for it and "0" otherwise. The returned flag
             // decides whether the list or noResultFound is shown.
             val canShowGrid =
@@ -96,12 +96,12 @@ class PlMatchLiveStatsPlayerFragment : PLPLBaseViewModelFragment<PLMatchResultIn
     // The host must be PLMatchResultStatsFragment, because the unchecked cast throws otherwise.
     // Without matchData, matchId stays "".
     override fun onViewModelReady() {
-        (parentFragment as PLMatchResultStatsFragment).matchData?.let {
+        (parentFragment as PLMatchResultStatsFragment).getMatchData()?.let {
             teamOne = it.homeTeam
             teamTwo = it.awayTeam
             matchId = it.id
         }
-        (parentFragment as PLMatchResultStatsFragment).url?.let {
+        (parentFragment as PLMatchResultStatsFragment).getUrl()?.let {
             url= it
         }
     }

@@ -210,7 +210,7 @@ class PLMatchResultFragment :
             behavior.state = BottomSheetBehavior.STATE_HIDDEN
             val lockBehavior = behavior as PLUserLockBottomSheetBehavior<View>
             mBottomSheetBehavior = lockBehavior
-            fragment.setUserLocableBehavior(lockBehavior)
+            fragment.userLocableBehavior = lockBehavior
         }
     }
 
@@ -294,7 +294,7 @@ class PLMatchResultFragment :
                     liveData.postValue(it)
                     setLiveData(it)
                 }
-                liveData.setMatchDetails(match)
+                liveData.matchDetails = match
                 // Applies whatever live value is current, which may be an earlier feed snapshot if
                 // the post above is still pending.
                 liveData.value?.let {
@@ -306,7 +306,7 @@ class PLMatchResultFragment :
             is PLMatchResultState.GetLiveSquad -> {
                 requestDidFinish()
                 liveSquadData = state.teamFormationResponse.data
-                liveData.setLiveMatchSquadData(state.teamFormationResponse.data)
+                liveData.liveMatchSquadData = state.teamFormationResponse.data
                 invokeIntent(
                     PLMatchResultIntent.GetTeamFormation(
                         match?.id ?: "",
@@ -898,10 +898,10 @@ class PLMatchResultFragment :
         player1Id: String?,
         player2Id: String?
     ) {
-        fragmentSwitchPlayer?.setContainerFragment(fragment)
-        fragmentSwitchPlayer?.setFirst(isFirst)
-        fragmentSwitchPlayer?.setPlayer1Id(player1Id.orEmpty())
-        fragmentSwitchPlayer?.setPlayer2Id(player2Id.orEmpty())
+        fragmentSwitchPlayer?.containerFragment = fragment
+        fragmentSwitchPlayer?.first = isFirst
+        fragmentSwitchPlayer?.player1Id = player1Id.orEmpty()
+        fragmentSwitchPlayer?.player2Id = player2Id.orEmpty()
         fragmentSwitchPlayer?.setTeam(isFirst)
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }

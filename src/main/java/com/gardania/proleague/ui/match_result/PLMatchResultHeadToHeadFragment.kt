@@ -1,6 +1,7 @@
 package com.gardania.proleague.ui.match_result
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -390,14 +391,14 @@ class PLMatchResultHeadToHeadFragment :
         // A tapped match opens its details using the parent fragment's competition id and the
         // selected season.
         val adapter =
-            PLStatsHeadToHeadRecentMathcesAdapter(recentMatches, onItemClicked = { item ->
+            PLStatsHeadToHeadRecentMathcesAdapter(recentMatches, onItemClick = { item ->
                 PLUtils.showMatchDetails(
                     activityContext,
                     item.id,
                     selectedSeason?.id.toString(),
                     (parentFragment as PLMatchResultStatsFragment).getCompetitionId()
                 )
-            }, onImageViewClicked = {}, true)
+            }, onBuyTicketClick = {}, true)
 
         requireView().findViewById<RecyclerView>(R.id.recentMatchesList).adapter = adapter
     }
@@ -418,7 +419,7 @@ class PLMatchResultHeadToHeadFragment :
                     activityContext,
                     formGuide.team1 as ArrayList<PLTeam>,
                     false,
-                    onItemSelected = {})
+                    onItemClick = {})
                 requireView().findViewById<RecyclerView>(R.id.formGuideListTeamOne).adapter =
                     formGuideTeamOneAdapter
             } else requireView().findViewById<RecyclerView>(R.id.formGuideListTeamOne).invisible()
@@ -429,7 +430,7 @@ class PLMatchResultHeadToHeadFragment :
                     activityContext,
                     formGuide.team2 as ArrayList<PLTeam>,
                     true,
-                    onItemSelected = {})
+                    onItemClick = {})
                 requireView().findViewById<RecyclerView>(R.id.formGuideListTeamTwo).adapter =
                     formGuideTeamTwoAdapter
             } else requireView().findViewById<RecyclerView>(R.id.formGuideListTeamTwo).invisible()
@@ -440,12 +441,12 @@ class PLMatchResultHeadToHeadFragment :
         }
     }
 
-    private fun setTopScorrerAdapter(topScorers: MutableList<PLHeadToHeadResponse.TopScorer>?) {
+    private fun setTopScorrerAdapter(topScorers: List<PLHeadToHeadResponse.TopScorer>?) {
         if (!topScorers.isNullOrEmpty()) {
             val topPlayerStatsPagerAdapter = PLTopPlayerStatsViewPager(
                 activityContext,
                 topScorers
-            ) { topPlayer -> playerProfileScreen(topPlayer.id) }
+            ) { topPlayer -> playerProfileScreen(topPlayer?.id) }
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerTopScorer).adapter =
                 topPlayerStatsPagerAdapter
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerTopScorer)
@@ -491,12 +492,12 @@ class PLMatchResultHeadToHeadFragment :
         }
     }
 
-    private fun setMostAssistAdapter(mostAssists: MutableList<PLHeadToHeadResponse.TopScorer>?) {
+    private fun setMostAssistAdapter(mostAssists: List<PLHeadToHeadResponse.TopScorer>?) {
         if (!mostAssists.isNullOrEmpty()) {
             val topPlayerStatsPagerAdapter = PLTopPlayerStatsViewPager(
                 activityContext,
                 mostAssists
-            ) { topPlayer -> playerProfileScreen(topPlayer.id) }
+            ) { topPlayer -> playerProfileScreen(topPlayer?.id) }
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerMostAssists).adapter =
                 topPlayerStatsPagerAdapter
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerMostAssists)

@@ -21,7 +21,7 @@ class PLMatchResultLineUpFragment : PLBaseFragment() {
 
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
-        (parentFragment as PLMatchResultFragment).matchData?.let {
+        (parentFragment as PLMatchResultFragment).getMatchData()?.let {
             match = it
         }
         initDetailPager()

@@ -105,8 +105,8 @@ class PLMatchResultMatchStatsFragment :
         topPlayerAdapter = PLTopPlayerStatsViewPager(
             activityContext,
             topScorer,
-            onClick = {
-                playerProfileScreen(it.id)
+            onItemClick = {
+                playerProfileScreen(it?.id)
             })
 
         requireView().pagerTopScorer.let {
@@ -129,8 +129,8 @@ class PLMatchResultMatchStatsFragment :
         val adapter = PLTopPlayerStatsViewPager(
             activityContext,
             mostAssist,
-            onClick = {
-                playerProfileScreen(it.id)
+            onItemClick = {
+                playerProfileScreen(it?.id)
 
             })
         requireView().pagerMostAssists.let {
@@ -210,28 +210,28 @@ class PLMatchResultMatchStatsFragment :
     // PLMatchResultStatsFragment.
     private fun getLiveData(): MutableLiveData<LiveMatchFirebaseModel>? {
         (parentFragment as? PLMatchResultStatsFragment)?.let {
-            return it.liveData
+            return it.getLiveData()
         }
         return null
     }
 
     private fun getMatchDetails(): PLMatch? {
         (parentFragment as? PLMatchResultStatsFragment)?.let {
-            return it.matchData
+            return it.getMatchData()
         }
         return null
     }
 
     private fun isLiveMatch(): Boolean? {
         (parentFragment as? PLMatchResultStatsFragment)?.let {
-            return it.isLiveMatch
+            return it.isLiveMatch()
         }
         return null
     }
 
     private fun getLiveSquad(): PlLiveMatchSquadResponse.LiveMatchSquadData? {
         (parentFragment as? PLMatchResultStatsFragment)?.let {
-            return it.liveSquad
+            return it.getLiveSquad()
         }
 
         return null
@@ -266,8 +266,8 @@ class PLMatchResultMatchStatsFragment :
 
     private fun setupUi(matchStatsData: MatchStatsData) {
         // Either team's missing values are shown as "0".
-        adapter?.setTeam1DefaultValue("0")
-        adapter?.setTeam2DefaultValue("0")
+        adapter?.team1DefaultValue = "0"
+        adapter?.team2DefaultValue = "0"
         val statsList = matchStatsData.categories
         adapter.replaceData(
             statsList.filter {
@@ -341,7 +341,7 @@ class PLMatchResultMatchStatsFragment :
     // This cast throws unless the parent is PLMatchResultStatsFragment. No stats request is sent
     // when the parent has no matchData.
     override fun onViewModelReady() {
-        (parentFragment as PLMatchResultStatsFragment).matchData?.let {
+        (parentFragment as PLMatchResultStatsFragment).getMatchData()?.let {
             matchId = it.id
             invokeIntent(PLMatchResultIntent.GetMatchStats(matchId))
         }

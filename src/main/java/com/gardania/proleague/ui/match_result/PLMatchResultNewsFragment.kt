@@ -127,9 +127,9 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
         }
         val adapter = PLNewsViewPager(
                 context = activityContext,
-                newsList = latest,
+                latest = latest,
                 url = url,
-                isVisiblePermalink = true,
+                isFromMatchNews = true,
                 onItemClick = { news, isPlayNow ->
                     gotoDetailScreen(news, isPlayNow)
                 }
@@ -170,12 +170,12 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
         }
         val adapter = PLKeyMomentsAdapter(
                 context = activityContext,
-                isVisibleThumbView = false,
-                isVisiblePaddingBottom = false,
+                isBottomRoundedCorner = false,
+                isFromDetails = false,
                 url = url,
-                list = gallery,
-                isFull = true,
-                isVisiblePhotoCount = true
+                medias = gallery,
+                centerCrop = true,
+                isDateVisible = true
         ) { gallery, _ ->
             gotoGalleryScreen(gallery)
         }
@@ -195,9 +195,9 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
         // Taps from this pager open the detail screen with the highlights flag set.
         val adapter = PLNewsViewPager(
                 context = activityContext,
-                newsList = highlights,
+                latest = highlights,
                 url = url,
-                isVisibleHeader = true,
+                isHiglites = true,
                 onItemClick = { news, playNow ->
                     gotoDetailScreen(news, playNow, true)
                 },

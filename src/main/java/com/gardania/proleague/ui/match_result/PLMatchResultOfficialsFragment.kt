@@ -56,7 +56,7 @@ class PLMatchResultOfficialsFragment : PLPLBaseViewModelFragment<PLMatchResultIn
      * the parent has no matchData.
      */
     override fun onViewModelReady() {
-        (parentFragment as PLMatchResultFragment).matchData?.let {
+        (parentFragment as PLMatchResultFragment).getMatchData()?.let {
             invokeIntent(PLMatchResultIntent.GetMatchOfficials(it.id))
         }
     }

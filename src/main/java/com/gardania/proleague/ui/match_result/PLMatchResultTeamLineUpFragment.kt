@@ -182,7 +182,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
                         defenderList.adapter = PLPlayerFormationAdapter(
                             context!!,
                             url, it1.d, it1.d?.size?:0){
-                            it.id?.let { it1 -> showPlayerProfile(it1) }
+                            it?.id?.let { it1 -> showPlayerProfile(it1) }
                         }
                     }
 
@@ -194,7 +194,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
                         midList.adapter = PLPlayerFormationAdapter(
                             context!!,
                             url, it1.m, it1.m?.size?:0){
-                            it.id?.let { it1 -> showPlayerProfile(it1) }
+                            it?.id?.let { it1 -> showPlayerProfile(it1) }
                         }
                     }
 
@@ -206,7 +206,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
                         forwardList.adapter = PLPlayerFormationAdapter(
                             context!!,
                             url, it1.a, it1.a?.size?:0){
-                            it.id?.let { it1 -> showPlayerProfile(it1) }
+                            it?.id?.let { it1 -> showPlayerProfile(it1) }
                         }
                     }
 
@@ -300,7 +300,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
             substituteList.adapter = PLPlayerFormationAdapter(
                 activityContext, url, playerList, substitutePlayerList.size
             ) {
-                it.id?.let { it1 -> showPlayerProfile(it1) }
+                it?.id?.let { it1 -> showPlayerProfile(it1) }
             }
             // post defers the scroll until the list has been laid out with the new adapter. In
             // Arabic the list then starts at the first item.

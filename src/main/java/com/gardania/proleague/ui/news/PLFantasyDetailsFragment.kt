@@ -100,7 +100,7 @@ class PLFantasyDetailsFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         // Missing content renders as an empty body. The empty callback means link taps in the text
         // do nothing.
         PLUtils.setTextViewHTML(description, news?.content?:""    ,object: PLUtils.ANLinkClickCallback{
-            override fun onClick(title: String?, url: String?)
+            override fun onClick(title: String, url: String)
             {
 
             }

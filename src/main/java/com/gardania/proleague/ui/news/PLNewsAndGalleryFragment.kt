@@ -83,7 +83,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         // owned by that activity and shared with it.
         parentActivity = lifecycleActivity as PLHomeActivity
         fragmentFilterNews = parentActivity.fragmentNewsFilterFragment
-        fragmentFilterNews?.setContainerFragment(this)
+        fragmentFilterNews?.containerFragment = this
 
         configureBackdrop()
 
@@ -114,7 +114,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         }
         // The behaviour is passed on even when the filter fragment is absent, in which case it is
         // null.
-        fragmentFilterNews?.setMBottomSheetBehaviorPL(mBottomSheetBehavior)
+        fragmentFilterNews?.mBottomSheetBehaviorPL = mBottomSheetBehavior
     }
 
     fun collapsePanel() {
@@ -282,7 +282,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         }
     }
 
-    private fun setLatestNewsPager(latest: List<PLNews?>?, url: PLNewsResponse.Url?) {
+    private fun setLatestNewsPager(latest: List<PLNews>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)
         // Padding and page margin are set once per view. Later loads just swap the adapter.
         // clipToPadding = false lets the neighbouring pages show inside the side padding.
@@ -297,7 +297,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         indicator.attachToPager(viewPager)
     }
 
-    private fun setFeatured(featured: List<PLNews?>?, url: PLNewsResponse.Url?) {
+    private fun setFeatured(featured: List<PLNews>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFeaturedNews)
         if (viewPager.adapter == null) {
             viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -311,7 +311,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     }
 
 
-    private fun setAdvertisementPager(advertisements: List<PLNewsAddData?>?, url: PLNewsResponse.Url?) {
+    private fun setAdvertisementPager(advertisements: List<PLNewsAddData>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerAdvertisement)
 
         if (viewPager.adapter == null) {
@@ -357,7 +357,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         }
     }
 
-    private fun setFantasyPager(advertisements: List<PLNewsAddData?>?, url: PLNewsResponse.Url?) {
+    private fun setFantasyPager(advertisements: List<PLNewsAddData>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFantasyPost)
         if (viewPager.adapter == null) {
             viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -375,7 +375,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         indicator.attachToPager(viewPager)
     }
 
-    private fun setCorporatePager(categories: List<PLNewsResponse.Category?>?, url: PLNewsResponse.Url?) {
+    private fun setCorporatePager(categories: List<PLNewsResponse.Category>?, url: PLNewsResponse.Url?) {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.categoryList)
         if (recyclerView.adapter == null) {
             recyclerView.setVerticalManager()
@@ -389,7 +389,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
 
     }
 
-    private fun setGalleryPager(gallery: List<PLGallery?>?, url: PLNewsResponse.Url?) {
+    private fun setGalleryPager(gallery: List<PLGallery>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<RtlViewPager>(R.id.pagerGallery)
         if (viewPager.adapter == null) {
             viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -406,7 +406,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     }
 
 
-    private fun setHighlightsPager(highlights: List<PLNews?>?, url: PLNewsResponse.Url?) {
+    private fun setHighlightsPager(highlights: List<PLNews>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)
         if (viewPager.adapter == null) {
             viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -421,7 +421,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     }
 
 
-    private fun setClubUpdatesAdapter(fantasyposts: List<PLNewsAddData?>?, url: PLNewsResponse.Url?) {
+    private fun setClubUpdatesAdapter(fantasyposts: List<PLNewsAddData>?, url: PLNewsResponse.Url?) {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.clubsUpdateList)
         recyclerView.setVerticalManager()
         recyclerView.setVerticalItemDecoration(getDimen(activityContext, R.dimen.margin_normal), 0)

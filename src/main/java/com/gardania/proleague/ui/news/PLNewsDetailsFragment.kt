@@ -195,7 +195,7 @@ class PLNewsDetailsFragment :
             requireView().findViewById<PLNotoSansRegularTextView>(R.id.description),
             detailsData.content.toString(),
             object : PLUtils.ANLinkClickCallback {
-                override fun onClick(title: String?, url: String?) {
+                override fun onClick(title: String, url: String) {
                     url?.apply {
                         openWebView(this, title)
                     }

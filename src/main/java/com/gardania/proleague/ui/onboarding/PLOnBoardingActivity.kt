@@ -33,24 +33,24 @@ class PLOnBoardingActivity : PLBaseActivity() {
         PLOnBoardingFragment().apply {
             setData(
                 R.drawable.ic_onboarding1,
-                getString(R.string.match_details),
-                getString(R.string.onboarding_text1)
+                this@PLOnBoardingActivity.getString(R.string.match_details),
+                this@PLOnBoardingActivity.getString(R.string.onboarding_text1)
             )
             fragmentList.add(this)
         }
         PLOnBoardingFragment().apply {
             setData(
                 R.drawable.ic_onboarding2,
-                getString(R.string.onboarding_current_standings),
-                getString(R.string.onboarding_text2)
+                this@PLOnBoardingActivity.getString(R.string.onboarding_current_standings),
+                this@PLOnBoardingActivity.getString(R.string.onboarding_text2)
             )
             fragmentList.add(this)
         }
         PLOnBoardingFragment().apply {
             setData(
                 R.drawable.ic_onboarding3,
-                getString(R.string.live_matches),
-                getString(R.string.onboarding_text3)
+                this@PLOnBoardingActivity.getString(R.string.live_matches),
+                this@PLOnBoardingActivity.getString(R.string.onboarding_text3)
             )
             fragmentList.add(this)
         }

@@ -73,7 +73,7 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
         seasonFilterFragment = childFragmentManager.findFragmentById(R.id.playerProfileStatsFilterSheet) as PLClubProfileSeasonFilterFragment?
         fragmentChoosePlayerFilterFragment =
             childFragmentManager.findFragmentById(R.id.comparePlayerSheet) as PLStatChoosePlayerFilterFragment?
-        fragmentChoosePlayerFilterFragment?.setContainerFragment(this)
+        fragmentChoosePlayerFilterFragment?.containerFragment = this
         configureBackdrop()
     }
 
@@ -86,15 +86,15 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
             // The sheet's layout behavior must be a PLUserLockBottomSheetBehavior, or this cast
             // throws ClassCastException.
             this.mBottomSheetBehavior = mBottomSheetBehavior as PLUserLockBottomSheetBehavior<View>
-            fragmentChoosePlayerFilterFragment?.setUserLocableBehavior(this.mBottomSheetBehavior!!)
+            fragmentChoosePlayerFilterFragment?.userLocableBehavior = this.mBottomSheetBehavior!!
         }
         if (seasonFilterFragment != null) {
             val temp = BottomSheetBehavior.from(seasonFilterFragment?.requireView()!!)
             temp.state = BottomSheetBehavior.STATE_HIDDEN
             mSeasonBottomSheetBehavior = temp as PLUserLockBottomSheetBehavior<View>
         }
-        fragmentChoosePlayerFilterFragment?.setContainerFragment(this)
-        fragmentChoosePlayerFilterFragment?.setOnClubChangeSelectListener {
+        fragmentChoosePlayerFilterFragment?.containerFragment = this
+        fragmentChoosePlayerFilterFragment?.onClubChangeSelectListener = {
             selectedTeam = it
             // If no season is selected, the season id becomes the string "null", because
             // toString() on a null receiver returns "null".
@@ -111,24 +111,24 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
 
     @OnClick(R.id.sessionsLayout)
     fun showSeasonFilter() {
-        seasonFilterFragment?.setContainerFragment(this@PLPlayerProfileFragment)
-        seasonFilterFragment?.setFrom("PLAYER_PROFILE_STATS")
+        seasonFilterFragment?.containerFragment = this@PLPlayerProfileFragment
+        seasonFilterFragment?.from = "PLAYER_PROFILE_STATS"
         mSeasonBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-        seasonFilterFragment?.setSessionId(getSelectedSeason()?.id)
-        seasonFilterFragment?.setCompetitionId(getSelectedCompetition()?.id)
+        seasonFilterFragment?.sessionId = getSelectedSeason()?.id
+        seasonFilterFragment?.competitionId = getSelectedCompetition()?.id
     }
 
     @OnClick(R.id.switchPlayer)
     fun switchPlayer() {
         // The squad is loaded only when the sheet has no players yet. teams must be non-empty
         // here, because first() throws NoSuchElementException on an empty list.
-        if (fragmentChoosePlayerFilterFragment?.playersSize == 0) {
+        if (fragmentChoosePlayerFilterFragment?.getPlayersSize() == 0) {
             selectedTeam = teams.first()
             invokeIntent(PlayerProfileIntent.GetTeamSquad(selectedTeam?.id ?: "", getSelectedSeason()?.id.toString()))
         }
         // Passing the current player lets the sheet mark them as already selected.
         fragmentChoosePlayerFilterFragment?.updateList(listOf(playerId ?: ""))
-        fragmentChoosePlayerFilterFragment?.setFrom(PLStatChoosePlayerFilterFragment.From.PlayerProfile)
+        fragmentChoosePlayerFilterFragment?.from = PLStatChoosePlayerFilterFragment.From.PlayerProfile
         fragmentChoosePlayerFilterFragment?.setChangeTitleToSelect()
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         fragmentChoosePlayerFilterFragment?.scrollToSelectedTeam()
@@ -274,7 +274,7 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
 
         val tabs = requireView().findViewById<TabLayout>(R.id.profileTabs)
         changeTabsFont(tabs)
-        tabs?.customTextViewWhite(registerLocale = false)
+        tabs?.customTextViewWhite(isSingleLine = false)
         tabs?.textSizeSetupWhite()
     }
 
@@ -460,11 +460,11 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
     fun showPlayerSelectionFilter(from: PLStatChoosePlayerFilterFragment.From, player1Id: String? = null, player2Id: String? = null) {
         // This follows the same rule as switchPlayer: the squad loads only when the sheet is
         // empty, and teams must be non-empty for first().
-        if (fragmentChoosePlayerFilterFragment?.playersSize == 0) {
+        if (fragmentChoosePlayerFilterFragment?.getPlayersSize() == 0) {
             selectedTeam = teams.first()
             invokeIntent(PlayerProfileIntent.GetTeamSquad(selectedTeam?.id ?: "", getSelectedSeason()?.id.toString()))
         }
-        fragmentChoosePlayerFilterFragment?.setFrom(from)
+        fragmentChoosePlayerFilterFragment?.from = from
         fragmentChoosePlayerFilterFragment?.setChangeTitleToCompare()
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // The two compare slots are filled with empty strings where no player is given.

@@ -157,12 +157,12 @@ class PLPlayerProfileNewsAndGalleryFragment :
         val pagerAdapter =
             PLKeyMomentsAdapter(
                 activityContext,
-                isPlayer = false,
-                isForPlayerProfile = false,
+                isBottomRoundedCorner = false,
+                isFromDetails = false,
                 url = url,
-                data = gallery,
-                isRtl = true,
-                isForPlayerListFragment = true
+                medias = gallery,
+                centerCrop = true,
+                isDateVisible = true
             ) { gallery, position ->
                 gotoGalleryScreen(gallery)
             }
@@ -213,7 +213,7 @@ class PLPlayerProfileNewsAndGalleryFragment :
             activityContext,
             latest,
             url,
-            isForPlayerListFragment = true
+            isFromClubNews = true
         ) { news, _ ->
             gotoDetailScreen(news, isHighlights = false)
         }

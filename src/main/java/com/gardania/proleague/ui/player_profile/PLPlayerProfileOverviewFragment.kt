@@ -93,7 +93,7 @@ class PLPlayerProfileOverviewFragment :
         requireView().findViewById<PLBukraRegularTextView>(R.id.seasonYear).text = getSelectedSeason()?.name ?: ""
         setPerformanceAdapter(data.seasonPerformance)
         // The cover-image base path gets a trailing "/" before it is handed to the adapter.
-        latestNewsAdapter?.url = data.url.news.coverImage + "/"
+        latestNewsAdapter?.setUrl(data.url.news.coverImage + "/")
         latestNewsAdapter?.replaceData(data.latestNews)
         // The all-time stats block is shown only when the stats object is present, and hidden
         // otherwise.
@@ -169,7 +169,7 @@ class PLPlayerProfileOverviewFragment :
         traitCardAdapter = PLTraitCardAdapter(getActivityContext() as Context, arrayListOf())
         requireView().findViewById<RecyclerView>(R.id.traitCardList)
             .setAdapter(traitCardAdapter)
-        traitCardAdapter?.onItemClickListener = {
+        traitCardAdapter?.setOnItemClickListener {
 
         }
     }
@@ -206,7 +206,7 @@ class PLPlayerProfileOverviewFragment :
             )
             putExtra(
                 "PLAYER_ID",
-                data.player?.id
+                this@PLPlayerProfileOverviewFragment.data.player?.id
             )
             startActivity(this)
         }

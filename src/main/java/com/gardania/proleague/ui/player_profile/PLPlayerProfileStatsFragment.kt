@@ -73,8 +73,8 @@ class PLPlayerProfileStatsFragment : PLPLBaseViewModelFragment<PlayerProfileInte
                 bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
                 mSeasonBottomSheetBehavior = bottomSheet as PLUserLockBottomSheetBehavior<View>
             }
-            seasonFilterFragment!!.setSessionId(getSelectedSeason()?.id)
-            seasonFilterFragment!!.setCompetitionId(getSelectedCompetition()?.id)
+            seasonFilterFragment!!.sessionId = getSelectedSeason()?.id
+            seasonFilterFragment!!.competitionId = getSelectedCompetition()?.id
 
         }
     }
@@ -83,24 +83,24 @@ class PLPlayerProfileStatsFragment : PLPLBaseViewModelFragment<PlayerProfileInte
     // current season and competition ids are pushed before it is shown.
     fun showSeasonFilter() {
         if (this.seasonFilterFragment != null) {
-            seasonFilterFragment!!.setContainerFragment(this)
+            seasonFilterFragment!!.containerFragment = this
         }
 
         if (this.seasonFilterFragment != null) {
 
-            seasonFilterFragment!!.setFrom("PLAYER_PROFILE_STATS")
+            seasonFilterFragment!!.from = "PLAYER_PROFILE_STATS"
 
         }
         if (this.mSeasonBottomSheetBehavior != null) {
             mSeasonBottomSheetBehavior!!.state = BottomSheetBehavior.STATE_EXPANDED
         }
         if (this.seasonFilterFragment != null) {
-            seasonFilterFragment!!.setSessionId(getSelectedSeason()?.id)
+            seasonFilterFragment!!.sessionId = getSelectedSeason()?.id
 
         }
         if (this.seasonFilterFragment != null) {
 
-            seasonFilterFragment!!.setCompetitionId(getSelectedCompetition()?.id)
+            seasonFilterFragment!!.competitionId = getSelectedCompetition()?.id
 
         }
     }
@@ -195,9 +195,9 @@ class PLPlayerProfileStatsFragment : PLPLBaseViewModelFragment<PlayerProfileInte
             // replaceData reports whether any rows were filled; the list and the no-result view
             // are shown or hidden based on that result.
             val filledFields = it.replaceData(
-                data = data.playerCompareData.playerCompareCategories,
-                playerOneId = matchesPlayer1Id,
-                playerTwoId = matchesPlayer2Id,
+                playerList = data.playerCompareData.playerCompareCategories,
+                player1DefaultValue = matchesPlayer1Id,
+                player2DefaultValue = matchesPlayer2Id,
             )
             playerStatsDetailList?.visible(filledFields)
             noResultFound.visible(!filledFields)
@@ -210,12 +210,12 @@ class PLPlayerProfileStatsFragment : PLPLBaseViewModelFragment<PlayerProfileInte
         // and paired columns and is fully rebound.
         if (compareContainer.visibility == View.GONE) {
             compareContainer.visible()
-            plPlayerProfileStatsAdapter?.setSingleTeam(false)
+            plPlayerProfileStatsAdapter?.isSingleTeam = false
             plPlayerProfileStatsAdapter?.notifyDataSetChanged()
             comparePlayer.setTextColor(ContextCompat.getColor(activityContext,R.color.bg_red_color))
         } else {
             compareContainer.gone()
-            plPlayerProfileStatsAdapter?.setSingleTeam(true)
+            plPlayerProfileStatsAdapter?.isSingleTeam = true
             plPlayerProfileStatsAdapter?.notifyDataSetChanged()
             comparePlayer.setTextColor(ContextCompat.getColor(activityContext,R.color.white))
         }

@@ -35,7 +35,7 @@ class PLSwitchPlayerFilterFragment : PLBaseFragment() {
        */
       fun setPlayerAdapter() {
         this.playerAdapter =
-            PLStatPlayerAdapter(activityContext, arrayListOf(), callback = {
+            PLStatPlayerAdapter(activityContext, arrayListOf(), onItemClick = {
                 when (containerFragment) {
                     is PLPlayerProfileFragment -> {
                         containerFragment as PLPlayerProfileFragment

@@ -232,7 +232,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         basicSettingsData?.let {
             if(it.country!=null) {
                 mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-                fragmentCountry?.setCountryList(it.country, false, this, activityContext.resources.getString(R.string.nationality), selectedNationality){
+                fragmentCountry?.setCountryList(it.country!!, false, this, activityContext.resources.getString(R.string.nationality), selectedNationality){
                         it->
                     selectedNationality = it
                     nationality.setValueToView(selectedNationality?.name)
@@ -249,7 +249,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         basicSettingsData?.let {
             if(it.emirates!=null) {
                 mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-                fragmentCountry?.setEmiratesList(it.emirates, this, activityContext.resources.getString(R.string.emirate_of_residence), selectedEmirates){
+                fragmentCountry?.setEmiratesList(it.emirates!!, this, activityContext.resources.getString(R.string.emirate_of_residence), selectedEmirates){
                         it->
                     selectedEmirates = it
                     emirates.setValueToView(selectedEmirates?.name)
@@ -266,7 +266,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         basicSettingsData?.let {
             if(it.country!=null) {
                 mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-                fragmentCountry?.setCountryList(it.country, true, this, activityContext.resources.getString(R.string.country_code), selectedCountry){
+                fragmentCountry?.setCountryList(it.country!!, true, this, activityContext.resources.getString(R.string.country_code), selectedCountry){
                         it->
                     selectedCountry = it
                     selectedCountry?.let { country ->
@@ -388,11 +388,10 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
 
             }
         }
-        // isUpdate is set only by updateProfile. The success dialog appears once per save,
-        // whatever the status code, and clearing the flag keeps a later pull-to-refresh from
-        // showing it again.
+        // isUpdate is set only by updateProfile. The success dialog appears once per successful
+        // save, and clearing the flag keeps a later pull-to-refresh from showing it again.
         if(isUpdate){
-            showValidationDialog(getString(R.string.profile_updated_successfully))
+            if(userResponse.statusCode==10000) showValidationDialog(getString(R.string.profile_updated_successfully))
             isUpdate = false
         }
     }
@@ -456,7 +455,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
             // "image".
             val file = File(PLUtils.getRealPathFromURI(activityContext, uri))
             val part = PLUtils.prepareFilePart("image", "image", file)
-            invokeIntent(PLProfileIntent.UpdateProfilePicture(part))
+            invokeIntent(PLProfileIntent.UpdateProfilePicture(part!!))
         }
     }
 
@@ -573,17 +572,17 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
             }
         }
         val register = PLRegisterRequest()
-        register.setName(fullName.getValueFromView())
-        register.setNationality(selectedNationality?.id)
-        register.setEmirate(selectedEmirates?.id)
-        register.setGender(gender)
-        register.setMobileCode(mobileCode.getValueFromView())
-        register.setMobile(mobile.getValueFromView())
-        register.setEmail(userEmail.getValueFromView())
+        register.name = fullName.getValueFromView()
+        register.nationality = selectedNationality?.id
+        register.emirate = selectedEmirates?.id
+        register.gender = gender
+        register.mobileCode = mobileCode.getValueFromView()
+        register.mobile = mobile.getValueFromView()
+        register.email = userEmail.getValueFromView()
         // Converts the display date to server form. For example, 05/03/1990 becomes 1990-03-05,
         // and an empty result sends a null dob.
         val date = PLUtils.getDate(activityContext, dob.getValueFromView(), "dd/MM/yyyy", "yyyy-MM-dd")
-        register.setDob(if (date.isNotEmpty()) date else null)
+        register.dob = if (date.isNotEmpty()) date else null
         return register
     }
 
@@ -614,7 +613,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         }
     }
 
-    private fun showTeamCrestDialog(teams: MutableList<PLTeam>){
+    private fun showTeamCrestDialog(teams: List<PLTeam>?){
         // Stays null until a crest is tapped. Pressing select without choosing sends a request
         // with a null image.
         var selectedTeam: PLTeam? = null
@@ -638,7 +637,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         dialog.findViewById<View>(R.id.selectTeamCrest)?.setOnClickListener {
             dialog.dismiss()
             val register = PLRegisterRequest()
-            register.setImage(selectedTeam?.image)
+            register.image = selectedTeam?.image
             invokeIntent(PLProfileIntent.UpdateImageUrl(register))
         }
         dialog.show()

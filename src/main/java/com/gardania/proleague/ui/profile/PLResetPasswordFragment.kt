@@ -59,7 +59,7 @@ class PLResetPasswordFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLPro
             showValidationDialog(userResponse.message)
         }else{
             val dialog = PLOkayDialog(activityContext)
-            dialog.title = userResponse.message
+            dialog.setTitle(userResponse.message)
             // The screen is closed only after the user acknowledges the success message, not as
             // soon as the response arrives.
             dialog.setOkayClickListener {

@@ -44,8 +44,7 @@ class PLCompetitionFragment :
     override fun onViewModelReady() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pl_interested_competition
+    override fun getLayoutId(): Int = R.layout.fragment_pl_interested_competition
 
     @OnClick(R.id.save)
     fun setCompetition() {

@@ -40,8 +40,7 @@ class PLCompleteRegisterFragment :
         PLRegisterController::class.java
     ) {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pl_complete_register
+    override fun getLayoutId(): Int = R.layout.fragment_pl_complete_register
     private var fragmentCountry: PLCountryFragment? = null
     private var mBottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var gender: String? = null

@@ -84,7 +84,10 @@ class PLEmailVerificationActivity :
                 processChangeEmailReqeust(state.resendEmailVerification)
                 requestDidFinish()
             }
-            is PLRegisterState.CheckEmailStatus -> processEmailStatus(state.emailStatusResponse)
+            is PLRegisterState.CheckEmailStatus -> {
+                requestDidFinish()
+                processEmailStatus(state.emailStatusResponse)
+            }
         }
     }
 
@@ -132,7 +135,7 @@ class PLEmailVerificationActivity :
      */
     @OnClick(R.id.close, 2131363497)
     fun closeActivity() {
-
+        timer.cancel()
         startActivity(
             Intent(
                 activityContext,

@@ -226,10 +226,9 @@ class PLRegisterFragment :
     fun login() {
         val intent = Intent(activityContext, PLLoginActivity::class.java)
         intent.putExtra("IS_FROM_INITIAL", isFromInitial)
-        // The login screen is started with request 1002 and this screen then backs out.
-        // onActivityResultCallBack checks the same code.
+        // The login screen is started with request 1002 and this screen stays, so that
+        // onActivityResultCallBack gets the same code and hands RESULT_OK on to its caller.
         activityContext.startActivityForResult(intent, 1002)
-        activityContext.onBackPressed()
     }
 
     override fun onViewModelReady() {
@@ -445,12 +444,12 @@ class PLRegisterFragment :
         val registerableUser = PLRegisterRequest()
         // The device id is read from preferences, which onViewModelReady fills only when the
         // Firebase token call succeeds.
-        registerableUser.setDeviceId(PLPreferenceUtil.getDeviceId(activityContext))
-        registerableUser.setName(userData.firstName + " " + userData.lastName)
-        registerableUser.setEmail(userData.email)
-        registerableUser.setSocialId(userData.id)
-        registerableUser.setType(userData.type)
-        registerableUser.setImage(userData.profilePic)
+        registerableUser.deviceId = PLPreferenceUtil.getDeviceId(activityContext)
+        registerableUser.name = listOfNotNull(userData.firstName, userData.lastName).joinToString(" ")
+        registerableUser.email = userData.email
+        registerableUser.socialId = userData.id
+        registerableUser.type = userData.type
+        registerableUser.image = userData.profilePic
         return registerableUser
     }
 
@@ -503,17 +502,16 @@ class PLRegisterFragment :
             return null
         }
 
-        registerRequest.setDeviceId(PLPreferenceUtil.getDeviceId(activityContext))
-        registerRequest.setName(PLUtils.getValueFromView(requireView().userName))
-        registerRequest.setEmail(PLUtils.getValueFromView(requireView().userEmail))
-        registerRequest.setPassword(
+        registerRequest.deviceId = PLPreferenceUtil.getDeviceId(activityContext)
+        registerRequest.name = PLUtils.getValueFromView(requireView().userName)
+        registerRequest.email = PLUtils.getValueFromView(requireView().userEmail)
+        registerRequest.password =
             PLUtils.getValueFromView(requireView().password)
-        )
         // "normal" marks an email sign-up. Social requests take their type from the provider's
         // UserDetails.
-        registerRequest.setType("normal")
-        registerRequest.setMobileCode(PLUtils.getValueFromView(requireView().mobileCode))
-        registerRequest.setMobile(PLUtils.getValueFromView(requireView().mobile))
+        registerRequest.type = "normal"
+        registerRequest.mobileCode = PLUtils.getValueFromView(requireView().mobileCode)
+        registerRequest.mobile = PLUtils.getValueFromView(requireView().mobile)
 
         return registerRequest
     }

@@ -185,7 +185,7 @@ class PLRegisterTeamsFragment :
                                         notAlreadyAddedTeams,
                                         false
                                     ) { team ->
-                                        addTeams(team)
+                                        addTeams(team!!)
                                     }
                             else
                                 noFavoriteClubs.visible()

@@ -602,7 +602,7 @@ class PLApplicationSettingsFragment :
         // On API 33+ the receiver is registered as not exported, so other apps cannot deliver the
         // action. Older versions use the flag from PLConstants.
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         } else {
             PLConstants.FLAG_APPLICATION_SETTINGS_BR
         }

@@ -50,20 +50,20 @@ class PLClubCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
 
     @OnClick(R.id.playerOneEditPicture)
     fun openFilterForFirst() {
-        clubFilterFragment?.setFrom("TEAM_1")
+        clubFilterFragment?.from = "TEAM_1"
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // The other side's id, or an empty string when it has no team yet, is handed over before
         // removeOtherTeam runs.
-        clubFilterFragment?.setOtherTeam(team2?.id ?: "")
+        clubFilterFragment?.otherTeam = team2?.id ?: ""
         clubFilterFragment?.removeOtherTeam()
     }
 
 
     @OnClick(R.id.playerTwoEditPicture)
     fun openFilterForSecond() {
-        clubFilterFragment?.setFrom("TEAM_2")
+        clubFilterFragment?.from = "TEAM_2"
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-        clubFilterFragment?.setOtherTeam(team1?.id ?: "")
+        clubFilterFragment?.otherTeam = team1?.id ?: ""
         clubFilterFragment?.removeOtherTeam()
     }
 
@@ -73,7 +73,7 @@ class PLClubCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
         if (lifecycleActivity is PLHomeActivity) {
             parentActivity = lifecycleActivity as PLHomeActivity
             clubFilterFragment = parentActivity?.fragmentClubCompareFilter
-            clubFilterFragment?.setContainerFragment(this@PLClubCompareFragment)
+            clubFilterFragment?.containerFragment = this@PLClubCompareFragment
 
         }
         requireView().findViewById<RecyclerView>(R.id.comparedResultList).visible()
@@ -93,7 +93,7 @@ class PLClubCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
                 // The sheet behind the filter view is expected to be a
                 // PLUserLockBottomSheetBehavior; any other behavior makes this cast throw.
                 mBottomSheetBehavior = this as PLUserLockBottomSheetBehavior<View>
-                it.setMBottomSheetBehaviorPL(mBottomSheetBehavior)
+                it.mBottomSheetBehaviorPL = mBottomSheetBehavior
             }
         }
     }

@@ -54,7 +54,7 @@ class PLClubStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState
         // fragment.
         parentActivity = lifecycleActivity as PLHomeActivity
         fragmentSeasonTypeFilter = parentActivity.fragmentStatSeaonFilter
-        fragmentSeasonTypeFilter?.setContainerFragment(this)
+        fragmentSeasonTypeFilter?.containerFragment = this
         val selectedSeasonData = PLApplication.seasons
 
         selectedSeasonData?.let { selectedSeason ->
@@ -125,10 +125,10 @@ class PLClubStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState
         // and stat.
         fragmentSeasonTypeFilter?.apply {
             initViews()
-            setSessionId(getSelectedSeason()?.id)
-            setCompetitionId(getSelectedCompetition()?.id)
-            setStatsType("TEAM")
-            setStatsId(selectedStat?.id)
+            sessionId = getSelectedSeason()?.id
+            competitionId = getSelectedCompetition()?.id
+            statsType = "TEAM"
+            statsId = selectedStat?.id
         }
     }
 
@@ -199,9 +199,9 @@ class PLClubStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState
                         BottomSheetBehavior.STATE_HIDDEN
                 }
             }
-            setSessionId(getSelectedSeason()?.id)
-            setCompetitionId(getSelectedCompetition()?.id)
-            setStatsType("TEAM")
+            sessionId = getSelectedSeason()?.id
+            competitionId = getSelectedCompetition()?.id
+            statsType = "TEAM"
         }
     }
 

@@ -75,9 +75,9 @@ class PLHeadToHeadFragment :
         // configureBackdrop, which reads both fields.
         parentActivity = (getLifecycleActivity() as PLHomeActivity)
         fragmentFilterCompetitons = parentActivity.seasonFilterFragment
-        fragmentFilterCompetitons?.setContainerFragment(this)
+        fragmentFilterCompetitons?.containerFragment = this
         clubFilterFragment = parentActivity.fragmentClubCompareFilter
-        clubFilterFragment?.setContainerFragment(this)
+        clubFilterFragment?.containerFragment = this
         // The season label is written only when a competition is selected. A missing season name
         // leaves just the "season" word.
         if (selectedCompetition != null)requireView().findViewById<PLBukraRegularTextView>(R.id.headToHeadSeasonFilter).text = activityContext.resources.getString(R.string.season) + " " + (selectedSeason?.name
@@ -214,10 +214,10 @@ class PLHeadToHeadFragment :
 
     @OnClick(R.id.fakeSeasonFilterHolder)
     fun openFilter() {
-        fragmentFilterCompetitons?.setFrom("STATS_PLAYER_COMPARE")
+        fragmentFilterCompetitons?.from = "STATS_PLAYER_COMPARE"
         // -1 is passed when no season has been chosen yet.
-        fragmentFilterCompetitons?.setSessionId(selectedSeason?.id ?: -1)
-        fragmentFilterCompetitons?.setCompetitionId(selectedCompetition?.id)
+        fragmentFilterCompetitons?.sessionId = selectedSeason?.id ?: -1
+        fragmentFilterCompetitons?.competitionId = selectedCompetition?.id
         mBottomSheetBehaviorCompetition?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
@@ -395,8 +395,8 @@ class PLHeadToHeadFragment :
     private fun setRecentMatchesAdapter(matches: List<PLMatch>?) {
         requireView().findViewById<RecyclerView>(R.id.recentMatchesList).adapter = PLStatsHeadToHeadRecentMathcesAdapter(matches as List<PLMatch>,
             { match ->
-                PLUtils.showMatchDetails(activity = activityContext,
-                    matchId = match.id, sessionId = selectedSeason?.id.toString(),competitionId = selectedCompetition?.id) },
+                PLUtils.showMatchDetails(context = activityContext,
+                    matchId = match.id, seasonId = selectedSeason?.id.toString(),selectedCompetition = selectedCompetition?.id) },
             { data -> }
             , true
         )
@@ -422,13 +422,13 @@ class PLHeadToHeadFragment :
                 teamOneRV.visible()
                 // Team one's form guide is built with isHome false and team two's with true.
                 teamOneRV.adapter = PLTeamStatHeadToHeadFormGuideAdapter(
-                    activity = activityContext,
-                    teams = teamOne as ArrayList<PLTeam>,
-                    isHome = false,
+                    context = activityContext,
+                    teamList = teamOne as ArrayList<PLTeam>,
+                    isTeamTwo = false,
                     { team: PLTeam -> team.id?.let { teamId ->
                         PLUtils.showClubDetails(
-                            activity = activityContext,
-                            teamId = teamId
+                            context = activityContext,
+                            clubId = teamId
                         )
                     } })
             }
@@ -440,13 +440,13 @@ class PLHeadToHeadFragment :
                 teamTwoRV.visible()
                 // Team two's list uses isHome true. Tapping a team with no id does nothing.
                 teamTwoRV.adapter = PLTeamStatHeadToHeadFormGuideAdapter(
-                    activity = activityContext,
-                    teams = teamTwo as ArrayList<PLTeam>,
-                    isHome = true,
+                    context = activityContext,
+                    teamList = teamTwo as ArrayList<PLTeam>,
+                    isTeamTwo = true,
                     { team: PLTeam -> team.id?.let { teamId ->
                         PLUtils.showClubDetails(
-                            activity = activityContext,
-                            teamId = teamId
+                            context = activityContext,
+                            clubId = teamId
                         )
                     } })
             }
@@ -469,6 +469,5 @@ class PLHeadToHeadFragment :
         return false
     }
 
-    override val layoutId: Int
-        get() =  R.layout.fragment_head_to_head
+    override fun getLayoutId(): Int = R.layout.fragment_head_to_head
 }

@@ -178,7 +178,7 @@ class PLOverAllClubStatsFragment :
 
     }
 
-    private fun setDataToList(standingList: MutableList<PLAllClubRankingStatsResponse.Standing>?) {
+    private fun setDataToList(standingList: List<PLAllClubRankingStatsResponse.Standing>?) {
 
         // The adapter is built once and then refilled, with a null list treated as empty.
         if (standingsAdapter == null) {

@@ -130,7 +130,7 @@ class PLOverAllPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent,
             getSelectedCompetition()?.let { selectedCompetition->
                 invokeIntent(
                     PLStatIntent.GetOverAllAllPlayerStats(
-                        statsName = selectedStat.lowercase().filterNot { it.isWhitespace() },
+                        stateId = selectedStat.lowercase().filterNot { it.isWhitespace() },
                         competitionId = selectedCompetition.id,
                         page = this.page.toString(),
                     )

@@ -95,8 +95,8 @@ class PLPlayerCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsS
         parentActivity = (lifecycleActivity as PLHomeActivity)
         fragmentPlayerFilter = parentActivity.fragmentChoosePlayerFilterFragment
         seasonFilterFragment = parentActivity.seasonFilterFragment
-        seasonFilterFragment?.setContainerFragment(this)
-        fragmentPlayerFilter?.setContainerFragment(this)
+        seasonFilterFragment?.containerFragment = this
+        fragmentPlayerFilter?.containerFragment = this
     }
 
     private fun configureBackdrop() {
@@ -109,11 +109,11 @@ class PLPlayerCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsS
                 sheet.state = BottomSheetBehavior.STATE_HIDDEN
                 // The cast throws if the layout gives the sheet a plain BottomSheetBehavior
                 // instead of PLUserLockBottomSheetBehavior.
-                it.setUserLocableBehavior(sheet as PLUserLockBottomSheetBehavior<View>)
+                it.userLocableBehavior = sheet as PLUserLockBottomSheetBehavior<View>
             }
         }
         // A club change re-fetches that club's squad, using "" for a missing team or season id.
-        fragmentPlayerFilter?.setOnClubChangeSelectListener {
+        fragmentPlayerFilter?.onClubChangeSelectListener = {
             selectedTeam = it
             invokeIntent(
                 PLStatIntent.GetTeamSquad(
@@ -232,7 +232,7 @@ class PLPlayerCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsS
         setComparedResultAdapter()
         val comparedList: List<PlayerStatsCompareResponse.PlayerCompareCategory> =
             data.playerCompareData.playerCompareCategories
-        plPlayerProfileStatsAdapter?.setSingleTeam(false)
+        plPlayerProfileStatsAdapter?.isSingleTeam = false
         // A side gets "0" only when its slot holds a non-empty id; an empty slot gets "".
         val isLeft = if (player1Id?.isNotEmpty() == true) "0" else ""
         val isRight = if (player2Id?.isNotEmpty() == true) "0" else ""
@@ -339,7 +339,7 @@ class PLPlayerCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsS
     }
 
 
-    override val layoutId = R.layout.fragment_player_compare
+    override fun getLayoutId(): Int = R.layout.fragment_player_compare
 
     @Optional
     @OnClick(R.id.imgBack)
@@ -351,30 +351,30 @@ class PLPlayerCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsS
 
     @OnClick(R.id.rltvSeason)
     fun openFilter() {
-        seasonFilterFragment?.setFrom("STATS_PLAYER_COMPARE")
+        seasonFilterFragment?.from = "STATS_PLAYER_COMPARE"
         mSeasonBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // -1 is sent when no season is selected.
-        seasonFilterFragment?.setSessionId(selectedSeason?.id ?: -1)
-        seasonFilterFragment?.setCompetitionId(selectedCompetition?.id)
+        seasonFilterFragment?.sessionId = selectedSeason?.id ?: -1
+        seasonFilterFragment?.competitionId = selectedCompetition?.id
     }
 
     @OnClick(R.id.rlPlayerOneRelativeLayout)
     fun openFirstPlayerSelector() {
-        fragmentPlayerFilter?.setSelectedTeam(selectedTeam)
+        fragmentPlayerFilter?.selectedTeam = selectedTeam
         // Both selectors pass the same exclude list, so neither slot can take the other's player.
         fragmentPlayerFilter?.filterPlayers(arrayListOf(player2Id ?: "", player1Id ?: ""))
-        fragmentPlayerFilter?.setFrom(PLStatChoosePlayerFilterFragment.From.FirstPlayer)
+        fragmentPlayerFilter?.from = PLStatChoosePlayerFilterFragment.From.FirstPlayer
         // Clears the sheet's previous pick before it opens.
-        fragmentPlayerFilter?.setSelectedPlayer(null)
+        fragmentPlayerFilter?.selectedPlayer = null
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     @OnClick(R.id.rlPlayerTwoRelativeLayout)
     fun openSecondPlayerSelector() {
-        fragmentPlayerFilter?.setSelectedTeam(selectedTeam)
+        fragmentPlayerFilter?.selectedTeam = selectedTeam
         fragmentPlayerFilter?.filterPlayers(arrayListOf(player2Id ?: "", player1Id ?: ""))
-        fragmentPlayerFilter?.setFrom(PLStatChoosePlayerFilterFragment.From.SecondPlayer)
-        fragmentPlayerFilter?.setSelectedPlayer(null)
+        fragmentPlayerFilter?.from = PLStatChoosePlayerFilterFragment.From.SecondPlayer
+        fragmentPlayerFilter?.selectedPlayer = null
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 

@@ -59,10 +59,10 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         fragmentSeasonFilter?.let {
             fragmentSeasonFilter!!.initViews()
-            fragmentSeasonFilter!!.setSessionId(selectedSeason?.id)
-            fragmentSeasonFilter!!.setCompetitionId(selectedCompetition?.id)
-            fragmentSeasonFilter!!.setStatsType("PLAYER")
-            fragmentSeasonFilter!!.setStatsId(selectedStat?.id)
+            fragmentSeasonFilter!!.sessionId = selectedSeason?.id
+            fragmentSeasonFilter!!.competitionId = selectedCompetition?.id
+            fragmentSeasonFilter!!.statsType = "PLAYER"
+            fragmentSeasonFilter!!.statsId = selectedStat?.id
         }
     }
 
@@ -70,7 +70,7 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
         setAdapter()
         parentActivity = (lifecycleActivity as PLHomeActivity)
         fragmentSeasonFilter = parentActivity.fragmentStatSeaonFilter
-        fragmentSeasonFilter?.setContainerFragment(this)
+        fragmentSeasonFilter?.containerFragment = this
         requireView().findViewById<PLNotoSansRegularTextView>(R.id.rank).setTextColor(PLUtils.getColor(activityContext,
             R.color.title_color
         ))
@@ -121,7 +121,7 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
         // Both selections are required. Otherwise no request is sent and the list keeps its old
         // data.
         if(selectedStat!=null && selectedCompetition !=null){
-            invokeIntent(PLStatIntent.GetPlayerStats(selectedStat?.id.toString(),selectedCompetition?.id))
+            invokeIntent(PLStatIntent.GetPlayerStats(selectedStat?.id.toString(),selectedCompetition?.id ?: ""))
         }
     }
     override fun onViewModelReady() {
@@ -177,9 +177,9 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
                 mBottomSheetBehavior = this
             }
             // The stat id is not set here. openFilter sets it each time the panel opens.
-            fragmentSeasonFilter!!.setSessionId(selectedSeason?.id)
-            fragmentSeasonFilter!!.setCompetitionId(selectedCompetition?.id)
-            fragmentSeasonFilter!!.setStatsType("PLAYER")
+            fragmentSeasonFilter!!.sessionId = selectedSeason?.id
+            fragmentSeasonFilter!!.competitionId = selectedCompetition?.id
+            fragmentSeasonFilter!!.statsType = "PLAYER"
         }
     }
     /**
@@ -229,7 +229,7 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
             )
         }
         plPlayerStatsAdapter = PLPlayerStatsAdapter(activityContext,
-            arrayListOf(),itemClick = { showPlayerProfile(it) },{
+            arrayListOf(),onItemClick = { showPlayerProfile(it) },{
                 PLUtils.showClubDetails(activityContext,it.clubId)
             })
         requireView().findViewById<RecyclerView>(R.id.playerStatsList).adapter = plPlayerStatsAdapter

@@ -50,7 +50,7 @@ class PLStandingHistoryFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStat
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // The host activity must be a PLHomeActivity, or this cast throws.
         seasonTeamFilterFragment = (activityContext as PLHomeActivity).seasonTeamFilterFragment
-        seasonTeamFilterFragment?.setContainerFragment(this@PLStandingHistoryFragment)
+        seasonTeamFilterFragment?.containerFragment = this@PLStandingHistoryFragment
         setSeasonText()
         configureBackdrop()
         requireView().findViewById<LinearLayout>(R.id.standingLayout)?.visible()

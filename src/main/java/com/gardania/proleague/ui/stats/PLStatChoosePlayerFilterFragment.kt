@@ -88,7 +88,7 @@ class PLStatChoosePlayerFilterFragment : PLBaseFragment() {
     private fun setPlayerAdapter() {
         playerAdapter = PLStatPlayerAdapter(
             activityContext,
-            mutableListOf(), isFavorite = false
+            mutableListOf(), isMultipleSelection = false
         ) {
             selectedPlayer = it
         }
@@ -124,7 +124,7 @@ class PLStatChoosePlayerFilterFragment : PLBaseFragment() {
             field = value
         }
 
-    fun setTeam(teams: MutableList<PLTeam>?) {
+    fun setTeam(teams: List<PLTeam>?) {
         clubFilterAdapter = PLFilterTeamsAdapter(
             activityContext,
             teams
@@ -187,7 +187,7 @@ class PLStatChoosePlayerFilterFragment : PLBaseFragment() {
         return playerAdapter?.itemCount
     }
 
-    fun updateList(alreadySelected: MutableList<String>) {
+    fun updateList(alreadySelected: List<String>) {
         // Clears the earlier choice so a player who is now filtered out can't be applied.
         // Filtering only runs when the adapter has items.
         selectedPlayer = null

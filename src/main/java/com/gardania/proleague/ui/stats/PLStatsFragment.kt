@@ -73,12 +73,12 @@ class PLStatsFragment :
         // The filter fragment comes from the activity and may be shared, so this screen registers
         // itself again before each opening. The "STATS_HEADER" tag tells the filter which screen
         // opened it.
-        fragmentFilterCompetitons?.setContainerFragment(this)
-        fragmentFilterCompetitons?.setFrom("STATS_HEADER")
+        fragmentFilterCompetitons?.containerFragment = this
+        fragmentFilterCompetitons?.from = "STATS_HEADER"
         mBottomSheetBehaviorPL?.state = BottomSheetBehavior.STATE_EXPANDED
         // -1 is sent when no season is selected.
-        fragmentFilterCompetitons?.setSessionId(getSelectedSeason()?.id ?: -1)
-        fragmentFilterCompetitons?.setCompetitionId(getSelectedCompetition()?.id)
+        fragmentFilterCompetitons?.sessionId = getSelectedSeason()?.id ?: -1
+        fragmentFilterCompetitons?.competitionId = getSelectedCompetition()?.id
     }
 
 
@@ -92,19 +92,19 @@ class PLStatsFragment :
         recycler.setHorizontalManager()
 
         parentActivity = lifecycleActivity as PLHomeActivity
-        fragmentFilterCompetitons = parentActivity.getSeasonFilterFragment()
-        fragmentFilterCompetitons?.setContainerFragment(this)
+        fragmentFilterCompetitons = parentActivity.seasonFilterFragment
+        fragmentFilterCompetitons?.containerFragment = this
         configureBackdrop()
         (lifecycleActivity as PLHomeActivity).hideChatIcon()
         registerRatingReceiver()
 
         // Seeds the filter with the current season and competition, so it opens showing them.
         getSelectedSeason()?.let {
-            fragmentFilterCompetitons?.setSessionId(it.id)
+            fragmentFilterCompetitons?.sessionId = it.id
         }
         getSelectedCompetition()?.let {
             setCompetitionImage()
-            fragmentFilterCompetitons?.setCompetitionId(it.id)
+            fragmentFilterCompetitons?.competitionId = it.id
         }
     }
 

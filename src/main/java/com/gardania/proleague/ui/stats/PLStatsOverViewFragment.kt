@@ -57,7 +57,7 @@ class PLStatsOverViewFragment :
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // This fragment must be hosted by PLHomeActivity, or this cast throws.
         parentActivity = getLifecycleActivity() as PLHomeActivity
-        seasonFilterFragment = parentActivity.getSeasonFilterFragment()
+        seasonFilterFragment = parentActivity.seasonFilterFragment
         configureBackdrop()
         setSeasonPicker()
         getSelectedSeason()?.let {
@@ -426,12 +426,12 @@ class PLStatsOverViewFragment :
     fun openFilter() {
         // The filter gets this fragment as its container, along with the current selection. It
         // receives -1 as the season id when no season is selected.
-        seasonFilterFragment?.setContainerFragment(this)
-        seasonFilterFragment?.setFrom("STATS_PLAYER_COMPARE")
+        seasonFilterFragment?.containerFragment = this
+        seasonFilterFragment?.from = "STATS_PLAYER_COMPARE"
         // Expanding the sheet is what makes the filter visible.
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-        seasonFilterFragment?.setSessionId(getSelectedSeason()?.id?:-1)
-        seasonFilterFragment?.setCompetitionId(getSelectedCompetition()?.id)
+        seasonFilterFragment?.sessionId = getSelectedSeason()?.id?:-1
+        seasonFilterFragment?.competitionId = getSelectedCompetition()?.id
     }
 
     fun collapseSessionPanel(

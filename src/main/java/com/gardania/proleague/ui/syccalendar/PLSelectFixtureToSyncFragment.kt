@@ -125,7 +125,7 @@ class PLSelectFixtureToSyncFragment :
                 // code, null data or an empty list leaves the grid as it was.
                 if (!teams.isNullOrEmpty()) {
                     teamList.adapter = PLTeamsAdapter(activityContext, teams, false) { team ->
-                        addTeams(team)
+                        team?.let { addTeams(it) }
                     }
                 }
             }

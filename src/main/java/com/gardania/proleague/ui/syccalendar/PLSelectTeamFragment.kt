@@ -159,7 +159,7 @@ class PLSelectTeamFragment :
             if (it == 10000 && teamsResponse.data?.teams.orEmpty().isNotEmpty()) {
                 teamsResponse.data?.teams?.let { teams ->
                     plTeamsAdapter = PLTeamsAdapter(activityContext, teams, true) {
-                        addTeams(it)
+                        it?.let { addTeams(it) }
                     }
                     requireView().findViewById<RecyclerView>(R.id.teamList).adapter = plTeamsAdapter
                 }
@@ -187,8 +187,8 @@ class PLSelectTeamFragment :
                 // Offers to open the app's settings page so the permission can be enabled
                 onShouldShowRationale { dp, nonce ->
                     PLCommonDialog(activityContext).also {
-                        it.title = ("Calendar permission is required to sync, Check settings it is disabled.")
-                        it.yesClickListener = {
+                        it.setTitle("Calendar permission is required to sync, Check settings it is disabled.")
+                        it.setYesClickListener {
                             val intent = Intent()
                             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                             val uri = Uri.fromParts("package", lifecycleActivity!!.packageName, null)
@@ -196,7 +196,7 @@ class PLSelectTeamFragment :
                             context!!.startActivity(intent)
                             it.dialog?.dismiss()
                         }
-                        it.cancelClickListener = {
+                        it.setCancelClickListener {
                             it.dialog?.dismiss()
                         }
                     }.create().show()

@@ -97,6 +97,7 @@ class PLManOfMonthWinnersFragment :
         }
     }
 
+    @JvmName("scrollListener")
     private fun getOnScrollListener() : RecyclerView.OnScrollListener {
         return onScrollListener
     }
@@ -129,7 +130,7 @@ class PLManOfMonthWinnersFragment :
             }
             is PLManOfTheMonthState.NomineeResponse -> {
                 nomineeResponse = state.response
-                fragmentNominees?.setNomineeResponse(state.response)
+                fragmentNominees?.nomineeResponse = state.response
                 requestDidFinish()
             }
         }
@@ -233,9 +234,9 @@ class PLManOfMonthWinnersFragment :
         // The winner with the newest timeStamp fills the title and the top list. An empty list
         // gives a null title and an empty adapter.
         val winner = winners?.maxByOrNull {
-            it.timeStamp
+            it.getTimeStamp()
         }
-        winnerTitle.text = winner?.formattedDataTime
+        winnerTitle.text = winner?.getFormattedDataTime()
         val winnerListItems = winner?.competitionWinner?: emptyList()
         // Only the first winner for each position string is kept.
         val adapterList = winnerListItems.distinctBy { it.position }
@@ -281,16 +282,16 @@ class PLManOfMonthWinnersFragment :
 
         nomineeResponse?.let { nominees->
             fragmentNominees?.let {
-                it.setContainer(this)
-                it.setNomineeResponse(nominees)
+                it.container = this
+                it.nomineeResponse = nominees
 
                 // Matching is case-insensitive and checked in this order. Any position matching
                 // none of these opens the player list.
                 when {
-                    winner.position.contains("goalkeeper",true) -> it.setType(PLNomineesFragment.NomineeType.GoalKeeper())
-                    winner.position.contains("player",true) -> it.setType(PLNomineesFragment.NomineeType.Player())
-                    winner.position.contains("coach",true) -> it.setType(PLNomineesFragment.NomineeType.Coach())
-                    else -> it.setType(PLNomineesFragment.NomineeType.Player())
+                    winner.position.contains("goalkeeper",true) -> it.type = PLNomineesFragment.NomineeType.GoalKeeper()
+                    winner.position.contains("player",true) -> it.type = PLNomineesFragment.NomineeType.Player()
+                    winner.position.contains("coach",true) -> it.type = PLNomineesFragment.NomineeType.Coach()
+                    else -> it.type = PLNomineesFragment.NomineeType.Player()
                 }
             }
 
@@ -372,7 +373,7 @@ class PLManOfMonthWinnersFragment :
                 // season rows.
                 if(!it.competitionWinner.isNullOrEmpty()) {
                     monthTabs.addTab(monthTabs.newTab().apply {
-                        text = it.formattedDataTime
+                        text = it.getFormattedDataTime()
                     })
                 }
             }

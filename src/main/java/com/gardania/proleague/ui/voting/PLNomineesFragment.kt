@@ -46,7 +46,7 @@ class PLNomineesFragment : PLBaseFragment() {
             }
             // Marks each nominee whose id is in selectedNominee, so earlier picks stay highlighted
             // when switching categories.
-            nomineeList?.forEach { it.setSelected(this@PLNomineesFragment.selectedNominee.contains(it.id)) }
+            nomineeList?.forEach { it.selected = this@PLNomineesFragment.selectedNominee.contains(it.id) }
             // A missing category or response shows an empty list rather than failing.
             setNomineeList(nomineeList ?: emptyList())
         }
@@ -83,8 +83,7 @@ class PLNomineesFragment : PLBaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_nominees
+    override fun getLayoutId(): Int = R.layout.layout_nominees
 
     sealed class NomineeType {
         /**

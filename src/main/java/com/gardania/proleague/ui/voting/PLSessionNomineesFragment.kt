@@ -55,7 +55,6 @@ class PLSessionNomineesFragment : PLBaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_nominees
+    override fun getLayoutId(): Int = R.layout.layout_nominees
 
 }

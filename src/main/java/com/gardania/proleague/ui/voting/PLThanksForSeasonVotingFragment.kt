@@ -88,7 +88,6 @@ class PLThanksForSeasonVotingFragment : PLPLBaseViewModelFragment<PLManOfTheMont
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pl_thank_for_season_voting
+    override fun getLayoutId(): Int = R.layout.fragment_pl_thank_for_season_voting
 
 }

@@ -68,7 +68,7 @@ class PLVoteForManOfMonthFragment :
             mBottomSheetBehavior = BottomSheetBehavior.from(fragmentNominees!!.view!!)
             mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
-        fragmentNominees?.setContainer(this)
+        fragmentNominees?.container = this
     }
 
     override fun onResume() {
@@ -100,7 +100,7 @@ class PLVoteForManOfMonthFragment :
             }
             is PLManOfTheMonthState.NomineeResponse -> {
                 nomineeResponse = state.response
-                fragmentNominees?.setNomineeResponse(state.response)
+                fragmentNominees?.nomineeResponse = state.response
                 // The end date is parsed with the "yyyy-MM-dd HH:mm:ss" pattern to fill the days,
                 // hours and minutes labels.
                 val endDate = nomineeResponse?.nomineesData?.endDate
@@ -143,7 +143,7 @@ class PLVoteForManOfMonthFragment :
             this@PLVoteForManOfMonthFragment.competitionId = this.competitionId
             invokeIntent(
                 PLManOfTheMonthIntent.GetNominees(
-                    competitionId = this.competitionId
+                    momCompetitionId = this.competitionId
                 )
             )
         }
@@ -158,35 +158,29 @@ class PLVoteForManOfMonthFragment :
     fun onCoachOptionCLick(view: View) {
         // The ids already chosen in this category are handed to the sheet before its type is set
         // and it is expanded.
-        fragmentNominees?.setSelectedNominee(selectedCoachNominee.toList().map { it.second.id })
+        fragmentNominees?.selectedNominee = selectedCoachNominee.toList().map { it.second.id }
         // The layout tag must be a String holding an integer, or the cast or toInt() throws here.
-        fragmentNominees?.setType(
-            PLNomineesFragment.NomineeType.Coach(
+        fragmentNominees?.type = PLNomineesFragment.NomineeType.Coach(
                 (view.tag as String).toInt()
             )
-        )
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     @OnClick(R.id.fcPlayerLayout, R.id.scPlayerLayout, R.id.tcPlayerLayout)
     fun onPlayerOptionCLick(view: View) {
-        fragmentNominees?.setSelectedNominee(selectedPlayerNominee.toList().map { it.second.id })
-        fragmentNominees?.setType(
-            PLNomineesFragment.NomineeType.Player(
+        fragmentNominees?.selectedNominee = selectedPlayerNominee.toList().map { it.second.id }
+        fragmentNominees?.type = PLNomineesFragment.NomineeType.Player(
                 (view.tag as String).toInt()
             )
-        )
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     @OnClick(R.id.fcKeeperLayout, R.id.scKeeperLayout, R.id.tcKeeperLayout)
     fun onKeeperOptionCLick(view: View) {
-        fragmentNominees?.setSelectedNominee(selectedGoalKeeperNominee.toList().map { it.second.id })
-        fragmentNominees?.setType(
-            PLNomineesFragment.NomineeType.GoalKeeper(
+        fragmentNominees?.selectedNominee = selectedGoalKeeperNominee.toList().map { it.second.id }
+        fragmentNominees?.type = PLNomineesFragment.NomineeType.GoalKeeper(
                 (view.tag as String).toInt()
             )
-        )
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 

@@ -93,9 +93,9 @@ class PLVoteForManOfYearFragment :
                     // This checks picks in every category, so a nominee chosen in any slot shows
                     // as selected here too.
                     if (selectedNominees.containsValue(nominee.id)) {
-                        nominee.isSelected = true
+                        nominee.selected = true
                     } else {
-                        nominee.isSelected = false
+                        nominee.selected = false
                     }
                     list.add(nominee)
                 }
@@ -105,7 +105,7 @@ class PLVoteForManOfYearFragment :
             // without them leaves the previous list in the sheet.
             category.nominees?.let { fragmentNominees?.setNomineeList(list) }
             category.name?.let { name ->
-                fragmentNominees?.setType(name)
+                fragmentNominees?.type = name
             }
             mBottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
@@ -121,7 +121,7 @@ class PLVoteForManOfYearFragment :
                 mBottomSheetBehavior = behavior
             }
         }
-        fragmentNominees?.setContainer(this)
+        fragmentNominees?.container = this
 
     }
 
@@ -317,7 +317,7 @@ class PLVoteForManOfYearFragment :
                             invokeIntent(
                                 PLManOfTheMonthIntent.VoteManOfTheYear(
                                     VoteManOfTheYearRequest(
-                                        category = data,
+                                        nominees = data,
                                         password = password, userTypeId = userType
                                     )
                                 )
@@ -333,7 +333,7 @@ class PLVoteForManOfYearFragment :
                 invokeIntent(
                     PLManOfTheMonthIntent.VoteManOfTheYear(
                         VoteManOfTheYearRequest(
-                            category = data,
+                            nominees = data,
                             password = password, userTypeId = userType
                         )
                     )

@@ -19,6 +19,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class GlobalSeasonLiveData(private val context: Context) : MutableLiveData<GlobalSeasonLiveData.SeasonCompetition>()  {
     var selecteSeason: PLAppSeasonsResponse.Seasons? = null
+        @JvmName("selecteSeasonValue") get
+
+    fun getSelecteSeason(): PLAppSeasonsResponse.Seasons? = selecteSeason
     var selectedCompetition: PLAppSeasonsResponse.Competition? = null
 
     val compositeDisposable = CompositeDisposable()

@@ -58,7 +58,7 @@ class MatchEventsLiveData : MutableLiveData<LiveMatchFirebaseModel>() {
             // matchDetails and the squad.
             val isFanet = matchDetails?.fanetOnly == 1
             val home = data.matchInfo?.contestant?.find { it.position == "home" }
-            val away = data.matchInfo?.contestant?.find { it.position == "aways" }
+            val away = data.matchInfo?.contestant?.find { it.position == "away" }
 
          // Names from matchDetails win over the feed's contestant names.
          val homeTeamName =  matchDetails?.homeTeam?.name ?: home?.name

@@ -8,7 +8,7 @@ class PLStandingHistoryRequest : PLBaseRequest() {
      * An empty list is sent as [], but a null list is left out entirely.
      */
     @field:Json(name = "club_ids")
-    var clubIds: List<String>? = null
+    var clubIds: List<String?>? = null
 
     @field:Json(name = "season_competition_id")
     var seasonCompetitionId: String? = null

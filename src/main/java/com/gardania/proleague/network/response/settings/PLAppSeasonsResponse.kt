@@ -30,8 +30,12 @@ class PLAppSeasonsResponse : PLBaseResponse() {
         /**
          * Prefers the current season's competition whose id matches the active competition.
          * Otherwise it falls back to that season's first competition. It returns null when there
-         * is no current season or its list is empty.
+         * is no current season or its list is empty. Callers read it both as this function and
+         * as the property currentCompetition.
          */
+        val currentCompetition: Competition?
+            @JvmName("currentCompetitionValue") get() = getCurrentCompetition()
+
         fun getCurrentCompetition(): Competition? {
             return currentSeason?.competition?.firstOrNull { competition ->
                 competition.id == activeCompetition?.seasonCompetitionId

@@ -16,6 +16,6 @@ class PLStadiumListResponse : PLBaseResponse() {
     class StadiumData : Serializable {
 
         @Json(name = "stadium")
-        var stadium: List<PLStadium>? = null
+        var stadium: MutableList<PLStadium>? = null
     }
 }

@@ -30,7 +30,7 @@ class PLAccountController : MviBaseController<PLAccountState>() {
     private fun getNotifications(application: Application): Observable<PLAccountState> {
         // The cast lets onErrorReturn emit Failure alongside GetNotificationList. The request runs
         // on the io scheduler and its result arrives on the main thread.
-        return PLAPIRetrofitClient.create(application, true).notificationList
+        return PLAPIRetrofitClient.create(application, true).getNotificationList()
             .doOnError {
             }
             .map { notifications -> PLAccountState.GetNotificationList(notifications) }

@@ -38,10 +38,10 @@ class PLClubProfileController : MviBaseController<PLClubProfileState>() {
                 }
                 is PLClubProfileIntent.GetTeamDetails ->{
                     // The intent's seasonCompetitonId is passed on as sessionCompetitonId.
-                    getTeamDetails(application=application,teamID = it.teamID,sessionCompetitonId =it.seasonCompetitonId)
+                    getTeamDetails(application=application,teamID = it.teamID ?: "",sessionCompetitonId =it.seasonCompetitonId ?: "")
                 }
                 is PLClubProfileIntent.GetStadiumDetails ->{
-                    getStadiumDetails(application, stadiumID = it.stadiumID)
+                    getStadiumDetails(application, stadiumID = it.stadiumID ?: "")
                 }
                 is PLClubProfileIntent.GetTeams ->{
                     getTeams(application)
@@ -53,20 +53,20 @@ class PLClubProfileController : MviBaseController<PLClubProfileState>() {
                     unFollowTeam(application=application,addTeamsRequest = it.teamRequest)
                 }
                 is PLClubProfileIntent.GetClubNews ->{
-                    getClubNews(application, module = it.module, teamId = it.team_id, type = it.type)
+                    getClubNews(application, module = it.module ?: "", teamId = it.team_id ?: "", type = it.type ?: "")
                 }
                 is PLClubProfileIntent.GetMatches ->{
-                    getMatches(application, type = it.type, seasonId = it.seasonId,teamId = it.team_id)
+                    getMatches(application, type = it.type ?: "", seasonId = it.seasonId,teamId = it.team_id ?: "")
                 }
                 is PLClubProfileIntent.GetCompareStats ->{
                     // teamid2 may be null or blank. compareTeams then compares against teamid1
                     // alone.
-                    compareTeams(application,type = it.type, competitionId = it.competitionId,teamId1 = it.teamid1, teamId2 = it.teamid2)
+                    compareTeams(application,type = it.type ?: "", competitionId = it.competitionId,teamId1 = it.teamid1 ?: "", teamId2 = it.teamid2)
                 }
                 is PLClubProfileIntent.GetTeamSquad ->{
                     // The arguments are positional, in the order team, competition, selected
                     // player.
-                    getTeamSquad(application,it.teamId,it.competitionId,it.selectedPlayerId)
+                    getTeamSquad(application,it.teamId,it.competitionId,it.selectedPlayerId ?: "")
                 }
 
                 else -> null
@@ -163,7 +163,7 @@ class PLClubProfileController : MviBaseController<PLClubProfileState>() {
      */
     private fun unFollowTeam(application: Application, addTeamsRequest: PLAddTeamsRequest): Observable<PLClubProfileState>{
         return PLAPIRetrofitClient
-                .create(application, true).deleteFavorites(addTeamsRequest.team_id,addTeamsRequest)
+                .create(application, true).deleteFavorites(addTeamsRequest.team_id ?: "",addTeamsRequest)
                 .doOnError {
 
                 }

@@ -52,7 +52,7 @@ class PLFeedbackController : MviBaseController<PLFeedbackState>() {
                     sendFeedback(application, incomingIntent.feedbackRequest)
                 }
                 is PLFeedbackIntent.AddFeedbackMedia -> {
-                    feedbackMedia(application, incomingIntent.file, incomingIntent.requestMap)
+                    feedbackMedia(application, incomingIntent.file!!, incomingIntent.requestMap)
                 }
                 is PLFeedbackIntent.DeleteFeedback -> {
                     deleteFeedback(application, incomingIntent.feedbackRequest)
@@ -236,7 +236,7 @@ class PLFeedbackController : MviBaseController<PLFeedbackState>() {
                         // dropped in favour of the localized text.
                         val data = PLAPIErrorData()
                         data.errorMessage = application.getString(R.string.upload_failed)
-                        data.setNeedToShow(true)
+                        data.needToShow = true
                         PLFeedbackState.Failure(data, true)
                     }
                 }

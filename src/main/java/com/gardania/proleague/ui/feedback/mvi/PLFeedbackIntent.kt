@@ -37,7 +37,7 @@ sealed class PLFeedbackIntent : MviIntent {
     /**
      * type is nullable; seasonId and weekNumber are always required.
      */
-    data class GetMatches(val type: String?, val seasonId: String, val weekNumber: String) :
+    data class GetMatches(val type: String, val seasonId: String, val weekNumber: String) :
         PLFeedbackIntent()
 
     data class CompressVideo(val file: File) : PLFeedbackIntent()

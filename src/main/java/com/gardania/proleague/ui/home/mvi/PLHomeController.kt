@@ -46,8 +46,8 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                 is PLHomeIntent.UserExpereiance -> postUSerExpereiance(application, it.userexperianceRequest)
                 is PLHomeIntent.GetSeasons -> seasons(application, it.competionId)
                 is PLHomeIntent.CheckVersion -> checkVersion(application)
-                is PLHomeIntent.GetMatches-> getMatches(application, it.seasonId, it.type, it.team_id)
-                is PLHomeIntent.SyncMatches-> getMatchSynced(application, it.seasonId, it.type, it.team_id,it.allSelected,it.teams)
+                is PLHomeIntent.GetMatches-> getMatches(application, it.seasonId, it.type.orEmpty(), it.team_id.orEmpty())
+                is PLHomeIntent.SyncMatches-> getMatchSynced(application, it.seasonId, it.type.orEmpty(), it.team_id.orEmpty(),it.allSelected,it.teams)
                 is PLHomeIntent.BasicSetUp-> basicData(application)
                 is PLHomeIntent.TeamStandings-> teamStandings(application, it.teamStandingRequest)
                 is PLHomeIntent.PlayOffStandings -> playOffStandings(application, it.playOffStandingsRequest)
@@ -70,7 +70,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                             PLNetworkUtils.getErrorData(
                                     application,
                                     it
-                            ), showRetry = true
+                            ), needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .startWith(PLHomeState.Loading)
@@ -85,7 +85,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                             PLNetworkUtils.getErrorData(
                                     application,
                                     it
-                            ), showRetry = true
+                            ), needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .startWith(PLHomeState.Loading)
@@ -100,7 +100,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                             PLNetworkUtils.getErrorData(
                                     application,
                                     it
-                            ), showRetry = true
+                            ), needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .startWith(PLHomeState.Loading)
@@ -115,7 +115,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                             PLNetworkUtils.getErrorData(
                                     application,
                                     it
-                            ), showRetry = true
+                            ), needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .startWith(PLHomeState.Loading)
@@ -135,7 +135,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                     val errorData = PLNetworkUtils.getErrorData(application, it)
                     Log.e(TAG, "getMatches: ",it )
                     PLHomeState.Failure(
-                            errorData, showRetry = true
+                            errorData, needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .startWith(PLHomeState.Loading)
@@ -171,7 +171,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                     val errorData = PLNetworkUtils.getErrorData(application, it)
                     Log.e(TAG, "getMatches: ",it )
                     PLHomeState.Failure(
-                            errorData, showRetry = true
+                            errorData, needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .startWith(PLHomeState.Loading)
@@ -274,7 +274,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                     PLNetworkUtils.getErrorData(
                         application,
                         it
-                    ), showRetry = true
+                    ), needToShow = true
                 )
             }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .startWith(PLHomeState.Loading)
@@ -289,7 +289,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                             PLNetworkUtils.getErrorData(
                                     application,
                                     it
-                            ), showRetry = true
+                            ), needToShow = true
                     )
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .startWith(PLHomeState.Loading)
@@ -307,7 +307,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                             PLNetworkUtils.getErrorData(
                                     application,
                                     it
-                            ), showRetry = true
+                            ), needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
     }
@@ -321,7 +321,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                     PLNetworkUtils.getErrorData(
                         application,
                         it
-                    ), showRetry = true
+                    ), needToShow = true
                 )
             }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .startWith(PLHomeState.Loading)
@@ -339,7 +339,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                             PLNetworkUtils.getErrorData(
                                     application,
                                     it
-                            ), showRetry = true
+                            ), needToShow = true
                     )
                 }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
     }
@@ -353,7 +353,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                     PLNetworkUtils.getErrorData(
                         application,
                         it
-                    ), showRetry = true
+                    ), needToShow = true
                 )
             }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .startWith(PLHomeState.Loading)

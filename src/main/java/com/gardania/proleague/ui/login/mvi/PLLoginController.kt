@@ -48,7 +48,7 @@ class PLLoginController : MviBaseController<PLLoginState>() {
                 // Errors become a Failure state instead of ending the stream, so the view receives
                 // them through processState. The cast above widens the result type so this branch
                 // can return Failure.
-                return@onErrorReturn PLLoginState.Failure(errorData, showAlert = true)
+                return@onErrorReturn PLLoginState.Failure(errorData, needToShow = true)
             }
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .startWith(PLLoginState.Loading)
@@ -65,7 +65,7 @@ class PLLoginController : MviBaseController<PLLoginState>() {
             .cast(PLLoginState::class.java)
             .onErrorReturn { throwable ->
                 val errorData = PLNetworkUtils.getErrorData(application, throwable)
-                return@onErrorReturn PLLoginState.Failure(errorData, showAlert = true)
+                return@onErrorReturn PLLoginState.Failure(errorData, needToShow = true)
             }
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .startWith(PLLoginState.Loading)
@@ -84,7 +84,7 @@ class PLLoginController : MviBaseController<PLLoginState>() {
             .cast(PLLoginState::class.java)
             .onErrorReturn { throwable ->
                 val errorData = PLNetworkUtils.getErrorData(application, throwable)
-                return@onErrorReturn PLLoginState.Failure(errorData, showAlert = true)
+                return@onErrorReturn PLLoginState.Failure(errorData, needToShow = true)
             }
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .startWith(PLLoginState.Loading)

@@ -26,31 +26,31 @@ class PLMatchResultController :
             .flatMap {
                 when (it) {
                     is PLMatchResultIntent.GetMatchDetails -> {
-                        getMatchDetails(application, it.match_id)
+                        getMatchDetails(application, it.match_id.orEmpty())
                     }
 
                     is PLMatchResultIntent.GetMatchStats -> {
-                        getMatchStats(application, it.match_id)
+                        getMatchStats(application, it.match_id.orEmpty())
                     }
 
                     is PLMatchResultIntent.GetMatchOfficials -> {
-                        getMatchOfficials(application, it.match_id)
+                        getMatchOfficials(application, it.match_id.orEmpty())
                     }
 
                     is PLMatchResultIntent.GetLiveSquad -> {
-                        getLiveSquad(application, it.match_id)
+                        getLiveSquad(application, it.match_id.orEmpty())
                     }
 
                     is PLMatchResultIntent.GetTeamFormation -> {
                         // Formation is requested per team, so both the match id and the team id
                         // are required.
-                        getTeamFormation(application, it.matchId, it.teamId)
+                        getTeamFormation(application, it.matchId.orEmpty(), it.teamId.orEmpty())
                     }
 
                     is PLMatchResultIntent.GetMatchNews -> {
                         // GetMatchNews is served by getClubNews, which calls getMatchNews with the
                         // match id.
-                        getClubNews(application, it.match_id)
+                        getClubNews(application, it.match_id.orEmpty())
                     }
                     is PLMatchResultIntent.GetPlayerCompare -> {
                         playerCompare(application,it.matchId,it.player1Id,it.player2Id)
@@ -59,7 +59,7 @@ class PLMatchResultController :
                     is PLMatchResultIntent.GetHeadToHead -> {
                         // teamIds is passed through as a single string and is not split or checked
                         // here.
-                        getHeadToHead(application,it.seasonCompetitionId,it.teamIds)
+                        getHeadToHead(application,it.seasonCompetitionId.orEmpty(),it.teamIds.orEmpty())
                     }
 
                     else -> {

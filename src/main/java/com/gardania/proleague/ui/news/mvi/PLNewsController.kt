@@ -31,13 +31,13 @@ class PLNewsController : MviBaseController<PLNewsState>() {
             when (action) {
                 is PLNewsIntent.GetTeams -> teams(application)
 
-                is PLNewsIntent.GetNews -> news(application, action.content, action.clubs)
+                is PLNewsIntent.GetNews -> news(application, action.content ?: "", action.clubs ?: "")
 
-                is PLNewsIntent.GetNewsDetails -> newsDetails(application, action.newsId)
+                is PLNewsIntent.GetNewsDetails -> newsDetails(application, action.newsId ?: "")
 
-                is PLNewsIntent.GetGalleryDetails -> galleryDetails(application, action.galleryId)
+                is PLNewsIntent.GetGalleryDetails -> galleryDetails(application, action.galleryId ?: "")
 
-                is PLNewsIntent.GetHighlightDetails -> getHighlightDetails(application, action.highlightId)
+                is PLNewsIntent.GetHighlightDetails -> getHighlightDetails(application, action.highlightId ?: "")
 
 
                 else -> null

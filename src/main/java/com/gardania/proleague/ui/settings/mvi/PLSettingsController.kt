@@ -48,7 +48,7 @@ class PLSettingsController : MviBaseController<PLSettingsState>() {
                 PLSettingsState.Failure(errData, true)
             }
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .startWith(PLSettingsState.Loading)
     }
 

@@ -16,7 +16,7 @@ class PLStadiumController : MviBaseController<PLStadiumState>() {
     override fun execute(
         intent: MviIntent,
         application: Application
-    ): Observable<PLStadiumState>? {
+    ): Observable<PLStadiumState> {
         return Observable.just(intent)
             .flatMap { incomingIntent ->
                 when (incomingIntent) {

@@ -40,7 +40,7 @@ class PLStatsController : MviBaseController<PLStatsState>() {
                     teams(application, intent.competitionId)
                 }
                 is PLStatIntent.GetCompareStats -> {
-                    compareTeams(application, intent.teamid1, intent.type, intent.competitionId, intent.teamid2)
+                    compareTeams(application, intent.teamid1 ?: "", intent.type ?: "", intent.competitionId, intent.teamid2)
                 }
                 is PLStatIntent.GetPlayerCompare -> {
                     playerCompare(application, intent.competitionId, intent.playerId1, intent.playerId2)
@@ -58,7 +58,7 @@ class PLStatsController : MviBaseController<PLStatsState>() {
                     standingHistory(application, intent.historyRequest)
                 }
                 is PLStatIntent.GetHeadToHead -> {
-                    getHeadToHead(application, intent.seasonCompetitionId, intent.teamIds)
+                    getHeadToHead(application, intent.seasonCompetitionId ?: "", intent.teamIds ?: "")
                 }
                 else -> null
             }
@@ -303,7 +303,7 @@ class PLStatsController : MviBaseController<PLStatsState>() {
 
     private fun getHeadToHead(application: Application, seasonCompetitionId: String,teamIds : String): Observable<PLStatsState> {
         return PLAPIRetrofitClient.create(application, true)
-                .getHeadToHead(seasonCompetitionId = seasonCompetitionId,teamIds = teamIds)
+                .getHeadToHead(seasonCompetitionId = seasonCompetitionId,team_ids = teamIds)
                 .doOnError {
                 }
                 .map {
