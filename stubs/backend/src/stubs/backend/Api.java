@@ -535,7 +535,7 @@ final class Api {
         User u = user(r);
         String following = r.b("following");
         boolean removed = false;
-        if (!"false".equals(following)) {
+        if (!"true".equals(following)) {
             for (Iterator<String[]> it = u.followings.iterator(); it.hasNext(); ) {
                 String[] f = it.next();
                 if (f[0].equals(id) || f[1].equals(id)) { it.remove(); removed = true; }

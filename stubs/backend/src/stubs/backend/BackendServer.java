@@ -160,7 +160,9 @@ public final class BackendServer {
                 synchronized (store) {
                     out = api.dispatch(r);
                 }
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+                // An expired session is an HTTP error whose body carries 40000, as the app's error reader expects.
+                int code = out instanceof JsonObject && ((JsonObject) out).has("statusCode") && ((JsonObject) out).get("statusCode").getAsInt() == Api.SESSION_EXPIRED ? 401 : 200;
+                send(ex, code, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
             } else if (p.startsWith("/images/")) {
                 byte[] stored;
                 synchronized (store) {

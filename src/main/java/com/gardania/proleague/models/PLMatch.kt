@@ -46,8 +46,8 @@ data class PLMatch(
 ) : Serializable {
     // Declared outside the constructor, so both ids are left out of equals, hashCode, copy and
     // toString, and default to an empty string.
-    @field:Json(name = "opta_match_id") private  val optaId: String=""
-    @field:Json(name = "fa_match_id") private val faMatchId: String=""
+    @field:Json(name = "opta_match_id") private var optaId: String=""
+    @field:Json(name = "fa_match_id") private var faMatchId: String=""
     // Kotlin's @Transient marks the JVM field transient, so Java serialization skips it and a
     // deserialized match has it null until it is set again.
     @Transient

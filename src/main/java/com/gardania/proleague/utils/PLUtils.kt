@@ -94,7 +94,7 @@ object PLUtils
 
     fun getLiveMatchWebViewUrl(context: Context,matchId:String):String
     {
-        return "https://api.match-portal.example/${PLPreferenceUtil.getLanguageCode(context)}/get-live-match-widget/${matchId}"
+        return "${context.getString(R.string.web_base_url)}${PLPreferenceUtil.getLanguageCode(context)}/get-live-match-widget/${matchId}"
     }
 
     fun playVideo(url:String?,context: Context)
@@ -700,9 +700,8 @@ object PLUtils
 
     fun showNotification(context: Context, intent: Intent?, title: String?, message: String?, notificationId:Int)
     {
-        // The request code is always 0 and no update flag is set, so for an intent equal to one
-        // already pending, the existing PendingIntent is reused with its original extras.
-        val pendingIntent = if(intent!=null) PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE) else null
+        // The notification id is the request code, so each notification keeps its own extras.
+        val pendingIntent = if(intent!=null) PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE) else null
         var notificationTitle = title
         if (notificationTitle == null || notificationTitle.isEmpty())
         {

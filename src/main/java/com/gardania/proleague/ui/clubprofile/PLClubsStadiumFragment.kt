@@ -176,7 +176,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
      * the camera only when needToUpdateCamera is set.
      */
     private fun zoomToCurrentLocation(latLng: LatLng?, needToUpdateCamera: Boolean = false) {
-        latLng?.let {
+        latLng?.takeIf { mMap != null }?.let {
             if (mCurrentLocationMarker != null) {
                 mCurrentLocationMarker!!.position = latLng
                 if (needToUpdateCamera) {

@@ -348,6 +348,6 @@ class PLFavoriteFragment : PLPLBaseViewModelFragment<PLFavoriteIntent, PLFavorit
 
     @OnClick(R.id.edit)
     fun editFavorite() {
-        edit()
+
     }
 }

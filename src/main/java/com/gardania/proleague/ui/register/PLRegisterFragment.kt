@@ -558,7 +558,7 @@ class PLRegisterFragment :
                 activityContext.resources.getString(R.string.tersms_condition),
                 View.OnClickListener {
                     // "##" is replaced by the current language code
-                    val link = "https://www.league.example/pages/##/terms-of-use".replace("##", PLPreferenceUtil.getLanguageCode(activityContext), false)
+                    val link = (activityContext.getString(R.string.web_base_url) + "##/terms-of-use").replace("##", PLPreferenceUtil.getLanguageCode(activityContext), false)
 
                     // The language code is substituted on each tap, so a language change takes
                     // effect without recreating the view.
@@ -571,7 +571,7 @@ class PLRegisterFragment :
             Pair(
                 activityContext.resources.getString(R.string.privacy_policy),
                 View.OnClickListener {
-                    val link = "https://www.league.example/pages/##/privacy-statement".replace("##", PLPreferenceUtil.getLanguageCode(activityContext), false)
+                    val link = (activityContext.getString(R.string.web_base_url) + "##/privacy-statement").replace("##", PLPreferenceUtil.getLanguageCode(activityContext), false)
                     showWebPages(
                         link,
                         activityContext.resources.getString(R.string.privacy_policy)

@@ -246,12 +246,12 @@ class PLHeadToHeadFragment :
 
     @OnClick(R.id.team_one_logo)
     fun showTeamOneProfileScreen(){
-        showClubProfileScreen(teamOne!!)
+        showClubProfileScreen(teamOne ?: return)
     }
 
     @OnClick(R.id.team_two_logo)
     fun showTeamTwoProfileScreen(){
-        showClubProfileScreen(teamTwo!!)
+        showClubProfileScreen(teamTwo ?: return)
     }
 
     private fun showClubProfileScreen(plTeam: PLTeam) {

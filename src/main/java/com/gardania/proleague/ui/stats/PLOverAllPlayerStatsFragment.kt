@@ -125,6 +125,7 @@ class PLOverAllPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent,
      */
     private fun fetchStats(page: Int? = 0) {
         this.page = page
+        if (page == 0) PLConstants.LOAD_MORE = true
         // Nothing is requested while no stat is selected or no competition is available.
         selectedStat?.let { selectedStat ->
             getSelectedCompetition()?.let { selectedCompetition->

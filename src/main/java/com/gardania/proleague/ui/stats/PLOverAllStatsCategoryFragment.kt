@@ -57,8 +57,8 @@ class PLOverAllStatsCategoryFragment : PLBaseFragment() {
     }
 
     /**
-     * The fragment argument must be a PLOverAllPlayerStatsFragment, or the click handler throws
-     * ClassCastException. The category list must be an ArrayList at runtime, or the cast throws.
+     * A pick collapses the sheet of the overall player or club fragment given. The category list
+     * must be an ArrayList at runtime, or the cast throws.
      */
     fun setCategory(
         category: List<String>,
@@ -76,7 +76,7 @@ class PLOverAllStatsCategoryFragment : PLBaseFragment() {
                     selectedCategory,
                     onItemClick = { item ->
                         onItemClick?.invoke(item)
-                        (fragment as PLOverAllPlayerStatsFragment).collapsePanel()
+                        (fragment as? PLOverAllPlayerStatsFragment)?.collapsePanel() ?: (fragment as? PLOverAllClubStatsFragment)?.collapsePanel()
                     }
 
                 )

@@ -159,7 +159,8 @@ class PLStatsOverViewFragment :
             if (!isAnimated) {
                 Handler().postDelayed(
                     {
-                        animateViews()
+                        // The section may have been replaced within the delay.
+                        view?.let { animateViews() }
                         isAnimated = true
                     },
                     PLConstants.MEDIUM_ANIMATION_DURATION

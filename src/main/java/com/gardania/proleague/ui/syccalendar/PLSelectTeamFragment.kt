@@ -130,7 +130,7 @@ class PLSelectTeamFragment :
     private fun openUrl() {
         // Example: competitions ["1","2"] and selected team ids "7","9" give
         // ".../sync-calendar/android/1,2/7,9". With no selected teams, the URL ends in "/".
-        val url = StringBuilder("https://api.fixtures.example/${PLPreferenceUtil.getLanguageCode(activityContext)}/sync-calendar/android/")
+        val url = StringBuilder("${activityContext.getString(R.string.web_base_url)}${PLPreferenceUtil.getLanguageCode(activityContext)}/sync-calendar/android/")
             .append("${competitions.joinToString(separator = ",")}/")
             .append("${plTeamsAdapter?.getSelectedList().orEmpty().map { it.id }.joinToString(separator = ",")}").toString()
         Log.d("celendar url", url)

@@ -1,0 +1,98 @@
+package com.gardania.proleague.clubs
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.gardania.proleague.AppUnderTest
+import com.gardania.proleague.R
+import com.gardania.proleague.news.CJobs
+import com.gardania.proleague.news.CJobs.click
+import com.gardania.proleague.news.CJobs.dialogTexts
+import com.gardania.proleague.news.CJobs.home
+import com.gardania.proleague.news.CJobs.texts
+import com.gardania.proleague.news.CJobs.waitText
+import com.gardania.proleague.utils.PLPreferenceUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ClubsJobsTest {
+
+    @Before
+    fun device() = CJobs.locationOn()
+
+    /** Home, Clubs tab, then a tap on [club] in the grid. */
+    private fun openClub(club: String = "Amberfield City"): Activity {
+        val home = home(R.id.clubs)
+        assertTrue(waitText(home, club))
+        assertTrue(CJobs.tapText(home, club))
+        val profile = AppUnderTest.follow(home)
+        assertTrue(waitText(profile, "Overview"))
+        return profile
+    }
+
+    private fun tab(profile: Activity, index: Int) {
+        profile.findViewById<ViewPager>(R.id.clubDetailsViewpager).currentItem = index
+        AppUnderTest.idleUntil(Duration.ofSeconds(2)) { false }
+    }
+
+    @Test
+    fun browseClubsShowsTheGridSortedByName() {
+        val home = home(R.id.clubs)
+        assertTrue(waitText(home, "Amberfield City"))
+        val shown = texts(home)
+        assertTrue(shown.indexOf("Amberfield City") < shown.indexOf("Cedar Harbour United"))
+    }
+
+    @Test
+    fun clubProfileShowsHeaderAndOverview() {
+        val profile = openClub()
+        assertTrue(texts(profile).contains("Amberfield City"))
+        assertTrue(texts(profile).any { it.contains("Follow") })
+    }
+
+    @Test
+    fun guestsGetTheLoginDialogOnFollow() {
+        PLPreferenceUtil.saveApiToken(CJobs.app, null)
+        val profile = openClub()
+        click(profile, R.id.followClub)
+        AppUnderTest.idleUntil(Duration.ofSeconds(1)) { false }
+        assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains("log in", true) })
+    }
+
+    @Test
+    fun followAClubShowsFollowing() {
+        CJobs.signIn()
+        val profile = openClub("Cedar Harbour United")
+        click(profile, R.id.followClub)
+        assertTrue(waitText(profile, "Following"))
+    }
+
+    @Test
+    fun squadListsPlayersAndOpensAPlayerProfile() {
+        val profile = openClub()
+        tab(profile, 2)
+        assertTrue(waitText(profile, "Joro Ellery"))
+        assertTrue(CJobs.tapText(profile, "Joro Ellery"))
+        val player = AppUnderTest.follow(profile)
+        assertEquals(22, player.intent.getIntExtra("FRAGMENT_ID", 0))
+        assertTrue(waitText(player, "J. Ellery"))
+    }
+
+    @Test
+    fun followAPlayerFromItsProfile() {
+        CJobs.signIn()
+        val player = CJobs.container(22) { putExtra("PLAYER_ID", "155"); putExtra("COMPETITION_ID", "") }
+        assertTrue(waitText(player, "D. Vance"))
+        val follow = player.findViewById<TextView>(R.id.follow)
+        val before = follow.text.toString()
+        click(player, R.id.followPlayer)
+        val ok = AppUnderTest.idleUntil(Duration.ofSeconds(8)) { follow.text.toString() != before }
+        assertTrue("$before ${dialogTexts()} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}", ok)
+    }
+}
