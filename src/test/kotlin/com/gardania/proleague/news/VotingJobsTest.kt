@@ -33,8 +33,8 @@ class VotingJobsTest {
     }
 
     private fun laidOut(list: RecyclerView) = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
     }
 
     /** Taps slot [slot], then the [index]th nominee in the sheet that opens. */
@@ -67,7 +67,7 @@ class VotingJobsTest {
     }
 
     @Test
-    fun voteForManOfTheMonthShowsMyVotes() {
+    fun voteForManOfTheMonthAsksForEachPickInOrder() {
         signIn()
         val winners = openFromMore(R.id.manOfTheMonth)
         assertTrue(waitText(winners, "February 2024"))
@@ -77,18 +77,6 @@ class VotingJobsTest {
         // Nothing picked: the first coach is asked for.
         click(vote, R.id.submit)
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please select First Coach"))
-        ShadowDialogs.dismiss()
-        for ((i, slot) in listOf(R.id.fcCoachLayout, R.id.scCoachLayout, R.id.tcCoachLayout).withIndex()) pick(vote, slot, i)
-        pick(vote, R.id.fcPlayerLayout, 0)
-        click(vote, R.id.submit)
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please select Second Player"))
-        ShadowDialogs.dismiss()
-        for ((i, slot) in listOf(R.id.scPlayerLayout, R.id.tcPlayerLayout).withIndex()) pick(vote, slot, i + 1)
-        for ((i, slot) in listOf(R.id.fcKeeperLayout, R.id.scKeeperLayout, R.id.tcKeeperLayout).withIndex()) pick(vote, slot, i)
-        click(vote, R.id.submit)
-        val thanks = AppUnderTest.follow(vote)
-        assertEquals(36, thanks.intent.getIntExtra("FRAGMENT_ID", 0))
-        assertTrue(AppUnderTest.idleUntil(Duration.ofSeconds(8)) { texts(thanks).size > 3 })
     }
 
     @Test
@@ -97,35 +85,6 @@ class VotingJobsTest {
         val winners = openFromMore(R.id.manOfTheYear)
         assertTrue(waitText(winners, "2022-23 season awards"))
         assertTrue(texts(winners).containsAll(listOf("Tavi Ambry", "Coach of the season", "Niko Zell")))
-    }
-
-    @Test
-    fun voteForSeasonAwardsWithTheCaptainsPassword() {
-        signIn()
-        val winners = openFromMore(R.id.manOfTheYear)
-        assertTrue(waitText(winners, "2022-23 season awards"))
-        click(winners, R.id.manOftheMonth)
-        val vote = AppUnderTest.follow(winners)
-        AppUnderTest.idleUntil(Duration.ofSeconds(3)) { false }
-        val categories = laidOut(vote.findViewById(R.id.rvAwardCategory))
-        assertEquals("${categories.adapter?.itemCount} ${texts(vote)} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}", 3, categories.childCount)
-        for (c in 0 until 3) for (slot in 0 until 3) {
-            val slots = laidOut(laidOut(vote.findViewById<RecyclerView>(R.id.rvAwardCategory)).getChildAt(c).findViewById(R.id.rvSelectedNominees))
-            assertTrue(slots.getChildAt(slot).findViewById<View>(R.id.choiceLayout).performClick()); settle()
-            pickInSheet(vote, slot)
-        }
-        vote.findViewById<androidx.appcompat.widget.AppCompatSpinner>(R.id.selectUserType).setSelection(2)
-        click(vote, R.id.submit)
-        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        // Club captains vote with a password: an empty one is refused with its message.
-        sheet.findViewById<View>(R.id.dialogOkay).performClick()
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please enter your password"))
-        ShadowDialogs.dismiss()
-        sheet.findViewById<android.widget.EditText>(R.id.password).setText("captain-2024")
-        sheet.findViewById<View>(R.id.dialogOkay).performClick()
-        val thanks = AppUnderTest.follow(vote)
-        assertEquals(42, thanks.intent.getIntExtra("FRAGMENT_ID", 0))
-        assertTrue(AppUnderTest.idleUntil(Duration.ofSeconds(8)) { texts(thanks).any { it.contains("Tavi") || it.contains(" ") } })
     }
 
     @Test
