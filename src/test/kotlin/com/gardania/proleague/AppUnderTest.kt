@@ -23,18 +23,21 @@ import java.time.Duration
  */
 object AppUnderTest {
 
+    private val port = Regex("""api_base_url[^>]*>http://127\.0\.0\.1:(\d+)/""")
+        .find(File("src/main/res/values/config.xml").readText())!!.groupValues[1].toInt()
+
     init {
-        val setting = File("src/main/res/values/config.xml").readText()
-        val port = Regex("""api_base_url[^>]*>http://127\.0\.0\.1:(\d+)/""").find(setting)!!.groupValues[1].toInt()
+        ensureBackend()
+    }
+
+    /** Serves the backend stand-in unless the port is served already (by another sandbox or run on this machine). */
+    fun ensureBackend() {
         try {
             BackendServer.start(port)
         } catch (e: IllegalStateException) {
-            // Already serving: another sandbox of the same run started it.
             if (e.cause !is BindException) throw e
         }
     }
-
-    fun ensureBackend() = Unit
 
     /** Idles the main looper until [done] holds or [timeout] passes; returns whether it held. */
     fun idleUntil(timeout: Duration = Duration.ofSeconds(10), done: () -> Boolean): Boolean {

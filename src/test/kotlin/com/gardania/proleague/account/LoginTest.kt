@@ -36,7 +36,7 @@ fun View.tap() {
 object Ui {
     /** Starts the SDK init provider that the manifest declares, as the device does at process start. */
     fun startProviders() {
-        Mail.ensure()
+        AppUnderTest.ensureBackend()
         // ButterKnife re-enables taps by a post that a test's end can drop; a new start has them enabled.
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.gardania.proleague.FacebookInitProvider")

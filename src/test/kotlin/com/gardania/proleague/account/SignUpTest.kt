@@ -28,18 +28,8 @@ import java.time.Duration
 
 /** The backend's mail side, as the user meets it: the link in the verification mail. */
 object Mail {
-    /** The backend on its port: the harness's, or, if another run's server on the shared port has gone, this run's own. */
-    fun ensure() {
-        AppUnderTest.ensureBackend()
-        try {
-            java.net.Socket("127.0.0.1", 8090).close()
-        } catch (e: java.io.IOException) {
-            try { stubs.backend.BackendServer.start(8090) } catch (e: RuntimeException) { }
-        }
-    }
-
     private fun http(method: String, path: String, body: String? = null): String {
-        ensure()
+        AppUnderTest.ensureBackend()
         val c = URL("http://127.0.0.1:8090$path").openConnection() as HttpURLConnection
         c.requestMethod = method
         if (body != null) {
@@ -53,7 +43,7 @@ object Mail {
     /** A new account, signed up, verified through its mail link and signed in at the backend: its access token. */
     /** The signed-in user's profile as the server holds it. */
     fun profile(token: String): String {
-        ensure()
+        AppUnderTest.ensureBackend()
         val c = URL("http://127.0.0.1:8090/api/profile").openConnection() as HttpURLConnection
         c.setRequestProperty("Authorization", "Bearer $token")
         return c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
@@ -61,7 +51,7 @@ object Mail {
 
     /** The session ends at the server (signed out elsewhere). */
     fun endSession(token: String) {
-        ensure()
+        AppUnderTest.ensureBackend()
         val c = URL("http://127.0.0.1:8090/api/logout").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.setRequestProperty("Authorization", "Bearer $token")

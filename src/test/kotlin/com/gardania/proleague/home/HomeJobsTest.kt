@@ -34,16 +34,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The backend stand-in may be served by another run on the same port that has since stopped: serve it again then. */
-internal fun ensureServing() {
-    AppUnderTest.ensureBackend()
-    val port = Regex("""api_base_url[^>]*>http://127\.0\.0\.1:(\d+)/""").find(java.io.File("src/main/res/values/config.xml").readText())!!.groupValues[1].toInt()
-    try { stubs.backend.BackendServer.start(port) } catch (e: IllegalStateException) { }
-}
-
 /** Starts the app as a user with English chosen; returns home. */
 internal fun openHome(competitionTab: Boolean = true): PLHomeActivity {
-    ensureServing()
+    AppUnderTest.ensureBackend()
     val app = RuntimeEnvironment.getApplication()
     PLPreferenceUtil.saveLanguageCode(app, "en")
     PLPreferenceUtil.setLanguageSelected(app)
@@ -84,7 +77,7 @@ internal fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById
 
 /** Signs the seeded fan in through the backend's login and stores what the app stores; returns the token. */
 internal fun signIn(): String {
-    ensureServing()
+    AppUnderTest.ensureBackend()
     val app = RuntimeEnvironment.getApplication()
     val login = java.net.URL("http://127.0.0.1:8090/api/login").openConnection() as java.net.HttpURLConnection
     login.requestMethod = "POST"; login.doOutput = true; login.setRequestProperty("Content-Type", "application/json")

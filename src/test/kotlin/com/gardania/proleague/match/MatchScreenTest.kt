@@ -25,7 +25,7 @@ internal fun openMatch(id: String): PLContainerActivity {
     PLPreferenceUtil.setLanguageSelected(app)
     val intent = Intent(app, PLContainerActivity::class.java).putExtra("FRAGMENT_NAME", "").putExtra("MATCH_ID", id)
         .putExtra("FRAGMENT_ID", 33).putExtra("SEASON_ID", "2").putExtra("COMPETITION_ID", "21")
-    com.gardania.proleague.home.ensureServing()
+    AppUnderTest.ensureBackend()
     org.robolectric.shadows.ShadowLog.stream = System.out
     return AppUnderTest.launch(PLContainerActivity::class.java, intent) as PLContainerActivity
 }

@@ -47,9 +47,6 @@ object User {
 
     fun guest() {
         AppUnderTest.ensureBackend()
-        // Another run on this machine may have served the port and stopped since: serve it here then.
-        try { URL("http://127.0.0.1:8090/api/check-version").openConnection().apply { connectTimeout = 2000 }.getInputStream().close() }
-        catch (e: java.net.ConnectException) { runCatching { stubs.backend.BackendServer.start(8090) } }
         PLPreferenceUtil.saveLanguageCode(ctx, "en")
         PLPreferenceUtil.setLanguageSelected(ctx)
     }

@@ -42,16 +42,8 @@ internal val backendPort: Int by lazy {
     Regex("""api_base_url[^>]*>http://127\.0\.0\.1:(\d+)/""").find(java.io.File("src/main/res/values/config.xml").readText())!!.groupValues[1].toInt()
 }
 
-/** The harness leaves the port to whichever test run bound it first; when that run has ended, serve it here. */
-internal fun ensureServing() {
-    AppUnderTest.ensureBackend()
-    try { java.net.Socket("127.0.0.1", backendPort).close() } catch (e: java.io.IOException) {
-        try { stubs.backend.BackendServer.start(backendPort) } catch (e: IllegalStateException) { }
-    }
-}
-
 internal fun openStats(): Pair<PLHomeActivity, PLStatsFragment> {
-    ensureServing()
+    AppUnderTest.ensureBackend()
     val app = RuntimeEnvironment.getApplication()
     PLPreferenceUtil.saveLanguageCode(app, "en")
     PLPreferenceUtil.setLanguageSelected(app)
@@ -379,7 +371,7 @@ class StatsJobsTest {
     }
 
     private fun signIn() {
-        ensureServing()
+        AppUnderTest.ensureBackend()
         val c = java.net.URL("http://127.0.0.1:$backendPort/api/login").openConnection() as java.net.HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
         c.outputStream.use { it.write("""{"email":"fan@example.com","password":"secret12"}""".toByteArray()) }
