@@ -267,7 +267,7 @@ final class Api {
                 "access_token", token, "verification_token", u.verificationToken, "completed_level", u.completedLevel(),
                 "image", u.image, "is_from_team_crest", u.crest, "dob", u.dob, "gender", u.gender,
                 "emirates_id", u.emirate, "country_id", u.nationality,
-                "social_ids", social.isEmpty() ? null : social, "is_login", token != null,
+                "social_ids", social.isEmpty() ? null : social, "is_login", token != null, "devices", u.devices,
                 "app_settings", J.o("language", settings.get("language"), "appearance", settings.get("appearance"),
                         "notiSound", settings.get("notiSound"), "notiClubUpcomGames", settings.get("notiClubUpcomGames"),
                         "notiClubAvailTickets", settings.get("notiClubAvailTickets")));
@@ -638,11 +638,16 @@ final class Api {
 
     private JsonObject checkVersion(Req r) {
         String platform = r.q("platform") == null ? "android" : r.q("platform");
-        for (JsonObject v : Data.list(d.content, "versions")) {
-            if (platform.equalsIgnoreCase(Data.s(v, "platform"))) {
-                return ok(J.o("version", Data.s(v, "version"), "check_version", v.get("check_version"),
-                        "message", Data.s(v, "message"), "app_url", Data.s(v, "app_url")));
-            }
+        // An entry named for the app language the request carries comes before the platform's general entry.
+        JsonObject v = null;
+        for (JsonObject e : Data.list(d.content, "versions")) {
+            if (!platform.equalsIgnoreCase(Data.s(e, "platform"))) continue;
+            if (r.lang().equals(Data.s(e, "language"))) v = e;
+            else if (Data.s(e, "language") == null && v == null) v = e;
+        }
+        if (v != null) {
+            return ok(J.o("version", Data.s(v, "version"), "check_version", v.get("check_version"),
+                    "message", Data.s(v, "message"), "app_url", Data.s(v, "app_url")));
         }
         return fail("Unknown platform " + platform);
     }

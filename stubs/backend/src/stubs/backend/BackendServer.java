@@ -11,7 +11,9 @@
 //                         form of such a database: /live/.json (whole tree), /live/matches.json
 //                         ({third-party match id: JSON string of the live node}), and
 //                         /live/matches/<opta_match_id or fa_match_id>.json (one node, a JSON string;
-//                         null once the match is over). The ".json" suffix may be left out.
+//                         null once the match is over). The ".json" suffix may be left out. A PUT of a
+//                         node writes it as the live feed does: it is then served as written, and the
+//                         match is live while it says playing, else played.
 //   /images/<any path>    a small generated PNG, one solid colour per path (uploads are served back
 //                         as stored). Every image URL handed out points here.
 //   /pages/<lang>/<slug>  HTML pages: the legal and corporate pages (terms-of-use, privacy-statement,
@@ -106,6 +108,7 @@ public final class BackendServer {
         final Map<String, String> query = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
         JsonObject body = new JsonObject();
+        JsonElement json = JsonNull.INSTANCE;
         final Map<String, Part> parts = new LinkedHashMap<>();
         String base;
 
@@ -172,7 +175,7 @@ public final class BackendServer {
             } else if (p.startsWith("/live/") || p.equals("/live")) {
                 JsonElement out;
                 synchronized (store) {
-                    out = Pages.live(api, p);
+                    out = r.method.equals("PUT") ? Pages.putLive(api, p, r.json) : Pages.live(api, p);
                 }
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
             } else if (p.startsWith("/pages/")) {
@@ -229,6 +232,7 @@ public final class BackendServer {
         } else if (body.length > 0) {
             try {
                 JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                r.json = e;
                 if (e.isJsonObject()) r.body = e.getAsJsonObject();
             } catch (Exception ignored) {
                 // Not JSON: read as a form.

@@ -211,6 +211,8 @@ final class League {
     /** The live-data model of a match (the Realtime Database node, and match details' events). */
     JsonObject liveModel(JsonObject m) {
         String id = Data.s(m, "id"), sc = Data.s(m, "sc");
+        JsonElement fed = api.st.liveNodes.get(id);
+        if (fed != null) return com.google.gson.JsonParser.parseString(fed.getAsString()).getAsJsonObject();
         boolean live = Data.live(m);
         int minute = live ? Data.i(m, "minute") : 90;
         String date = d.today.plusDays(Data.i(m, "day")).toString() + "Z";

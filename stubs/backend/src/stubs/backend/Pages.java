@@ -23,7 +23,7 @@ final class Pages {
         String[] seg = p.replaceAll("^/+|/+$", "").split("/");
         JsonObject matches = new JsonObject();
         for (JsonObject m : api.d.matches.values()) {
-            if (!Data.live(m)) continue;
+            if (!Data.live(m) && !api.st.liveNodes.containsKey(Data.s(m, "id"))) continue;
             String node = BackendServer.GSON.toJson(api.league.liveModel(m));
             matches.addProperty(Api.optaId(m), node);
             matches.addProperty("fm-" + Data.s(m, "id"), node);
@@ -42,6 +42,21 @@ final class Pages {
         JsonElement e = com.google.gson.JsonParser.parseString(node.getAsString());
         for (int i = 2; i < seg.length && e != null && e.isJsonObject(); i++) e = e.getAsJsonObject().get(seg[i]);
         return e == null ? JsonNull.INSTANCE : e;
+    }
+
+    /** Writes a match node as the live feed does; the match is live while its node says playing, else played. */
+    static JsonElement putLive(Api api, String path, JsonElement value) {
+        String[] seg = path.substring("/live".length()).replaceAll("\\.json$", "").replaceAll("^/+|/+$", "").split("/");
+        if (seg.length != 2 || !seg[0].equals("matches") || !value.isJsonPrimitive()) return JsonNull.INSTANCE;
+        for (JsonObject m : api.d.matches.values()) {
+            if (!seg[1].equals(Api.optaId(m)) && !seg[1].equals("fm-" + Data.s(m, "id"))) continue;
+            JsonObject details = com.google.gson.JsonParser.parseString(value.getAsString()).getAsJsonObject()
+                    .getAsJsonObject("liveData").getAsJsonObject("matchDetails");
+            m.addProperty("status", "playing".equalsIgnoreCase(Data.s(details, "matchStatus")) ? "live" : "played");
+            api.st.liveNodes.put(Data.s(m, "id"), value);
+            return value;
+        }
+        return JsonNull.INSTANCE;
     }
 
     static String esc(String s) {

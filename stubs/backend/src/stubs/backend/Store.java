@@ -52,6 +52,8 @@ final class Store {
     final Set<String> guestDevices = new LinkedHashSet<>();
     final Map<String, Feedback> feedback = new LinkedHashMap<>();
     final List<JsonObject> ratings = new ArrayList<>();
+    /** Match id -> live node (a JSON string) as the live feed last wrote it. */
+    final Map<String, JsonElement> liveNodes = new HashMap<>();
     /** Month poll id -> user id -> vote body. */
     final Map<String, Map<String, JsonObject>> monthVotes = new HashMap<>();
     /** Month poll id -> person id -> points (seeded from the data set). */

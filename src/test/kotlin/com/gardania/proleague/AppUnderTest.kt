@@ -1,6 +1,7 @@
 package com.gardania.proleague
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import com.facebook.internal.FacebookInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,7 +21,7 @@ import java.time.Duration
 
 /**
  * Runs the app in its host, Robolectric, as a user meets it: the backend stand-in on the port that the app's
- * base-URL setting names, activities started by the app are started in turn, and the main looper is idled while
+ * base-URL setting names, the manifest's content providers started, activities started by the app are started in turn, and the main looper is idled while
  * RxJava's threads deliver.
  */
 object AppUnderTest {
@@ -50,9 +53,31 @@ object AppUnderTest {
         return done()
     }
 
+    private var hosted: Application? = null
+
+    /**
+     * On a device each start is a new process; here AppCompat's list of live activities and its night mode outlive a
+     * test, and a night-mode change would recreate every activity of earlier tests (re-running their splash routing).
+     */
+    fun freshProcess() {
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    }
+
+    /** Once per application, as a device's process start: a fresh process, then the manifest's content providers. */
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        if (hosted === app) return
+        hosted = app
+        freshProcess()
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.gardania.proleague.FacebookInitProvider")
+    }
+
     /** Starts [cls] as the app would, then follows each activity that the showing one starts; returns the last. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null, settle: Duration = Duration.ofSeconds(3)): Activity {
         ensureBackend()
+        startProviders()
         val start = intent ?: Intent(RuntimeEnvironment.getApplication(), cls)
         var current: Activity = Robolectric.buildActivity(cls, start).setup().get()
         return follow(current, settle)

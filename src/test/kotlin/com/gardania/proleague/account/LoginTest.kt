@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,12 +33,11 @@ fun View.tap() {
 
 /** Helpers shared by the account tests. */
 object Ui {
-    /** Starts the SDK init provider that the manifest declares, as the device does at process start. */
     fun startProviders() {
         AppUnderTest.ensureBackend()
         // ButterKnife re-enables taps by a post that a test's end can drop; a new start has them enabled.
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.gardania.proleague.FacebookInitProvider")
+        AppUnderTest.startProviders()
     }
 
     val app get() = RuntimeEnvironment.getApplication()
@@ -163,7 +161,7 @@ class LoginTest {
         assertEquals("We sent a password reset link to $email.", Ui.toastMessage())
     }
 
-    /** Social buttons reach their SDKs' sign-in screens (Facebook, Google); Twitter's stand-in answers failure and the screen stays. */
+    /** Social buttons reach their SDKs' sign-in screens (Facebook, Google); Twitter: LaunchSettingsSocialTest. */
     @Test
     fun socialButtonsOpenTheirSdkSignIn() {
         val a = AppUnderTest.launch(PLLoginActivity::class.java)
@@ -171,8 +169,5 @@ class LoginTest {
         assertNotNull(Ui.started("com.facebook."))
         a.findViewById<View>(R.id.btnGoogleSignIn).tap()
         assertNotNull(Ui.started("com.google.android.gms."))
-        a.findViewById<View>(R.id.btnTwitterSignIn).tap()
-        AppUnderTest.idleUntil(java.time.Duration.ofSeconds(1)) { false }
-        assertTrue(!a.isFinishing)
     }
 }

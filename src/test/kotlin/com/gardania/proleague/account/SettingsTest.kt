@@ -14,22 +14,30 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
-import androidx.appcompat.app.AppCompatDelegate
+import org.junit.runners.MethodSorters
+import android.content.res.Configuration
+import android.provider.Settings
+import com.gardania.proleague.widget.FloatingViewService
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** Application settings: toggles saved and read back; language/theme reload seasons and restart home (issue 6: J16). */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the theme change also runs after other settings screens in this JVM
 class SettingsTest {
     @Before
     fun host() = Ui.startProviders()
 
     /** The night mode is a static that outlives a test here (on a device each start is a new process). */
-    @Before
-    fun freshProcess() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    @After
+    fun freshProcess() = AppUnderTest.freshProcess()
 
     private fun settings(): Activity {
         val email = "set${System.nanoTime()}@example.com"
@@ -73,15 +81,35 @@ class SettingsTest {
     }
 
     @Test
-    fun themeChangeReloadsSeasonsAndRestartsHome() {
+    fun themeChangeReloadsSeasonsAndRestartsHomeInNightMode() {
         val a = settings()
         PLApplication.setSeasons(null)
-        // Light, as stored: a change of night mode recreates the screen, which Robolectric can't do here (see report).
-        a.findViewById<View>(R.id.lightMode).tap()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogYes).tap()
-        assertNotNull(Ui.started(PLHomeActivity::class.java))
         assertEquals("light", PLPreferenceUtil.getMode(Ui.app))
+        a.findViewById<View>(R.id.darkMode).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogYes).tap()
+        val home = AppUnderTest.follow(a)
+        assertEquals(PLHomeActivity::class.java, home.javaClass)
+        assertEquals("dark", PLPreferenceUtil.getMode(Ui.app))
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, home.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         assertNotNull(PLApplication.seasons)
+    }
+
+    /** The widget toggle: without the overlay permission its screen is asked for; granted there, the service starts; off stops it. */
+    @Test
+    fun liveWidgetAsksForTheOverlayPermissionThenStartsAndStopsTheService() {
+        val a = settings()
+        ShadowSettings.setCanDrawOverlays(false)
+        a.findViewById<View>(R.id.liveWidgetOn1).tap()
+        val ask = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.action)
+        assertEquals(null, shadowOf(a.application).nextStartedService)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(FloatingViewService::class.java.name, shadowOf(a.application).nextStartedService.component!!.className)
+        assertTrue(PLPreferenceUtil.getLiveWidgetEnable(a))
+        a.findViewById<View>(R.id.liveWidgetOn1).tap()
+        assertEquals(FloatingViewService::class.java.name, shadowOf(a.application).nextStoppedService.component!!.className)
+        assertEquals(false, PLPreferenceUtil.getLiveWidgetEnable(a))
     }
 
     @Test

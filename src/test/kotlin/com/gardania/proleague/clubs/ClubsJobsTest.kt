@@ -9,6 +9,7 @@ import com.gardania.proleague.news.CJobs
 import com.gardania.proleague.news.CJobs.click
 import com.gardania.proleague.news.CJobs.dialogTexts
 import com.gardania.proleague.news.CJobs.home
+import com.gardania.proleague.news.CJobs.openClub
 import com.gardania.proleague.news.CJobs.texts
 import com.gardania.proleague.news.CJobs.waitText
 import com.gardania.proleague.utils.PLPreferenceUtil
@@ -25,16 +26,6 @@ class ClubsJobsTest {
 
     @Before
     fun device() = CJobs.locationOn()
-
-    /** Home, Clubs tab, then a tap on [club] in the grid. */
-    private fun openClub(club: String = "Amberfield City"): Activity {
-        val home = home(R.id.clubs)
-        assertTrue(waitText(home, club))
-        assertTrue(CJobs.tapText(home, club))
-        val profile = AppUnderTest.follow(home)
-        assertTrue(waitText(profile, "Overview"))
-        return profile
-    }
 
     private fun tab(profile: Activity, index: Int) {
         profile.findViewById<ViewPager>(R.id.clubDetailsViewpager).currentItem = index

@@ -121,6 +121,45 @@ class FeedbackTest {
     }
 
     @Test
+    fun attachAVideoFromTheGalleryAndSendItWithTheFeedback() {
+        val a = feedback()
+        // The photo picker hands back a content Uri to a clip; the device decodes its first frame.
+        val clip = ByteArray(4096) { (it * 7).toByte() }
+        val picked = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000")
+        shadowOf(a.contentResolver).registerInputStream(picked, clip.inputStream())
+        val frame = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888)
+        // (the shadow's no-argument getFrameAtTime reads the frame at time 1)
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(File(a.cacheDir, "picked_video.mp4").path, 1L, frame)
+        click(a.findViewById(R.id.attachVideo))
+        click(User.dialog().findViewById(R.id.uploadFromGallery))
+        val pick = shadowOf(a).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.action)
+        assertEquals("video/*", pick.type)
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picked))
+        assertTrue(AppUnderTest.idleUntil { attachments(a) == 1 })
+
+        // The tile plays the uploaded video; the backend holds the clip.
+        val tile = User.list(a, R.id.feedBackAttachList, 1).getChildAt(0)
+        assertEquals(View.VISIBLE, tile.findViewById<View>(R.id.videoLayout).visibility)
+        click(tile.findViewById(R.id.image))
+        val play = User.started(a)!!
+        assertEquals("video/mp4", play.type)
+        val url = play.data.toString()
+        assertTrue(java.net.URL(url).readBytes().contentEquals(clip))
+
+        // Sent with the feedback: the draft holding it is no longer a draft, and the clip stays.
+        a.findViewById<EditText>(R.id.mobile).setText("501234567")
+        pick(a, R.id.llCategory, 1)
+        pick(a, R.id.llSubCategory, 1)
+        a.findViewById<EditText>(R.id.feedbackMessage).setText("Replay of the stadium queue.")
+        click(a.findViewById(R.id.feedbackSubmit))
+        assertTrue(AppUnderTest.idleUntil { a.isFinishing })
+        val feedbackId = Uri.parse(url).pathSegments.let { it[it.size - 2] }
+        assertFalse(User.api("delete-feedback", """{"feedbackId":"$feedbackId"}""").get("statusCode").asInt == 10000)
+        assertTrue(java.net.URL(url).readBytes().contentEquals(clip))
+    }
+
+    @Test
     fun countryCodeSearchByDialCodeOrName() {
         val a = feedback()
         click(a.findViewById(R.id.country_code))

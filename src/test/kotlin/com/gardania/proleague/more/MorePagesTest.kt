@@ -44,6 +44,12 @@ class MorePagesTest {
         click(rv.getChildAt(2))
         val intent = User.started(a)!!
         assertEquals("http://127.0.0.1:8090/pages/en/media-centre", intent.data?.toString() ?: intent.getStringExtra("WEB_URL"))
+        // The native About screen opens only for a slug that names a real league, which the invented data
+        // doesn't carry: the league's About entry opens as a web page.
+        assertTrue(AppUnderTest.visibleTexts(a).contains("About the league"))
+        click(rv.getChildAt(0))
+        val about = User.started(a)!!
+        assertEquals("http://127.0.0.1:8090/pages/en/about-the-league", about.data?.toString() ?: about.getStringExtra("WEB_URL"))
     }
 
     @Test
@@ -134,6 +140,46 @@ class MorePagesTest {
             assertEquals(Intent.ACTION_VIEW, i.action)
             assertEquals(out, i.data.toString())
         }
+        // In the web view, a PDF link goes to a PDF app and other links load in the page.
+        val a = AppUnderTest.launch(PLWebViewActivity::class.java, inApp)
+        val web = a.findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals("https://pages.example/a", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://pages.example/rules.pdf"))
+        val pdf = User.started(a)!!
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", pdf.action to pdf.type)
+        assertEquals("https://pages.example/rules.pdf", pdf.data.toString())
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://pages.example/b")
+        assertEquals("https://pages.example/b", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aYouTubeHighlightPlaysInTheYouTubePlayer() {
+        val home = com.gardania.proleague.news.CJobs.home(R.id.news)
+        val title = "Highlights: Cup semi-final, Rovers 2-0 United"
+        val highlights = home.findViewById<ViewPager>(R.id.pagerHighlights)
+        fun page() = (0 until highlights.childCount).map { highlights.getChildAt(it) }
+            .firstOrNull { p -> ArrayList<View>().also { p.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() }
+        assertTrue(AppUnderTest.idleUntil { page() != null })
+        // Its picture opens the highlight, which opens the media preview at its video.
+        click(page()!!.findViewById(R.id.newsImage))
+        val preview = AppUnderTest.follow(home, java.time.Duration.ofSeconds(2))
+        val gallery = preview.findViewById<ViewPager>(R.id.gallery)
+        val video = (0 until gallery.childCount).map { gallery.getChildAt(it) }.first { it.findViewById<View>(R.id.videoOverlay).isShown }
+        click(video)
+        val player = AppUnderTest.follow(preview, java.time.Duration.ofSeconds(1))
+        assertEquals(PLYotubeVideoPlayerActivity::class.java, player.javaClass)
+        // The device reports its network, the player page calls back through its bridge as the IFrame API does, and the video loads.
+        val net = player.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(net).networkCallbacks.forEach { it.onAvailable(net.activeNetwork!!) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        fun webIn(v: View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webIn(g.getChildAt(it)) } }
+        val web = webIn(player.findViewById(R.id.youtube_player_view))!!
+        val bridge = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") as com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        bridge.sendReady()
+        assertTrue(AppUnderTest.idleUntil { shadowOf(web).lastLoadedUrl.orEmpty().startsWith("javascript:loadVideo") })
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("'CupSemiRvU2'"))
     }
 
     @Test

@@ -45,8 +45,9 @@ class WidgetAndRedirectTest {
         val settings = User.container(9, "App settings")
         settings.findViewById<View>(R.id.liveWidgetOn1).performClick()
         AppUnderTest.idleUntil(java.time.Duration.ofMillis(300)) { false }
-        val start = shadowOf(settings.application).nextStartedService
-        assertEquals(FloatingViewService::class.java.name, start.component!!.className)
+        // (the SDKs started with the app may have started services of their own before it)
+        val start = generateSequence { shadowOf(settings.application).nextStartedService }
+            .firstOrNull { it.component?.className == FloatingViewService::class.java.name }!!
         assertTrue(PLPreferenceUtil.getLiveWidgetEnable(settings))
 
         val service = Robolectric.buildService(FloatingViewService::class.java, start).create().startCommand(0, 1)

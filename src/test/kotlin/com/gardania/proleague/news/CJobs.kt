@@ -13,6 +13,7 @@ import com.gardania.proleague.ui.PLSplashActivity
 import com.gardania.proleague.ui.common.PLContainerActivity
 import com.gardania.proleague.utils.PLPreferenceUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -53,6 +54,16 @@ object CJobs {
         home.findViewById<BottomNavigationView>(R.id.bottomMenu).selectedItemId = tab
         AppUnderTest.idleUntil(Duration.ofSeconds(2)) { false }
         return home
+    }
+
+    /** Home, Clubs tab, then a tap on [club] in the grid; returns the club's profile. */
+    fun openClub(club: String = "Amberfield City"): Activity {
+        val home = home(R.id.clubs)
+        assertTrue(waitText(home, club))
+        assertTrue(tapText(home, club))
+        val profile = AppUnderTest.follow(home)
+        assertTrue(waitText(profile, "Overview"))
+        return profile
     }
 
     fun container(id: Int, fill: Intent.() -> Unit = {}): Activity =

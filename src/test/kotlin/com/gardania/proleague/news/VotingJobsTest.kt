@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -94,6 +95,102 @@ class VotingJobsTest {
         AppUnderTest.idleUntil(Duration.ofSeconds(3)) { false }
         click(vote, R.id.submit)
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains("select", true) })
+    }
+
+    /** A new member, signed up through the backend as the social sign-up does (each vote needs its own voter). */
+    private fun newMember() {
+        AppUnderTest.ensureBackend()
+        val id = "v" + System.nanoTime()
+        val c = java.net.URL("http://127.0.0.1:8090/api/register").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"type":"facebook","socialId":"$id","email":"$id@example.com","name":"Voter $id"}""".toByteArray()) }
+        val body = c.inputStream.bufferedReader().readText()
+        fun field(n: String) = Regex("\"$n\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+        PLPreferenceUtil.saveApiToken(CJobs.app, field("access_token"))
+        PLPreferenceUtil.saveUserId(CJobs.app, field("id"))
+    }
+
+    /** Picks the [index]th nominee of the sheet that slot [slot] opens; returns the name shown on it. */
+    private fun pickNamed(screen: Activity, slot: View, index: Int): String {
+        assertTrue(slot.performClick()); settle()
+        val list = laidOut(screen.findViewById(R.id.nomineesList))
+        assertTrue("${list.adapter?.itemCount} rows, ${list.childCount} shown", list.childCount > index)
+        val row = list.getChildAt(index)
+        val name = row.findViewById<android.widget.TextView>(R.id.title).text.toString()
+        assertTrue(row.performClick()); settle()
+        return name
+    }
+
+    @Test
+    fun completeManOfTheMonthVoteShowsMyVote() {
+        newMember()
+        val winners = openFromMore(R.id.manOfTheMonth)
+        assertTrue(waitText(winners, "February 2024"))
+        click(winners, R.id.manOftheMonth)
+        val vote = AppUnderTest.follow(winners)
+        assertTrue(AppUnderTest.idleUntil(Duration.ofSeconds(5)) { vote.findViewById<android.widget.TextView>(R.id.days).text.isNotEmpty() })
+        val picked = mutableListOf<String>()
+        // Coaches are picked from the third slot up: the ranks sent follow the slots, not the taps.
+        val coaches = listOf(R.id.tcCoachLayout, R.id.scCoachLayout, R.id.fcCoachLayout).mapIndexed { i, id -> pickNamed(vote, vote.findViewById(id), i) }.reversed()
+        for (ids in listOf(listOf(R.id.fcPlayerLayout, R.id.scPlayerLayout, R.id.tcPlayerLayout),
+                listOf(R.id.fcKeeperLayout, R.id.scKeeperLayout, R.id.tcKeeperLayout))) {
+            ids.forEachIndexed { i, id -> picked += pickNamed(vote, vote.findViewById(id), i) }
+        }
+        assertEquals(9, (picked + coaches).toSet().size)
+        click(vote, R.id.submit)
+        val thanks = AppUnderTest.follow(vote)
+        assertTrue(texts(thanks).toString(), waitText(thanks, "announced"))
+        assertTrue(texts(thanks).toString(), texts(thanks).containsAll(picked))
+        assertEquals(coaches, texts(thanks).filter { it in coaches })
+        click(thanks, R.id.btnContinue)
+        assertTrue(thanks.isFinishing)
+    }
+
+    @Test
+    fun completeSeasonVoteWithThePasswordShowsMySeasonVote() {
+        newMember()
+        val winners = openFromMore(R.id.manOfTheYear)
+        assertTrue(waitText(winners, "2022-23 season awards"))
+        click(winners, R.id.manOftheMonth)
+        val vote = AppUnderTest.follow(winners)
+        val categories = vote.findViewById<RecyclerView>(R.id.rvAwardCategory)
+        assertTrue(AppUnderTest.idleUntil(Duration.ofSeconds(5)) { (categories.adapter?.itemCount ?: 0) == 3 })
+        laidOut(categories)
+        val picked = mutableListOf<String>()
+        for (c in 0 until categories.childCount) {
+            val slots = laidOut(categories.getChildAt(c).findViewById(R.id.rvSelectedNominees))
+            for (s in 0 until slots.childCount) picked += pickNamed(vote, slots.getChildAt(s).findViewById(R.id.choiceLayout), s)
+        }
+        assertEquals(9, picked.size)
+        vote.findViewById<androidx.appcompat.widget.AppCompatSpinner>(R.id.selectUserType).setSelection(2)
+        click(vote, R.id.submit)
+        val sheet = ShadowDialog.getLatestDialog()
+        // A closed user type: an empty password is refused with its message.
+        sheet.findViewById<View>(R.id.dialogOkay).performClick()
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please enter your password"))
+        sheet.findViewById<android.widget.EditText>(R.id.password).setText("captain-2024")
+        sheet.findViewById<View>(R.id.dialogOkay).performClick()
+        val thanks = AppUnderTest.follow(vote)
+        assertTrue(texts(thanks).toString(), waitText(thanks, "announced"))
+        val shown = texts(thanks).joinToString("|")
+        assertTrue(shown, picked.all { shown.contains(it.substringAfter(". ")) })
+        click(thanks, R.id.btnDone)
+        assertTrue(thanks.isFinishing)
+    }
+
+    @Test
+    fun aPlayerWinnerOpensHisProfile() {
+        signIn()
+        val winners = openFromMore(R.id.manOfTheMonth)
+        assertTrue(waitText(winners, "D. Corvan"))
+        laidOut(winners.findViewById(R.id.manOfMonthSeasonList))
+        assertTrue(texts(winners).toString(), CJobs.tapText(winners, "D. Vance"))
+        val started = shadowOf(winners).peekNextStartedActivity()
+        assertEquals(22, started.getIntExtra("FRAGMENT_ID", 0))
+        assertEquals("104", started.getStringExtra("PLAYER_ID"))
+        val profile = AppUnderTest.follow(winners)
+        assertTrue(texts(profile).toString(), waitText(profile, "Vance"))
     }
 }
 

@@ -248,7 +248,8 @@ class StatsJobsTest {
         assertNotEquals(first, second)
         val result = v.findViewById<RecyclerView>(R.id.comparedResultList)
         waitFor { (result.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(3, texts(row(result, 0)).size - 1)
+        // A compared stat shows its name and both sides' values.
+        assertEquals(3, texts(row(row(result, 0).findViewById(R.id.comparedItemsList), 0)).size)
         // Opened again, the section lists the players just compared; "+" fills the first slot.
         tapTile<PLStatsOverViewFragment>(stats, 1)
         v = tapTile<PLPlayerCompareFragment>(stats, 3).requireView()
@@ -278,7 +279,8 @@ class StatsJobsTest {
         val result = v.findViewById<RecyclerView>(R.id.comparedResultList)
         waitFor { (result.adapter?.itemCount ?: 0) > 0 }
         assertNotEquals(one, v.findViewById<TextView>(R.id.secondPlayerRole).text.toString())
-        assertEquals(3, texts(row(result, 0)).size - 1)
+        // A compared stat shows its name and both sides' values.
+        assertEquals(3, texts(row(row(result, 0).findViewById(R.id.comparedItemsList), 0)).size)
     }
 
     @Test

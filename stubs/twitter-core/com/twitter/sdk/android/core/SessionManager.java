@@ -1,10 +1,15 @@
-// Stand-in for Twitter Kit's SessionManager: no sign-in can happen here, so there is never an
-// active session.
+// Stand-in for Twitter Kit's SessionManager: holds the session of the last sign-in, if any.
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
 
+    private T activeSession;
+
     public T getActiveSession() {
-        return null;
+        return activeSession;
+    }
+
+    public void setActiveSession(T session) {
+        activeSession = session;
     }
 }

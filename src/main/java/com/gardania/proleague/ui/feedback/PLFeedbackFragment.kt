@@ -14,7 +14,6 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.net.toFile
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.OnClick
 import cafe.adriel.androidaudiorecorder.AndroidAudioRecorder
@@ -93,14 +92,14 @@ class PLFeedbackFragment :
 
 
     /**
-     * Photo picker result for video. androidx toFile accepts only file-scheme Uris and throws
-     * otherwise.
+     * Photo picker result for video. The picker hands back a content Uri, so its bytes are
+     * copied into a file in the cache dir first.
      */
     private var pickSingleMediaLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // videoFile must be set before compressVideo, which requires it to be non-null.
-                this.videoFile = result.data?.data?.toFile()
+                this.videoFile = result.data?.data?.let { uri -> File(activityContext.cacheDir, "picked_video.mp4").apply { activityContext.contentResolver.openInputStream(uri)!!.use { input -> outputStream().use { input.copyTo(it) } } } }
                 compressVideo()
             }
         }

@@ -145,9 +145,8 @@ class PLApplicationSettingsFragment :
 
     fun setDarkMode() {
 
-        // Night mode is applied locally before the server call, so the UI switches even if the
-        // request fails.
-        setMode(AppCompatDelegate.MODE_NIGHT_YES)
+        // The stored mode is applied by each new activity (PLBaseActivity) once home restarts:
+        // applying it here would recreate this screen at once and drop the request below.
         PLPreferenceUtil.saveMode(activityContext, "dark")
         var tempRequest = PLBaseRequest()
         tempRequest.appearance = PLPreferenceUtil.getMode(activityContext)
@@ -174,7 +173,6 @@ class PLApplicationSettingsFragment :
     }
 
     fun setLightMode() {
-        setMode(AppCompatDelegate.MODE_NIGHT_NO)
         PLPreferenceUtil.saveMode(activityContext, "light")
         var tempRequest = PLBaseRequest()
         tempRequest.appearance = PLPreferenceUtil.getMode(activityContext)
