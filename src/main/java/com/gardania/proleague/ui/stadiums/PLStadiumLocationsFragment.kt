@@ -292,8 +292,7 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
 
     private fun zoomToCurrentLocation(location: Location?, needToUpdateCamera: Boolean = false) {
         if (location == null) return
-        // A fixed position is used in place of the device location
-        val lng = LatLng(24.453962, 54.393519)
+        val lng = LatLng(location.latitude, location.longitude)
         if (mCurrentLocationMarker != null) {
             mCurrentLocationMarker?.setPosition(lng)
             if (needToUpdateCamera) {
@@ -455,8 +454,7 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
         PLLocationUpdateManager.getLastLocation(WeakReference<Context>(activityContext).get()!!, object : PLLocationUpdateManager.LocationUpdateListener {
             override fun locationUpdate(location: Location) {
                 this@PLStadiumLocationsFragment.currentLocation = location
-                // Uses the real device location at zoom 16, unlike the fixed position used for the
-                // marker.
+                // Uses the device location at zoom 16.
                 mMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 16f))
 
             }
