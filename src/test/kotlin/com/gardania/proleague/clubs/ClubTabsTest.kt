@@ -12,6 +12,7 @@ import com.gardania.proleague.adapters.player_profile.PLFragmentViewPagerAdapter
 import com.gardania.proleague.news.CJobs
 import com.gardania.proleague.news.CJobs.home
 import com.gardania.proleague.news.CJobs.openClub
+import com.gardania.proleague.news.CJobs.started
 import com.gardania.proleague.news.CJobs.waitText
 import com.gardania.proleague.stats.row
 import com.gardania.proleague.stats.settle
@@ -39,13 +40,6 @@ class ClubTabsTest {
         p.currentItem = i
         settle()
         return (p.adapter as PLFragmentViewPagerAdapter).fragmentList[i].requireView()
-    }
-
-    /** The next activity started by [a] (or by the application), waited for. */
-    private fun started(a: Activity): Intent? {
-        var next: Intent? = null
-        waitFor(8) { next = shadowOf(a).nextStartedActivity ?: shadowOf(CJobs.app).nextStartedActivity; next != null }
-        return next
     }
 
     /** Taps the nearest clickable view around the text [text] shown inside [root]. */

@@ -10,6 +10,7 @@ import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
+import com.gardania.proleague.news.CJobs.signIn
 import com.gardania.proleague.ui.PLSplashActivity
 import com.gardania.proleague.ui.clubs.PLClubsFragment
 import com.gardania.proleague.ui.common.PLContainerActivity
@@ -74,19 +75,6 @@ internal fun tap(v: View) { v.performClick(); shadowOf(android.os.Looper.getMain
 
 internal fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message)?.text?.toString()
     ?: ShadowToast.getTextOfLatestToast()
-
-/** Signs the seeded fan in through the backend's login and stores what the app stores; returns the token. */
-internal fun signIn(): String {
-    AppUnderTest.ensureBackend()
-    val app = RuntimeEnvironment.getApplication()
-    val login = java.net.URL("http://127.0.0.1:8090/api/login").openConnection() as java.net.HttpURLConnection
-    login.requestMethod = "POST"; login.doOutput = true; login.setRequestProperty("Content-Type", "application/json")
-    login.outputStream.use { it.write("""{"email":"fan@example.com","password":"secret12"}""".toByteArray()) }
-    val data = org.json.JSONObject(login.inputStream.bufferedReader().readText()).getJSONObject("data")
-    PLPreferenceUtil.saveApiToken(app, data.getString("access_token"))
-    PLPreferenceUtil.saveUserId(app, data.getString("id"))
-    return data.getString("access_token")
-}
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {

@@ -25,8 +25,8 @@ import java.time.Duration
 object CJobs {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Signs the seeded fan in as the login screen stores it, with the token the backend gives. */
-    fun signIn(email: String = "fan@example.com") {
+    /** Signs the seeded fan in as the login screen stores it, with the token the backend gives; returns the token. */
+    fun signIn(email: String = "fan@example.com"): String {
         AppUnderTest.ensureBackend()
         val c = URL("http://127.0.0.1:8090/api/login").openConnection() as HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true
@@ -36,6 +36,7 @@ object CJobs {
         fun field(n: String) = Regex("\"$n\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
         PLPreferenceUtil.saveApiToken(app, field("access_token"))
         PLPreferenceUtil.saveUserId(app, field("id"))
+        return field("access_token")
     }
 
     /** A device with location on, and the permission given when asked. */
@@ -69,6 +70,13 @@ object CJobs {
     fun container(id: Int, fill: Intent.() -> Unit = {}): Activity =
         tapsOn().let { AppUnderTest }.launch(PLContainerActivity::class.java,
             Intent(app, PLContainerActivity::class.java).putExtra("FRAGMENT_ID", id).putExtra("FRAGMENT_NAME", "").apply(fill))
+
+    /** The next activity started by [a] (or by the application), waited for. */
+    fun started(a: Activity): Intent? {
+        var next: Intent? = null
+        AppUnderTest.idleUntil(Duration.ofSeconds(8)) { next = shadowOf(a).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
+        return next
+    }
 
     fun texts(a: Activity) = AppUnderTest.visibleTexts(a)
 

@@ -6,6 +6,7 @@ import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
 import com.gardania.proleague.news.CJobs.click
 import com.gardania.proleague.news.CJobs.home
+import com.gardania.proleague.news.CJobs.started
 import com.gardania.proleague.news.CJobs.texts
 import com.gardania.proleague.news.CJobs.waitText
 import com.gardania.proleague.ui.common.PLContainerActivity
@@ -78,12 +79,6 @@ class NewsJobsTest {
     }
 
     private fun hub() = home(R.id.news).also { assertTrue(waitText(it, "Rovers edge Saltmarsh in the opening round")) }
-
-    private fun started(a: android.app.Activity): android.content.Intent? {
-        var i: android.content.Intent? = null
-        AppUnderTest.idleUntil(Duration.ofSeconds(5)) { i = shadowOf(a).nextStartedActivity; i != null }
-        return i
-    }
 
     /** The page of [pager] that shows [text]. */
     private fun page(a: android.app.Activity, pager: Int, text: String): android.view.View {

@@ -13,6 +13,7 @@ import com.gardania.proleague.app.PLApplication
 import com.gardania.proleague.ui.PLSplashActivity
 import com.gardania.proleague.ui.home.PLHomeActivity
 import com.gardania.proleague.ui.stats.*
+import com.gardania.proleague.news.CJobs.signIn
 import com.gardania.proleague.utils.PLPreferenceUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -38,10 +39,6 @@ internal fun waitFor(seconds: Long = 10, done: () -> Boolean): Boolean =
     AppUnderTest.idleUntil(Duration.ofSeconds(seconds)) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
 
 /** Opens the stats tab from the app's start (language already chosen, as the language screen stores it). */
-internal val backendPort: Int by lazy {
-    Regex("""api_base_url[^>]*>http://127\.0\.0\.1:(\d+)/""").find(java.io.File("src/main/res/values/config.xml").readText())!!.groupValues[1].toInt()
-}
-
 internal fun openStats(): Pair<PLHomeActivity, PLStatsFragment> {
     AppUnderTest.ensureBackend()
     val app = RuntimeEnvironment.getApplication()
@@ -370,15 +367,5 @@ class StatsJobsTest {
         assertNotEquals(goals, cards)
         row(list, 0).performClick()
         assertEquals(22, shadowOf(home).nextStartedActivity.getIntExtra("FRAGMENT_ID", 0))
-    }
-
-    private fun signIn() {
-        AppUnderTest.ensureBackend()
-        val c = java.net.URL("http://127.0.0.1:$backendPort/api/login").openConnection() as java.net.HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write("""{"email":"fan@example.com","password":"secret12"}""".toByteArray()) }
-        val body = c.inputStream.bufferedReader().readText()
-        val token = Regex(""""access_token"\s*:\s*"([^"]+)"""").find(body)!!.groupValues[1]
-        PLPreferenceUtil.saveApiToken(RuntimeEnvironment.getApplication(), token)
     }
 }
