@@ -237,7 +237,7 @@ final class Api {
                 "qualified_team_id", qualified, "fanet_only", Data.i(comp, "fanet_only"),
                 "scompetition", J.o("id", sc, "fanet_only", Data.i(comp, "fanet_only")),
                 "opta_match_id", optaId(m), "fa_match_id", "fm-" + id,
-                "summary", Data.s(m, "summary"), "view_status", played ? "result" : live ? "live" : "fixture",
+                "summary", Data.s(m, "summary"), "view_status", played ? "match_stat" : live ? "live" : "head_to_head",
                 "feedback_needed", played, "channels", channels,
                 "season_competition_dark_logo", r.img("competitions/" + sc + "-dark.png"),
                 "po", Data.s(m, "po"), "play_off_count", m.has("play_off_count") ? Data.i(m, "play_off_count") : null,

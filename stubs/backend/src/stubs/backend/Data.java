@@ -111,10 +111,10 @@ final class Data {
         return today.plusDays(dayOffset).format(DATE) + " " + (time == null ? "00:00:00" : time);
     }
 
-    /** A date that is either fixed ("2024-02-01") or a day offset ("-5") in the data set. */
+    /** A date that is either fixed ("2024-02-01") or a day offset ("-5") in the data set, sent with its time as the app reads it. */
     String date(String value) {
-        if (value != null && value.matches("-?\\d+")) return today.plusDays(Integer.parseInt(value)).format(DATE);
-        return value;
+        if (value != null && value.matches("-?\\d+")) return dateTime(Integer.parseInt(value), null);
+        return value == null ? null : value + " 00:00:00";
     }
 
     String now() {

@@ -155,6 +155,14 @@ final class League {
         for (String id : d.squad(club)) {
             if (status == null || status.equals("0") || status.equals(Data.s(d.players.get(id), "status"))) ids.add(id);
         }
+        JsonArray statuses = new JsonArray();
+        statuses.add(J.o("id", "1", "cname", "First team"));
+        statuses.add(J.o("id", "2", "cname", "Reserves"));
+        return Api.ok(J.o("player_status", statuses, "players", groups(ids, sc, null), "team-manager", manager(r, club), "url", url(r)));
+    }
+
+    /** The club's head coach, as the squad and the team line-up name it. */
+    private JsonObject manager(Req r, String club) {
         JsonObject manager = null;
         for (JsonObject m : d.managers.values()) {
             if (!club.equals(Data.s(m, "club"))) continue;
@@ -162,10 +170,7 @@ final class League {
                     "small_image", Data.s(m, "id") + ".png", "big_image", r.img("players/" + Data.s(m, "id") + "-big.png"),
                     "county_name", countryName(m), "flag", Data.s(m, "country") + ".png", "heading", "Head coach", "slug", "manager");
         }
-        JsonArray statuses = new JsonArray();
-        statuses.add(J.o("id", "1", "cname", "First team"));
-        statuses.add(J.o("id", "2", "cname", "Reserves"));
-        return Api.ok(J.o("player_status", statuses, "players", groups(ids, sc, null), "team-manager", manager, "url", url(r)));
+        return manager;
     }
 
     // ---- matches ----
@@ -364,7 +369,7 @@ final class League {
             fp.add(g[2], a);
         }
         String name = fp.getAsJsonArray("d").size() + "-" + fp.getAsJsonArray("m").size() + "-" + fp.getAsJsonArray("a").size();
-        return Api.ok(J.o("url", url(r), "formation", J.o("name", name, "players", fp), "officials", officialsOf(m),
+        return Api.ok(J.o("url", url(r), "formation", J.o("name", name, "players", fp), "officials", J.a(List.of(manager(r, team))),
                 "players", groups(d.squad(team), Data.s(m, "sc"), starters)));
     }
 

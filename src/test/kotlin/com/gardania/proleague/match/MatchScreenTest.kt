@@ -47,7 +47,10 @@ class MatchScreenTest {
         val screen = openMatch("1001")
         AppUnderTest.idleUntil { shows(screen, "Rover Park") }
         for (t in listOf("Northbrook Rovers", "Saltmarsh Athletic", "Full time", "Rover Park")) assertTrue(t + AppUnderTest.visibleTexts(screen), shows(screen, t))
-        for ((tab, shown) in listOf(R.id.lineupRadio to "Head coach", R.id.statsRadio to "Head to head", R.id.newsRadio to "Rovers edge Saltmarsh in the opening round")) {
+        // A played match opens on its stats tab; each team's line-up names its own coach (Northbrook's, not a referee).
+        AppUnderTest.idleUntil(Duration.ofSeconds(5)) { shows(screen, "Head to head") }
+        assertTrue(AppUnderTest.visibleTexts(screen).toString(), shows(screen, "Head to head"))
+        for ((tab, shown) in listOf(R.id.lineupRadio to "D. Corvan", R.id.statsRadio to "Head to head", R.id.newsRadio to "Rovers edge Saltmarsh in the opening round")) {
             tap(screen.findViewById(tab))
             AppUnderTest.idleUntil(Duration.ofSeconds(5)) { shows(screen, shown) }
             assertTrue(shown, shows(screen, shown))

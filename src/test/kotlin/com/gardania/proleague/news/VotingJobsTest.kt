@@ -97,6 +97,9 @@ class VotingJobsTest {
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains("select", true) })
     }
 
+    /** The date [days] from today as the announcement shows it. */
+    private fun inDays(days: Long) = java.time.LocalDate.now().plusDays(days).format(java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.ENGLISH))
+
     /** A new member, signed up through the backend as the social sign-up does (each vote needs its own voter). */
     private fun newMember() {
         AppUnderTest.ensureBackend()
@@ -130,6 +133,8 @@ class VotingJobsTest {
         click(winners, R.id.manOftheMonth)
         val vote = AppUnderTest.follow(winners)
         assertTrue(AppUnderTest.idleUntil(Duration.ofSeconds(5)) { vote.findViewById<android.widget.TextView>(R.id.days).text.isNotEmpty() })
+        // The poll ends 20 days from today: the countdown counts down to it.
+        assertTrue(vote.findViewById<android.widget.TextView>(R.id.days).text.toString().toInt() in 19..20)
         val picked = mutableListOf<String>()
         // Coaches are picked from the third slot up: the ranks sent follow the slots, not the taps.
         val coaches = listOf(R.id.tcCoachLayout, R.id.scCoachLayout, R.id.fcCoachLayout).mapIndexed { i, id -> pickNamed(vote, vote.findViewById(id), i) }.reversed()
@@ -141,6 +146,7 @@ class VotingJobsTest {
         click(vote, R.id.submit)
         val thanks = AppUnderTest.follow(vote)
         assertTrue(texts(thanks).toString(), waitText(thanks, "announced"))
+        assertTrue(texts(thanks).toString(), texts(thanks).any { it.endsWith(inDays(25)) })
         assertTrue(texts(thanks).toString(), texts(thanks).containsAll(picked))
         assertEquals(coaches, texts(thanks).filter { it in coaches })
         click(thanks, R.id.btnContinue)
@@ -174,7 +180,7 @@ class VotingJobsTest {
         val thanks = AppUnderTest.follow(vote)
         assertTrue(texts(thanks).toString(), waitText(thanks, "announced"))
         val shown = texts(thanks).joinToString("|")
-        assertTrue(shown, picked.all { shown.contains(it.substringAfter(". ")) })
+        assertTrue(shown, picked.all { shown.contains(it.substringAfter(". ")) } && shown.contains(inDays(40)))
         click(thanks, R.id.btnDone)
         assertTrue(thanks.isFinishing)
     }
