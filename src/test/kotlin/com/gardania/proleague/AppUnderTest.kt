@@ -112,10 +112,20 @@ object AppUnderTest {
         return out
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /**
+     * Draws the activity's window into a PNG file, as it shows once view animations have run: here the window's
+     * drawing time stands still, so a first draw starts them (lists' layout animations) and they are then ended.
+     */
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        fun end(v: View) {
+            v.clearAnimation()
+            if (v is ViewGroup) for (i in 0 until v.childCount) end(v.getChildAt(i))
+        }
+        end(root)
+        bitmap.eraseColor(0)
         root.draw(Canvas(bitmap))
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
