@@ -30,6 +30,8 @@ class NewsJobsTest {
         val shown = texts(home)
         assertTrue(shown.contains("Highlights: Northbrook Rovers 2-1 Saltmarsh Athletic"))
         assertTrue(shown.contains("Fantasy tips: three defenders to pick this week"))
+        // The sections start inside the window, not below it.
+        assertTrue(home.findViewById<android.view.View>(R.id.pagerLatestNews).getGlobalVisibleRect(android.graphics.Rect()))
     }
 
     @Test
