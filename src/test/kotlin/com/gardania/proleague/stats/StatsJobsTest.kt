@@ -296,6 +296,9 @@ class StatsJobsTest {
         assertEquals(n(R.id.totalMatchPlayed) - n(R.id.teamOneWins) - n(R.id.teamTwoWins), n(R.id.totalDraws))
         assertTrue(n(R.id.totalMatchPlayed) > 0)
         assertEquals(n(R.id.totalMatchPlayed), v.findViewById<RecyclerView>(R.id.recentMatchesList).adapter?.itemCount)
+        // The two clubs stand side by side.
+        val (one, two) = listOf(R.id.clubOneName, R.id.clubTwoName).map { IntArray(2).also(v.findViewById<View>(it)::getLocationOnScreen) }
+        assertTrue(one[1] == two[1] && one[0] < two[0])
         v.findViewById<View>(R.id.teamOneStats).performClick()
         val profile = shadowOf(home).nextStartedActivity
         assertEquals(24, profile.getIntExtra("FRAGMENT_ID", 0))
