@@ -244,9 +244,10 @@ class StatsJobsTest {
         val second = v.findViewById<TextView>(R.id.secondPlayerName).text.toString()
         assertNotEquals(first, second)
         val result = v.findViewById<RecyclerView>(R.id.comparedResultList)
-        waitFor { (result.adapter?.itemCount ?: 0) > 0 }
-        // A compared stat shows its name and both sides' values.
-        assertEquals(3, texts(row(row(result, 0).findViewById(R.id.comparedItemsList), 0)).size)
+        // A compared stat shows its name and both sides' values (once the two-player answer has replaced the one-player one).
+        fun stat() = texts(row(row(result, 0).findViewById(R.id.comparedItemsList), 0))
+        waitFor { (result.adapter?.itemCount ?: 0) > 0 && stat().size == 3 }
+        assertEquals(3, stat().size)
         // Opened again, the section lists the players just compared; "+" fills the first slot.
         tapTile<PLStatsOverViewFragment>(stats, 1)
         v = tapTile<PLPlayerCompareFragment>(stats, 3).requireView()
