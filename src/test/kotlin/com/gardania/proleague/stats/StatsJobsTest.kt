@@ -244,9 +244,10 @@ class StatsJobsTest {
         val second = v.findViewById<TextView>(R.id.secondPlayerName).text.toString()
         assertNotEquals(first, second)
         val result = v.findViewById<RecyclerView>(R.id.comparedResultList)
-        waitFor { (result.adapter?.itemCount ?: 0) > 0 }
-        // A compared stat shows its name and both sides' values.
-        assertEquals(3, texts(row(row(result, 0).findViewById(R.id.comparedItemsList), 0)).size)
+        // A compared stat shows its name and both sides' values (once the two-player answer has replaced the one-player one).
+        fun stat() = texts(row(row(result, 0).findViewById(R.id.comparedItemsList), 0))
+        waitFor { (result.adapter?.itemCount ?: 0) > 0 && stat().size == 3 }
+        assertEquals(3, stat().size)
         // Opened again, the section lists the players just compared; "+" fills the first slot.
         tapTile<PLStatsOverViewFragment>(stats, 1)
         v = tapTile<PLPlayerCompareFragment>(stats, 3).requireView()
@@ -296,6 +297,9 @@ class StatsJobsTest {
         assertEquals(n(R.id.totalMatchPlayed) - n(R.id.teamOneWins) - n(R.id.teamTwoWins), n(R.id.totalDraws))
         assertTrue(n(R.id.totalMatchPlayed) > 0)
         assertEquals(n(R.id.totalMatchPlayed), v.findViewById<RecyclerView>(R.id.recentMatchesList).adapter?.itemCount)
+        // The two clubs stand side by side.
+        val (one, two) = listOf(R.id.clubOneName, R.id.clubTwoName).map { IntArray(2).also(v.findViewById<View>(it)::getLocationOnScreen) }
+        assertTrue(one[1] == two[1] && one[0] < two[0])
         v.findViewById<View>(R.id.teamOneStats).performClick()
         val profile = shadowOf(home).nextStartedActivity
         assertEquals(24, profile.getIntExtra("FRAGMENT_ID", 0))
