@@ -1,6 +1,7 @@
 package com.gardania.proleague.clubs
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.gardania.proleague.AppUnderTest
@@ -45,6 +46,8 @@ class ClubsJobsTest {
         val profile = openClub()
         assertTrue(texts(profile).contains("Amberfield City"))
         assertTrue(texts(profile).any { it.contains("Follow") })
+        val at = IntArray(2).also { profile.findViewById<View>(R.id.clubName).getLocationOnScreen(it) }
+        assertTrue("header at ${at[1]}", at[1] in 0 until profile.window.decorView.height)
     }
 
     @Test
@@ -81,6 +84,7 @@ class ClubsJobsTest {
         val player = CJobs.container(22) { putExtra("PLAYER_ID", "155"); putExtra("COMPETITION_ID", "") }
         assertTrue(waitText(player, "D. Vance"))
         val follow = player.findViewById<TextView>(R.id.follow)
+        assertTrue(player.findViewById<View>(R.id.followPlayer).height > 0)
         val before = follow.text.toString()
         click(player, R.id.followPlayer)
         val ok = AppUnderTest.idleUntil(Duration.ofSeconds(8)) { follow.text.toString() != before }
