@@ -721,9 +721,11 @@ final class League {
 
     // ---- standings ----
 
+    /** The table, ranked by the club total of the stat asked for (its players' goals, red or yellow cards), if one is. */
     JsonObject globalStandings(Req r) {
-        String sc = sc(r);
-        List<Data.Row> rows = d.standings(sc, 0);
+        String sc = sc(r), stat = r.b("stat_id");
+        List<Data.Row> rows = new ArrayList<>(d.standings(sc, 0));
+        if (stat != null) rows.sort(Comparator.comparingInt((Data.Row row) -> clubStat(sc, row.club, stat)).reversed());
         JsonArray out = new JsonArray();
         for (int i = 0; i < rows.size(); i++) {
             Data.Row row = rows.get(i);
@@ -731,9 +733,15 @@ final class League {
                     "rank", String.valueOf(i + 1), "points", String.valueOf(row.points()), "matches_played", String.valueOf(row.played),
                     "matches_won", String.valueOf(row.won), "matches_lost", String.valueOf(row.lost),
                     "matches_drawn", String.valueOf(row.drawn), "goal_difference", String.valueOf(row.diff()),
-                    "value", String.valueOf(row.points())));
+                    "value", String.valueOf(stat == null ? row.points() : clubStat(sc, row.club, stat))));
         }
         return Api.ok(J.o("standing", out));
+    }
+
+    private int clubStat(String sc, String club, String stat) {
+        int v = 0;
+        for (String id : d.squad(club)) v += Data.statValue(d.playerStats(id, sc), stat);
+        return v;
     }
 
     private JsonObject matchResult(Req r, JsonObject m) {

@@ -330,6 +330,14 @@ class StatsJobsTest {
         assertEquals(6, lines.size)
         assertTrue(lines.all { l -> l.entries.map { it.x } == l.entries.map { it.x }.sorted() && l.entries.all { it.y >= 1 } })
         assertEquals(1f, chart.axisLeft.axisMinimum)
+        // Clear, then two clubs picked: two lines.
+        hist.requireView().findViewById<View>(R.id.openFilter).performClick(); settle()
+        val sheet = home.seasonTeamFilterFragment!!.requireView()
+        sheet.findViewById<View>(R.id.clearFilter).performClick(); settle(200)
+        val grid = sheet.findViewById<RecyclerView>(R.id.teamList)
+        row(grid, 0).performClick(); row(grid, 1).performClick(); settle(200)
+        sheet.findViewById<View>(R.id.btnFilter).performClick()
+        assertTrue(waitFor { chart.data?.dataSets?.size == 2 })
     }
 
     @Test
@@ -343,6 +351,8 @@ class StatsJobsTest {
         val sheet = f.childFragmentManager.findFragmentById(R.id.fragmentCategory)!!.requireView()
         row(sheet.findViewById(R.id.categoryList), 1).performClick(); settle()
         assertEquals("redcard", f.requireView().findViewById<TextView>(R.id.seasonFilter).text.toString())
+        // Ranked again by red cards: the club with the one red card comes first.
+        assertTrue(waitFor { texts(row(list, 0)).contains("Duneside Falcons") })
     }
 
     @Test

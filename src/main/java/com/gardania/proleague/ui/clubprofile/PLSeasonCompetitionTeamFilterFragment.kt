@@ -249,11 +249,14 @@ class PLSeasonCompetitionTeamFilterFragment :
     @OnClick(R.id.selectAll)
     fun selectAllTeams() {
         teamsAdapter?.selectAll()
+        selectedTeams.clear()
+        selectedTeams.addAll(teamListItems.orEmpty())
     }
 
 
     @OnClick(R.id.clearFilter)
     fun clearFilter() {
-
+        teamsAdapter?.clearAllSelection()
+        selectedTeams.clear()
     }
 }

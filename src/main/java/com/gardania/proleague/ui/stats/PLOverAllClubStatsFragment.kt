@@ -91,10 +91,9 @@ class PLOverAllClubStatsFragment :
         statList.add("yellowcard")
         mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         fragmentCategory?.setCategory(statList, selectedStat, this) {
-            // Picking a category only updates the stored stat and label; no new request is made
-            // here.
+            // Picking a category stores the stat, then shows it and asks for the ranking by it.
             selectedStat = it
-            (requireView().seasonFilter as DrawableEndTopTextView).text = "$selectedStat"
+            fetchStats()
         }
     }
 

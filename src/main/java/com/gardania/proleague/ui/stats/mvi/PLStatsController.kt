@@ -137,7 +137,7 @@ class PLStatsController : MviBaseController<PLStatsState>() {
     private fun allClubRankingStats(application: Application, stateId: String, competitionId: String): Observable<PLStatsState> {
 
         return PLAPIRetrofitClient.create(application, true)
-                .getAllClubRankingStats(SeasonCompetitionRequest(competitionId))
+                .getAllClubRankingStats(SeasonCompetitionRequest(competitionId, stateId))
                 .doOnError {
                 }
                 .map {
