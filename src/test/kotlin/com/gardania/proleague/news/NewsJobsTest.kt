@@ -65,6 +65,11 @@ class NewsJobsTest {
         val details = AppUnderTest.follow(home)
         assertTrue(waitText(details, "Cup semi-final report: City through after comeback"))
         assertFalse(details.isFinishing)
+        // Opened by its id alone, the article still shares its link.
+        CJobs.click(details, R.id.share)
+        val share = started(details)!!
+        val sent = share.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(sent, sent.contains("type=NEWS&id=n5"))
     }
 
     @Test

@@ -325,9 +325,8 @@ class PLNewsDetailsFragment :
 
     @OnClick(R.id.share)
     fun share() {
-        // Sharing needs the id of the passed news object; when the screen was opened by NEWS_ID
-        // alone it does nothing.
-        news?.id?.let {
+        // Shares the passed news object's id, or NEWS_ID when the screen was opened by id alone.
+        (news?.id ?: newsId)?.let {
             shareIntentRequest(
                 "news",
                 it
