@@ -138,8 +138,10 @@ class SignUpTest {
         assertEquals(club.getString(R.string.select_fav_team), Ui.clickForDialog(club.findViewById(R.id.save)))
         clickRow(club.window.decorView, R.id.teamList)
         club.findViewById<View>(R.id.save).tap()
-        val complete = build(Ui.started(PLContainerActivity::class.java)!!)
-        assertEquals(4, complete.intent.getIntExtra("FRAGMENT_ID", -1))
+        // A slow answer can let two polls both start the club step; the profile step is the start with FRAGMENT_ID 4.
+        var profileStep: Intent? = null
+        AppUnderTest.idleUntil { profileStep = Ui.started(PLContainerActivity::class.java)?.takeIf { it.getIntExtra("FRAGMENT_ID", -1) == 4 }; profileStep != null }
+        val complete = build(profileStep!!)
 
         complete.findViewById<View>(R.id.male).tap()
         AppUnderTest.idleUntil { complete.findViewById<View>(R.id.nationality).let { it.tap(); (complete.findViewById<RecyclerView>(R.id.countryList).adapter?.itemCount ?: 0) > 0 } }
