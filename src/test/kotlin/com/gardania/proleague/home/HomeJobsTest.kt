@@ -10,6 +10,7 @@ import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
+import com.gardania.proleague.app.PLApplication
 import com.gardania.proleague.news.CJobs.signIn
 import com.gardania.proleague.ui.PLSplashActivity
 import com.gardania.proleague.ui.clubs.PLClubsFragment
@@ -198,6 +199,22 @@ class HomeJobsTest {
         tap(home.fragmentMatchFilter!!.requireView().findViewById(R.id.btnDone))
         AppUnderTest.idleUntil { matchesOf(home)?.view?.findViewById<RecyclerView>(R.id.matchList)?.adapter?.itemCount == 5 }
         assertEquals(5, matchesOf(home)!!.requireView().findViewById<RecyclerView>(R.id.matchList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun matchFilterBySeasonListsThatSeasonsMatches() {
+        val home = openHome()
+        assertEquals(11, matchList(home).adapter!!.itemCount)
+        tap(homeFragment(home).requireView().findViewById(R.id.competitionFilter))
+        var clubs: RecyclerView? = null
+        AppUnderTest.idleUntil { clubs = home.fragmentMatchFilter?.view?.findViewById(R.id.clubList); (clubs?.childCount ?: 0) > 0 }
+        home.fragmentMatchFilter!!.requireView().findViewById<TabLayout>(R.id.seasonTab).getTabAt(1)!!.select()
+        // A refresh of the seasons still pending at Done, as the sheet's opening leaves one on a busy machine; its late answer must not undo the choice.
+        PLApplication.globalSeasonLiveData.refreshSeasons()
+        tap(home.fragmentMatchFilter!!.requireView().findViewById(R.id.btnDone))
+        AppUnderTest.idleUntil { matchesOf(home)?.view?.findViewById<RecyclerView>(R.id.matchList)?.adapter?.itemCount == 6 }
+        AppUnderTest.idleUntil(Duration.ofSeconds(3)) { false }
+        assertEquals(6, matchesOf(home)!!.requireView().findViewById<RecyclerView>(R.id.matchList).adapter!!.itemCount)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.gardania.proleague.network.common.PLAPIRetrofitClient
 import com.gardania.proleague.network.response.settings.PLAppSeasonsResponse
 import com.gardania.proleague.utils.PLPreferenceUtil
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -56,6 +57,8 @@ class GlobalSeasonLiveData(private val context: Context) : MutableLiveData<Globa
     }
 
     fun setCompetition(competition: PLAppSeasonsResponse.Competition) {
+        // A refresh still pending would put the server's current season back over this choice.
+        compositeDisposable.clear()
         PLPreferenceUtil.setDefaultCompetition(context, competition.id)
         selectedCompetition = competition
         postValue(SeasonCompetition(selecteSeason, selectedCompetition))
@@ -76,7 +79,7 @@ class GlobalSeasonLiveData(private val context: Context) : MutableLiveData<Globa
         compositeDisposable.clear()
         try {
             val disposable = PLAPIRetrofitClient.create(context, false).seasons()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ response ->
                     if (response.isSuccess && response != null) {
@@ -90,8 +93,9 @@ class GlobalSeasonLiveData(private val context: Context) : MutableLiveData<Globa
                         response?.data?.currentCompetition?.let {
                             setCompetition(it)
                         }
-                        // postValue is used because this callback runs on an io thread. Posts made
-                        // before the main thread runs are merged into the last one.
+                        // The answer is handled on the main thread, so it comes either before a
+                        // choice or, dropped by setCompetition, not at all. Posts made before the
+                        // main thread runs are merged into the last one.
                         postValue(SeasonCompetition(selecteSeason, selectedCompetition))
                     }
                 }, { e -> Log.e(this::class.java.simpleName, e?.message?:"", e) })
