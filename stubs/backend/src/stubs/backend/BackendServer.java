@@ -13,7 +13,8 @@
 //                         /live/matches/<opta_match_id or fa_match_id>.json (one node, a JSON string;
 //                         null once the match is over). The ".json" suffix may be left out. A PUT of a
 //                         node writes it as the live feed does: it is then served as written, and the
-//                         match is live while it says playing, else played.
+//                         match is live while it says playing, else played. A DELETE removes the node:
+//                         the match is again as the data set gives it.
 //   /images/<any path>    a small generated PNG, one solid colour per path (uploads are served back
 //                         as stored). Every image URL handed out points here.
 //   /pages/<lang>/<slug>  HTML pages: the legal and corporate pages (terms-of-use, privacy-statement,
@@ -175,7 +176,8 @@ public final class BackendServer {
             } else if (p.startsWith("/live/") || p.equals("/live")) {
                 JsonElement out;
                 synchronized (store) {
-                    out = r.method.equals("PUT") ? Pages.putLive(api, p, r.json) : Pages.live(api, p);
+                    out = r.method.equals("PUT") ? Pages.putLive(api, p, r.json)
+                            : r.method.equals("DELETE") ? Pages.deleteLive(api, p) : Pages.live(api, p);
                 }
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
             } else if (p.startsWith("/pages/")) {

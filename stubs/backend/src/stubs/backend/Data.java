@@ -138,14 +138,18 @@ final class Data {
     /** Goals of one side ("h" or "a"), counted from the goal events. Own goals count for the other side. */
     static int goals(JsonObject m, String side) {
         int n = 0;
-        JsonArray g = m.getAsJsonArray("goals");
-        if (g == null) return 0;
-        for (JsonElement e : g) {
+        for (JsonElement e : events(m, "goals")) {
             JsonArray ev = e.getAsJsonArray();
             boolean own = "OG".equals(ev.get(4).getAsString());
             if (ev.get(1).getAsString().equals(side) != own) n++;
         }
         return n;
+    }
+
+    /** A match's event list ("goals", "cards" or "subs"); a match that started as upcoming has none. */
+    static JsonArray events(JsonObject m, String kind) {
+        JsonArray a = m.getAsJsonArray(kind);
+        return a == null ? new JsonArray() : a;
     }
 
     List<JsonObject> matchesOf(String sc) {
@@ -205,7 +209,7 @@ final class Data {
             int hg = goals(m, "h"), ag = goals(m, "a");
             tally(h, hg, ag, s(m, "away"), s(m, "id"));
             tally(a, ag, hg, s(m, "home"), s(m, "id"));
-            for (JsonElement e : m.getAsJsonArray("cards")) {
+            for (JsonElement e : events(m, "cards")) {
                 (e.getAsJsonArray().get(1).getAsString().equals("h") ? h : a).yellow++;
             }
         }
@@ -255,18 +259,18 @@ final class Data {
         boolean starter = starters(club).contains(playerId);
         int end = live(m) ? i(m, "minute") : 90;
         int on = starter ? 0 : -1, off = end;
-        for (JsonElement e : m.getAsJsonArray("subs")) {
+        for (JsonElement e : events(m, "subs")) {
             JsonArray ev = e.getAsJsonArray();
             if (!ev.get(1).getAsString().equals(side)) continue;
             if (ev.get(2).getAsString().equals(playerId)) on = ev.get(0).getAsInt();
             if (ev.get(3).getAsString().equals(playerId)) off = ev.get(0).getAsInt();
         }
-        for (JsonElement e : m.getAsJsonArray("cards")) {
+        for (JsonElement e : events(m, "cards")) {
             JsonArray ev = e.getAsJsonArray();
             if (!ev.get(2).getAsString().equals(playerId)) continue;
             if (ev.get(3).getAsString().equals("RC")) { st.red++; off = Math.min(off, ev.get(0).getAsInt()); } else st.yellow++;
         }
-        for (JsonElement e : m.getAsJsonArray("goals")) {
+        for (JsonElement e : events(m, "goals")) {
             JsonArray ev = e.getAsJsonArray();
             if (ev.get(2).getAsString().equals(playerId)) { if ("OG".equals(ev.get(4).getAsString())) st.ownGoals++; else st.goals++; }
             if (!ev.get(3).isJsonNull() && ev.get(3).getAsString().equals(playerId)) st.assists++;

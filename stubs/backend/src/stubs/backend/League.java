@@ -237,7 +237,7 @@ final class League {
         JsonArray goals = new JsonArray(), cards = new JsonArray(), subs = new JsonArray();
         int hs = 0, as = 0, hh = 0, ah = 0;
         int n = 0;
-        for (JsonElement e : m.getAsJsonArray("goals")) {
+        for (JsonElement e : Data.events(m, "goals")) {
             JsonArray ev = e.getAsJsonArray();
             int min = ev.get(0).getAsInt();
             String side = ev.get(1).getAsString(), type = ev.get(4).getAsString();
@@ -252,7 +252,7 @@ final class League {
                     "timeMinSec", min + ":00", "periodId", min <= 45 ? 1 : 2, "homeScore", hs, "awayScore", as, "type", type,
                     "optaEventId", "ev-" + id + "-" + (++n), "lastUpdated", upd, "timestamp", upd));
         }
-        for (JsonElement e : m.getAsJsonArray("cards")) {
+        for (JsonElement e : Data.events(m, "cards")) {
             JsonArray ev = e.getAsJsonArray();
             int min = ev.get(0).getAsInt();
             String player = ev.get(2).getAsString();
@@ -261,7 +261,7 @@ final class League {
                     "timeMinSec", min + ":00", "periodId", min <= 45 ? 1 : 2, "type", ev.get(3).getAsString(), "cardReason", "Foul",
                     "optaEventId", "ev-" + id + "-" + (++n), "lastUpdated", upd, "timestamp", upd));
         }
-        for (JsonElement e : m.getAsJsonArray("subs")) {
+        for (JsonElement e : Data.events(m, "subs")) {
             JsonArray ev = e.getAsJsonArray();
             int min = ev.get(0).getAsInt();
             String on = ev.get(2).getAsString(), off = ev.get(3).getAsString();
@@ -627,7 +627,8 @@ final class League {
         }
         rows.sort(Comparator.comparingInt((Object[] o) -> (Integer) o[1]).reversed().thenComparing(o -> (String) o[0]));
         if (paged) {
-            int page = Math.max(0, Api.toInt(r.q("page") == null ? "0" : r.q("page")) == null ? 0 : Api.toInt(r.q("page")));
+            Integer page = Api.toInt(r.q("page") == null ? "0" : r.q("page"));
+            page = Math.max(0, page == null ? 0 : page);
             rows = rows.subList(Math.min(rows.size(), page * 10), Math.min(rows.size(), page * 10 + 10));
         }
         JsonArray players = new JsonArray();
@@ -692,8 +693,8 @@ final class League {
             goals += Data.goals(m, "h") + Data.goals(m, "a");
             if (Data.goals(m, "h") == 0) clean++;
             if (Data.goals(m, "a") == 0) clean++;
-            for (JsonElement e : m.getAsJsonArray("cards")) if (e.getAsJsonArray().get(3).getAsString().equals("RC")) red++; else yellow++;
-            for (JsonElement e : m.getAsJsonArray("goals")) if (e.getAsJsonArray().get(4).getAsString().equals("PG")) pens++;
+            for (JsonElement e : Data.events(m, "cards")) if (e.getAsJsonArray().get(3).getAsString().equals("RC")) red++; else yellow++;
+            for (JsonElement e : Data.events(m, "goals")) if (e.getAsJsonArray().get(4).getAsString().equals("PG")) pens++;
         }
         JsonArray playerStats = new JsonArray();
         for (JsonObject t : Data.list(d.league, "player_stat_types")) {

@@ -59,6 +59,17 @@ final class Pages {
         return JsonNull.INSTANCE;
     }
 
+    /** Removes a match node as the database's DELETE does; the match is again as its data set gives it. */
+    static JsonElement deleteLive(Api api, String path) {
+        String[] seg = path.substring("/live".length()).replaceAll("\\.json$", "").replaceAll("^/+|/+$", "").split("/");
+        for (JsonObject m : Data.list(Data.load("league"), "matches")) {
+            if (seg.length != 2 || !seg[1].equals(Api.optaId(m)) && !seg[1].equals("fm-" + Data.s(m, "id"))) continue;
+            api.d.matches.get(Data.s(m, "id")).addProperty("status", Data.s(m, "status"));
+            api.st.liveNodes.remove(Data.s(m, "id"));
+        }
+        return JsonNull.INSTANCE;
+    }
+
     static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }

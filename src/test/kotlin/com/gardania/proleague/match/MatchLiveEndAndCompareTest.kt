@@ -7,6 +7,7 @@ import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
 import com.gardania.proleague.home.tap
 import com.google.android.material.tabs.TabLayout
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,11 +45,41 @@ class MatchLiveEndAndCompareTest {
             AppUnderTest.idleUntil { shows(screen, "88'") }
             assertTrue(shows(screen, "88'"))
             feed("om-1008", changed { put("matchStatus", "Played"); remove("matchTime"); put("matchLengthMin", 94); put("periodId", 14) })
-            AppUnderTest.idleUntil { shows(screen, "Full time") }
+            AppUnderTest.idleUntil(Duration.ofSeconds(20)) { shows(screen, "Quayside Bowl") }
+        assertTrue(AppUnderTest.visibleTexts(screen).toString(), shows(screen, "Full time"))
             assertTrue(AppUnderTest.visibleTexts(screen).toString(), shows(screen, "Full time"))
             assertFalse(screen.findViewById<View>(R.id.liveRadio).isShown)
         } finally {
             feed("om-1008", original)
+        }
+    }
+
+    @Test
+    fun upcomingMatchThatTheFeedEndsCountsAsPlayed() {
+        AppUnderTest.ensureBackend()
+        // Match 1009's node as the feed writes it (the live node's form): Cedar Harbour United v Amberfield City, no events.
+        val template = node("om-1008")
+        fun status(status: String) = JSONObject(template).apply {
+            getJSONObject("matchInfo").put("id", "om-1009").put("description", "Cedar Harbour United vs Amberfield City")
+                .getJSONArray("contestant").apply { getJSONObject(0).put("id", "ct-4"); getJSONObject(1).put("id", "ct-6") }
+            getJSONObject("liveData").put("goal", JSONArray()).put("card", JSONArray()).put("substitute", JSONArray())
+                .put("matchDetails", JSONObject().put("matchStatus", status).put("periodId", 14)
+                    .put("scores", JSONObject().put("total", JSONObject().put("home", 0).put("away", 0))))
+        }.toString()
+        try {
+            feed("fm-1009", status("Playing"))
+            feed("fm-1009", status("Played"))
+            // The ended match has no events; its line-up counts each player's season over it.
+            val screen = openMatch("1009")
+            AppUnderTest.idleUntil(Duration.ofSeconds(20)) { shows(screen, "Quayside Bowl") }
+            assertTrue(AppUnderTest.visibleTexts(screen).toString(), shows(screen, "Full time"))
+            tap(screen.findViewById(R.id.lineupRadio))
+            AppUnderTest.idleUntil { shows(screen, "S. Kestrel") }
+            assertTrue(AppUnderTest.visibleTexts(screen).toString(), shows(screen, "S. Kestrel"))
+        } finally {
+            // The backend is shared by the tests of this run: 1009 is upcoming again.
+            (URL("http://127.0.0.1:8090/live/matches/fm-1009.json").openConnection() as HttpURLConnection)
+                .apply { requestMethod = "DELETE" }.inputStream.use { it.readBytes() }
         }
     }
 
