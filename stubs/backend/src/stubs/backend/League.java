@@ -303,12 +303,10 @@ final class League {
         JsonObject s = m.getAsJsonObject("stats");
         JsonArray categories = new JsonArray();
         int[] yellow = new int[2], red = new int[2];
-        if (m.has("cards")) {
-            for (JsonElement e : m.getAsJsonArray("cards")) {
-                JsonArray ev = e.getAsJsonArray();
-                int side = ev.get(1).getAsString().equals("h") ? 0 : 1;
-                if (ev.get(3).getAsString().equals("RC")) red[side]++; else yellow[side]++;
-            }
+        for (JsonElement e : Data.events(m, "cards")) {
+            JsonArray ev = e.getAsJsonArray();
+            int side = ev.get(1).getAsString().equals("h") ? 0 : 1;
+            if (ev.get(3).getAsString().equals("RC")) red[side]++; else yellow[side]++;
         }
         int ci = 0;
         categories.add(compareCategory(++ci, "Goals", nv("Goals", Data.goals(m, "h")), nv("Goals", Data.goals(m, "a"))));
@@ -320,12 +318,10 @@ final class League {
         categories.add(compareCategory(++ci, "Yellow cards", nv("Yellow cards", yellow[0]), nv("Yellow cards", yellow[1])));
         categories.add(compareCategory(++ci, "Red cards", nv("Red cards", red[0]), nv("Red cards", red[1])));
         Map<String, Integer> scorers = new LinkedHashMap<>(), assists = new LinkedHashMap<>();
-        if (m.has("goals")) {
-            for (JsonElement e : m.getAsJsonArray("goals")) {
-                JsonArray ev = e.getAsJsonArray();
-                if (!"OG".equals(ev.get(4).getAsString())) scorers.merge(ev.get(2).getAsString(), 1, Integer::sum);
-                if (!ev.get(3).isJsonNull()) assists.merge(ev.get(3).getAsString(), 1, Integer::sum);
-            }
+        for (JsonElement e : Data.events(m, "goals")) {
+            JsonArray ev = e.getAsJsonArray();
+            if (!"OG".equals(ev.get(4).getAsString())) scorers.merge(ev.get(2).getAsString(), 1, Integer::sum);
+            if (!ev.get(3).isJsonNull()) assists.merge(ev.get(3).getAsString(), 1, Integer::sum);
         }
         JsonArray top = new JsonArray(), most = new JsonArray();
         scorers.forEach((p, v) -> top.add(topScorer(r, p, v)));
@@ -731,7 +727,9 @@ final class League {
     JsonObject globalStandings(Req r) {
         String sc = sc(r), stat = r.b("stat_id");
         List<Data.Row> rows = new ArrayList<>(d.standings(sc, 0));
-        if (stat != null) rows.sort(Comparator.comparingInt((Data.Row row) -> clubStat(sc, row.club, stat)).reversed());
+        Map<String, Integer> value = new LinkedHashMap<>();
+        for (Data.Row row : rows) value.put(row.club, stat == null ? row.points() : clubStat(sc, row.club, stat));
+        if (stat != null) rows.sort(Comparator.comparingInt((Data.Row row) -> value.get(row.club)).reversed());
         JsonArray out = new JsonArray();
         for (int i = 0; i < rows.size(); i++) {
             Data.Row row = rows.get(i);
@@ -739,7 +737,7 @@ final class League {
                     "rank", String.valueOf(i + 1), "points", String.valueOf(row.points()), "matches_played", String.valueOf(row.played),
                     "matches_won", String.valueOf(row.won), "matches_lost", String.valueOf(row.lost),
                     "matches_drawn", String.valueOf(row.drawn), "goal_difference", String.valueOf(row.diff()),
-                    "value", String.valueOf(stat == null ? row.points() : clubStat(sc, row.club, stat))));
+                    "value", String.valueOf(value.get(row.club))));
         }
         return Api.ok(J.o("standing", out));
     }

@@ -44,29 +44,35 @@ final class Pages {
         return e == null ? JsonNull.INSTANCE : e;
     }
 
+    /** The match whose node /live/matches/<third-party id> names, or null. */
+    private static JsonObject nodeMatch(Api api, String path) {
+        String[] seg = path.substring("/live".length()).replaceAll("\\.json$", "").replaceAll("^/+|/+$", "").split("/");
+        if (seg.length != 2 || !seg[0].equals("matches")) return null;
+        for (JsonObject m : api.d.matches.values()) {
+            if (seg[1].equals(Api.optaId(m)) || seg[1].equals("fm-" + Data.s(m, "id"))) return m;
+        }
+        return null;
+    }
+
     /** Writes a match node as the live feed does; the match is live while its node says playing, else played. */
     static JsonElement putLive(Api api, String path, JsonElement value) {
-        String[] seg = path.substring("/live".length()).replaceAll("\\.json$", "").replaceAll("^/+|/+$", "").split("/");
-        if (seg.length != 2 || !seg[0].equals("matches") || !value.isJsonPrimitive()) return JsonNull.INSTANCE;
-        for (JsonObject m : api.d.matches.values()) {
-            if (!seg[1].equals(Api.optaId(m)) && !seg[1].equals("fm-" + Data.s(m, "id"))) continue;
-            JsonObject details = com.google.gson.JsonParser.parseString(value.getAsString()).getAsJsonObject()
-                    .getAsJsonObject("liveData").getAsJsonObject("matchDetails");
-            m.addProperty("status", "playing".equalsIgnoreCase(Data.s(details, "matchStatus")) ? "live" : "played");
-            api.st.liveNodes.put(Data.s(m, "id"), value);
-            return value;
-        }
-        return JsonNull.INSTANCE;
+        JsonObject m = nodeMatch(api, path);
+        if (m == null || !value.isJsonPrimitive()) return JsonNull.INSTANCE;
+        JsonObject details = com.google.gson.JsonParser.parseString(value.getAsString()).getAsJsonObject()
+                .getAsJsonObject("liveData").getAsJsonObject("matchDetails");
+        m.addProperty("status", "playing".equalsIgnoreCase(Data.s(details, "matchStatus")) ? "live" : "played");
+        api.st.liveNodes.put(Data.s(m, "id"), value);
+        return value;
     }
 
     /** Removes a match node as the database's DELETE does; the match is again as its data set gives it. */
     static JsonElement deleteLive(Api api, String path) {
-        String[] seg = path.substring("/live".length()).replaceAll("\\.json$", "").replaceAll("^/+|/+$", "").split("/");
-        for (JsonObject m : Data.list(Data.load("league"), "matches")) {
-            if (seg.length != 2 || !seg[1].equals(Api.optaId(m)) && !seg[1].equals("fm-" + Data.s(m, "id"))) continue;
-            api.d.matches.get(Data.s(m, "id")).addProperty("status", Data.s(m, "status"));
-            api.st.liveNodes.remove(Data.s(m, "id"));
+        JsonObject m = nodeMatch(api, path);
+        if (m == null) return JsonNull.INSTANCE;
+        for (JsonObject given : Data.list(Data.load("league"), "matches")) {
+            if (Data.s(given, "id").equals(Data.s(m, "id"))) m.addProperty("status", Data.s(given, "status"));
         }
+        api.st.liveNodes.remove(Data.s(m, "id"));
         return JsonNull.INSTANCE;
     }
 
