@@ -48,7 +48,7 @@ class PLAllTeamsAdapter(private var teams: List<PLTeam>?,
 
     fun selectAll() {
         selectedPositions.clear()
-        for (i in 0 until teams!!.size)
+        for (i in 0 until (teams?.size ?: 0))
             selectedPositions.add(i)
         notifyDataSetChanged()
     }
