@@ -35,7 +35,7 @@ class PLAllTimePlayerStatsAdapter(
               if (it.smallImage != null){
                   // The image address joins the players' smallImage base with the file name, so
                   // base "x/players" and "a.png" give "x/players/a.png".
-                  itemView.findViewById<ImageView>(R.id.playerImage).load("${url?.players?.smallImage}/${it.smallImage ?: ""}", R.drawable.account_setting_icon_new)
+                  itemView.findViewById<ImageView>(R.id.playerImage).load("${url?.players?.smallImage?.let { "$it/" } ?: ""}${it.smallImage ?: ""}", R.drawable.account_setting_icon_new)
               }
                 else{
                   // Without a file name the placeholder icon is set directly, so a reused row
@@ -44,6 +44,10 @@ class PLAllTimePlayerStatsAdapter(
               }
                itemView.findViewById<PLNotoSansMediumTextView>(R.id.playerName).text =it.nickName
                itemView.findViewById<PLNotoSansSemiBoldTextView>(R.id.statsValue).text =it.value
+            } ?: run {
+                itemView.findViewById<ImageView>(R.id.playerImage).setImageResource(R.drawable.account_setting_icon_new)
+                itemView.findViewById<PLNotoSansMediumTextView>(R.id.playerName).text = ""
+                itemView.findViewById<PLNotoSansSemiBoldTextView>(R.id.statsValue).text = ""
             }
             itemView.setOnClickListener {
                 onItemClick?.invoke(listItem)
