@@ -52,7 +52,7 @@ class PLClubMatchesAdapter(
                 } else {
                     streakStart
                 }
-                longestStreak = maxOf(longestStreak, e - start - 1)
+                longestStreak = maxOf(longestStreak, index - start + 1)
                 streakStart = start
             }
         }
