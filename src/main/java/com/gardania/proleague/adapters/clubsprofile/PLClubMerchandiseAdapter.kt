@@ -37,7 +37,7 @@ class PLClubMerchandiseAdapter(
                 // When merchants is set the URL is "<merchants>/<image>", e.g. "m" and "a.png"
                 // give "m/a.png".
                 itemView.merchandiseLogo.load(context, ("${url.team?.merchants
-                    .takeIf { url.team != null && it != null }?.run { "$this/" }}${data.image}"))
+                    .takeIf { url.team != null && it != null }?.run { "$this/" } ?: ""}${data.image}"))
                 itemView?.merchentiseTitile?.text = data.title
                 // The buy button and the whole row both pass the same merchant to onItemClick.
                 itemView?.buy?.setOnClickListener{
