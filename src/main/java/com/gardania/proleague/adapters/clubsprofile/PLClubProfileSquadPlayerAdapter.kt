@@ -100,12 +100,12 @@ class PLClubProfileSquadPlayerAdapter(val context: Context, players: List<Player
             data.smallImage?.let {
                 itemView.findViewById<AppCompatImageView>(R.id.image)
                     .load(
-                        (if (url != null && url.smallImage != null) "${url.smallImage}/" else null) + it,
+                        (if (url != null && url.smallImage != null) "${url.smallImage}/" else "") + it,
                         R.drawable.account_setting_icon_new
                     )
             } ?: itemView.findViewById<AppCompatImageView>(R.id.image).setImageResource(R.drawable.account_setting_icon_new)
 
-            data.flag?.let { itemView.findViewById<AppCompatImageView>(R.id.flagImage).load("${url?.flag}/$it") }
+            data.flag?.let { itemView.findViewById<AppCompatImageView>(R.id.flagImage).load((url?.flag?.let { base -> "$base/" } ?: "") + it) }
 
             data.position?.let {  itemView.findViewById<PLNotoSansMediumTextView>(R.id.playerPosition).text = it}
         }
