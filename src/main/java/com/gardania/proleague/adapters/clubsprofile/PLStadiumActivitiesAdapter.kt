@@ -87,6 +87,11 @@ class PLStadiumActivitiesAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.icon).gone()
             }
 
+            // A bound row always starts collapsed so a recycled view never keeps the previous state
+            itemView.findViewById<View>(R.id.viewDivider).gone()
+            itemView.findViewById<LinearLayout>(R.id.descriptionLayout).gone()
+            itemView.findViewById<ImageView>(R.id.icArrow).setImageDrawable(PLUtils.getDrawable(context, R.drawable.ic_arrow_down))
+
             // Toggles the description section and flips the arrow icon
             itemView.findViewById<LinearLayout>(R.id.itemContainer)?.setOnClickListener {
 
@@ -118,6 +123,7 @@ class PLStadiumActivitiesAdapter(
                         )
                     )
                 }
+                onItemClick?.invoke()
             }
         }
     }
