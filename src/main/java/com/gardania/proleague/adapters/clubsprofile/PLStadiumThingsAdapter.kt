@@ -70,6 +70,10 @@ class PLStadiumThingsAdapter(
                 // Hidden explicitly so a recycled row that showed an icon does not keep it.
                 itemView.findViewById<AppCompatImageView>(R.id.icon).gone()
             }
+            // A bound row always starts collapsed so a recycled view never keeps the previous state
+            itemView.findViewById<View>(R.id.viewDivider).gone()
+            itemView.findViewById<LinearLayout>(R.id.descriptionLayout).gone()
+            itemView.findViewById<ImageView>(R.id.icArrow).setImageDrawable(PLUtils.getDrawable(context, R.drawable.ic_arrow_down))
             // Toggles the description between expanded and collapsed
             itemView.findViewById<LinearLayout>(R.id.itemContainer)?.setOnClickListener {
                 // The direction is read from the view's current visibility, not from the item. The
@@ -89,6 +93,7 @@ class PLStadiumThingsAdapter(
                     itemView.findViewById<ImageView>(R.id.icArrow)
                         .setImageDrawable(PLUtils.getDrawable(context, R.drawable.ic_arrow_up))
                 }
+                onItemClick?.invoke()
             }
 
         }
