@@ -56,7 +56,8 @@ class PLCountryAdapter(
                     itemView.countryName, country.name
                 )
                 // Exactly one leading "+" is shown, for example "971" becomes "+971" and "+971"
-                // stays as is. A null dial code leaves the view untouched.
+                // stays as is. A null dial code leaves the view empty.
+                PLUtils.setValueToView(itemView.countryDialCode, "")
                 country.dialCode?.let { dialCode ->
                     if (dialCode.contains("+"))
                         PLUtils.setValueToView(
