@@ -56,7 +56,8 @@ class PLFaqsAdapter(val context: Context, private val faqs: ArrayList<PLFAQRespo
             PLUtils.setValueToView(itemView.findViewById<PLBukraMediumTextView>(R.id.faqTitle), faq.categoryName)
             val faqList = itemView.findViewById<LinearLayout>(R.id.faqList)
 
-            // Question rows are only inflated when the list is still empty
+            // Question rows are inflated anew on each bind, so a recycled row shows only its own category
+            faqList.removeAllViews()
             if (faqList.childCount == 0) {
                 faq.faq?.forEachIndexed { i, it ->
                     val questionView = LayoutInflater.from(context)
