@@ -136,7 +136,7 @@ class PLHomeByDateMatchAdapter(
 
             val recyclerView = itemView.findViewById<RecyclerView>(R.id.rvMatches)
             recyclerView.setVerticalManager()
-            recyclerView.addItemDecoration(
+            if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
                 SimpleDividerItemDecoration(
                     recyclerView.context,
                     R.color.divider_gray,
