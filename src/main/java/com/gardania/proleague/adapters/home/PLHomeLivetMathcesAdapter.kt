@@ -115,7 +115,8 @@ class PLHomeLivetMathcesAdapter(private var matchList: MutableList<PLMatch>, pri
         holder.itemView.setOnClickListener {
             // The position is read at click time, so the item matches the row's current place
             // rather than the one it was bound at.
-            onItemClick?.invoke(matchList[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClick?.invoke(matchList[pos])
         }
     }
 
