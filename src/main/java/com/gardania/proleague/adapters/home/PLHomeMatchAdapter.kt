@@ -60,7 +60,10 @@ class PLHomeMatchAdapter(
         holderMatch.itemView.setOnClickListener {
             // The position is read when the click happens, not captured at bind time, so the
             // callback gets the match that sits in this row once the list has been replaced.
-            onItemClick?.invoke(matchList[holderMatch.adapterPosition])
+            val clickedPosition = holderMatch.adapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) {
+                onItemClick?.invoke(matchList[clickedPosition])
+            }
         }
     }
 
@@ -75,7 +78,7 @@ class PLHomeMatchAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is ViewHolderLiveMatch) {
-            holder.setFirebaseCallBack()
+            holder.removeFirebaseCallBack()
         }
     }
 
