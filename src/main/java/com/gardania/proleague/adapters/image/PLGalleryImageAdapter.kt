@@ -32,16 +32,16 @@ class PLGalleryImageAdapter(val context: Context, private val imageList: ArrayLi
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(image: String, adapterPosition: Int) {
-            // decodeFile returns null when the path can't be decoded, and the !! below then
-            // throws.
+            // decodeFile returns null when the path can't be decoded, and no thumbnail is
+            // shown then.
             var myBitmap = BitmapFactory.decodeFile(image, BitmapFactory.Options())
             // Square thumbnail, a third of the screen width per side
-            val scaled = Bitmap.createScaledBitmap(
-                myBitmap!!,
+            val scaled = myBitmap?.let { Bitmap.createScaledBitmap(
+                it,
                 (PLUtils.getDeviceWidth(context) / 3),
                 (PLUtils.getDeviceWidth(context) / 3),
                 true
-            )
+            ) }
             itemView.image.setImageBitmap(scaled)
             itemView.setOnClickListener {
                 // adapterPosition is the value captured at bind time.
