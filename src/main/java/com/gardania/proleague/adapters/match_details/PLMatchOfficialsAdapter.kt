@@ -50,10 +50,10 @@ class PLMatchOfficialsAdapter(
             PLUtils.setValueToView(itemView.countryName, official.countyName)
             // The slash is added only after a present base. For example, base "img/flags" and flag
             // "be.png" give "img/flags/be.png".
-            itemView.flagImage.load("${url?.flag?.let { "$it/" }}${official.flag}")
+            itemView.flagImage.load("${url?.flag?.let { "$it/" } ?: ""}${official.flag}")
             // Built the same way from the smallImage base and official.smallImage.
             itemView.profile.load(
-                "${url?.smallImage?.let { "$it/" }}${official.smallImage}",
+                "${url?.smallImage?.let { "$it/" } ?: ""}${official.smallImage}",
                 R.drawable.account_setting_icon_new
             )
         }
