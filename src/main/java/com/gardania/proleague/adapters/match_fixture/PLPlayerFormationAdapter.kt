@@ -70,7 +70,7 @@ class PLPlayerFormationAdapter(
                 PLUtils.setValueToView(itemView.jerseyNo,it.jerseyNo.toString())
 
                 // The "/" separator is only added when a base image url is present
-                itemView.profileImage.load("${url?.smallImage?.let { base -> "$base/" }}${data.smallImage}", R.drawable.account_setting_icon_new)
+                itemView.profileImage.load("${url?.smallImage?.let { base -> "$base/" } ?: ""}${data.smallImage}", R.drawable.account_setting_icon_new)
 
                 // onItemClick is read when the click happens, so a listener passed later through
                 // setOnItemClickListener still applies to rows already bound.
