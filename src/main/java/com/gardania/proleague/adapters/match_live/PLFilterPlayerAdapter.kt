@@ -33,7 +33,7 @@ class PLFilterPlayerAdapter(val context: Context, private var players: List<Play
                 if (p.smallImage != null) {
                     // The path is the url's smallImage base, a slash, then the file name. A base
                     // "img" and file "p.png" give "img/p.png".
-                    itemView.playerImage.loadPlayer(itemView.context, "${url?.smallImage?.plus("/")}${p.smallImage}")
+                    itemView.playerImage.loadPlayer(itemView.context, "${url?.smallImage?.plus("/") ?: ""}${p.smallImage}")
                 } else {
                     itemView.playerImage.setImageResource(R.drawable.account_setting_icon_white)
                 }
@@ -55,7 +55,7 @@ class PLFilterPlayerAdapter(val context: Context, private var players: List<Play
         // With single selection, the previously selected row is redrawn so its highlight is
         // removed.
         if (!isMultipleSelection && selectedPositions.isNotEmpty()) notifyItemChanged(selectedPositions.first())
-        selectedPositions.clear()
+        if (!isMultipleSelection) selectedPositions.clear()
         if (selectedPositions.contains((position))) selectedPositions.remove(position)
         else selectedPositions.add((position))
     }
