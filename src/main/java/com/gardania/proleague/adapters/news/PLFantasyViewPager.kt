@@ -97,7 +97,7 @@ class PLFantasyViewPager(
 
         view.setOnClickListener {
             onItemClick?.invoke(
-                data, url?.fantasypost?.thumb + "/" + data.cover?.thumb
+                data, (if (isFantesy) url?.fantasypost?.thumb else url?.advertisement?.thumb) + "/" + data.cover?.thumb
             )
         }
         view.findViewById<PLNotoSansRegularTextView>(R.id.dateOpacity).gone()
