@@ -79,7 +79,7 @@ class PLMediaPreviewViewPager(
             ) {
                 // A file path containing "youtube" (any case) opens the YouTube player. Otherwise
                 // the generic player opens. Both receive the path under "video_url".
-                if (media.file?.contains("youtube", true)!!) {
+                if (media.file?.contains("youtube", true) == true) {
                     val intent = Intent(context, PLYotubeVideoPlayerActivity::class.java)
                     intent.putExtra("video_url", media.file)
                     context?.startActivity(intent)
