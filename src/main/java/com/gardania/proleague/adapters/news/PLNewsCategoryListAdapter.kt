@@ -91,7 +91,10 @@ class PLNewsCategoryListAdapter(
             ) { news: PLNews, isFromThumb: Boolean ->
                 gotoDetailScreen(news, isFromThumb)
             }
-        itemView.categoryPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        itemView.categoryPager.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         itemView.categoryPagerIndicator.attachToPager(itemView.categoryPager)
         // With clipping off and a larger end padding than start padding, part of the next page
         // stays visible beside the current one.
