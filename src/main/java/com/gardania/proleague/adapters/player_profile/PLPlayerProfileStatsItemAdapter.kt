@@ -87,6 +87,8 @@ class PLPlayerProfileStatsItemAdapter(
             // already shows.
             if ((stats.player1?.size ?: 0) <= 5 && (stats.player2?.size ?: 0) <= 5)
                 holder.itemView.findViewById<PLNotoSansSemiBoldTextView>(R.id.moreBtn).gone()
+            else
+                holder.itemView.findViewById<PLNotoSansSemiBoldTextView>(R.id.moreBtn).visible()
         } else
             holder.itemView.findViewById<PLNotoSansSemiBoldTextView>(R.id.moreBtn).gone()
         // getOrNull returns null past the end of the shorter list, and that side then shows its
