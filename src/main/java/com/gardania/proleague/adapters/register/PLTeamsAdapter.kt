@@ -82,7 +82,7 @@ class PLTeamsAdapter(
     fun getSelectedList(): List<PLTeam> {
         val selectedList = arrayListOf<PLTeam>()
         selectedPositions.forEach { position ->
-            teams?.get(position)?.let { selectedList.add(it) }
+            teams?.getOrNull(position)?.let { selectedList.add(it) }
         }
         return selectedList
     }
@@ -104,11 +104,11 @@ class PLTeamsAdapter(
         fun bind(team: PLTeam, adapterPosition: Int) {
             team.image?.let { imageUrl ->
                 itemView.teamLogo.load(context, imageUrl)
-            }
+            } ?: itemView.teamLogo.setImageDrawable(null)
 
             team.name?.let { teamName ->
                 PLUtils.setValueToView(itemView.teamName, teamName)
-            }
+            } ?: PLUtils.setValueToView(itemView.teamName, "")
 
             // The colour view is hidden only when colorRes is null.
             team.colorRes?.let { colorRes ->
