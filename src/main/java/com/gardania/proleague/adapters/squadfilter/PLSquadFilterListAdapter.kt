@@ -2,6 +2,7 @@ package com.gardania.proleague.adapters.squadfilter
 
 import android.content.Context
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -68,15 +69,15 @@ class PLSquadFilterListAdapter(
                     itemView.findViewById<AppCompatTextView>(R.id.title).getTypeface(),
                     Typeface.NORMAL
                 )
-                itemView.findViewById<AppCompatTextView>(R.id.title).textSize =
-                    context.resources.getDimension(R.dimen.text_size_small)
+                itemView.findViewById<AppCompatTextView>(R.id.title).setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.text_size_small))
             } else {
                 itemView.findViewById<AppCompatTextView>(R.id.title).setTypeface(
                     itemView.findViewById<AppCompatTextView>(R.id.title).getTypeface(),
                     Typeface.BOLD
                 )
-                itemView.findViewById<AppCompatTextView>(R.id.title).textSize =
-                    context.resources.getDimension(R.dimen.text_size_small_x)
+                itemView.findViewById<AppCompatTextView>(R.id.title).setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.text_size_small_x))
             }
 
             // The callback fires before the selection moves. A full rebind then returns the old
