@@ -50,6 +50,8 @@ class PLStadiumLocationsAdapter(val context: Context, private val stadiumList: A
         fun bind(stadium: PLStadium, adapterPosition: Int) {
             // Tag holds the position from this bind.
             itemView.findViewById<LinearLayout>(R.id.itemContainer).tag = adapterPosition
+            itemView.findViewById<ImageView>(R.id.teamLogo).setImageDrawable(null)
+            itemView.findViewById<PLBukraRegularTextView>(R.id.teamName).text = ""
             stadium.team?.let {
                 itemView.findViewById<ImageView>(R.id.teamLogo).load(context, it.image)
                 PLUtils.setValueToView(itemView.findViewById<PLBukraRegularTextView>(R.id.teamName), it.name)
