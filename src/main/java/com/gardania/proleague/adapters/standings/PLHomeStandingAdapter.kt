@@ -65,6 +65,7 @@ class PLHomeStandingAdapter(
     }
 
      inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+         private var expandListenerAdded = false
 
          /**
           * A null standing leaves every view as it was from the previous bind. Only the expand
@@ -143,6 +144,7 @@ class PLHomeStandingAdapter(
                              // trigger the run fallback and hide the recent-result section.
                              Unit
                          }
+                         Unit
                      } ?: run {
                          findViewById<View>(R.id.dividerRecent).gone()
                          findViewById<LinearLayout>(R.id.recentDateLayout).gone()
@@ -190,6 +192,7 @@ class PLHomeStandingAdapter(
                              // an away team is present. The run fallback below then stays untaken.
                              Unit
                          }
+                         Unit
                      } ?: run {
                          findViewById<View>(R.id.dividerFixture).gone()
                          findViewById<LinearLayout>(R.id.fixtureDateLayout).gone()
@@ -206,7 +209,8 @@ class PLHomeStandingAdapter(
           * keep the colours from the layout.
           */
          private fun setupExpandListener() {
-             if (PLPreferenceUtil.getMode(itemView.context) == "light") {
+             if (!expandListenerAdded && PLPreferenceUtil.getMode(itemView.context) == "light") {
+                 expandListenerAdded = true
                  itemView?.findViewById<ExpansionLayout>(R.id.expansionLayout)
                      ?.apply {
                          // When expanded, the row gets the standing_bg background and title_color
@@ -281,7 +285,7 @@ class PLHomeStandingAdapter(
                     findViewById<PLNotoSansRegularTextView>(R.id.formGuideTitle).visible()
                     findViewById<RecyclerView>(R.id.formGuideList).visible()
                     findViewById<RecyclerView>(R.id.formGuideList).setHorizontalManager()
-                    findViewById<RecyclerView>(R.id.formGuideList).setHorizontalItemDecoration(PLUtils.getDimen(context, R.dimen.margin_medium), 0)
+                    if (findViewById<RecyclerView>(R.id.formGuideList).itemDecorationCount == 0) findViewById<RecyclerView>(R.id.formGuideList).setHorizontalItemDecoration(PLUtils.getDimen(context, R.dimen.margin_medium), 0)
                     findViewById<RecyclerView>(R.id.formGuideList).adapter = PLStandingFormGuideAdapter(itemView.context, formGuide)
                 }
             }
