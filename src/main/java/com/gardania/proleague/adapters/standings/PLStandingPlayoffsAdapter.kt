@@ -26,7 +26,8 @@ class PLStandingPlayoffsAdapter(private var matchList: List<PLMatch>, private va
         // adapterPosition is read at click time, so the callback receives the match that is in
         // that row after later moves or inserts.
         holderMatch.itemView.setOnClickListener{
-            onItemClick?.invoke(matchList[holderMatch.adapterPosition])
+            val pos = holderMatch.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClick?.invoke(matchList[pos])
         }
     }
 
