@@ -59,7 +59,7 @@ class PLOverviewClubsStatsRecyclerAdapter(
                 this.teamImage?.apply {
                     // Joins base URL and file name with a slash, e.g. "base" and "a.png" give
                     // "base/a.png".
-                    itemView.firstImage.load("${teamImageUrl?.plus("/")}$this")
+                    itemView.firstImage.load("${teamImageUrl?.plus("/") ?: ""}$this")
                 }
                 itemView.firstValue.text = this.value
                 // Listeners are replaced on each bind so a reused holder reports the current team,
@@ -71,7 +71,7 @@ class PLOverviewClubsStatsRecyclerAdapter(
             teamStat.teams.getOrNull(1)?.apply {
                 itemView.secondName.text = this.name
                 this.teamImage?.apply {
-                    itemView.secondImage.load("${teamImageUrl?.plus("/")}$this")
+                    itemView.secondImage.load("${teamImageUrl?.plus("/") ?: ""}$this")
                 }
                 itemView.secondContainer?.setOnClickListener {
                     onClubClicked.invoke(this)
@@ -81,13 +81,14 @@ class PLOverviewClubsStatsRecyclerAdapter(
             teamStat.teams.getOrNull(2)?.apply {
                 itemView.thirdName.text = this.name
                 this.teamImage?.apply {
-                    itemView.thirdImage.load("${teamImageUrl?.plus("/")}$this")
+                    itemView.thirdImage.load("${teamImageUrl?.plus("/") ?: ""}$this")
                 }
                 itemView.thirdValue.text = this.value
                 itemView.thirdContainer.setOnClickListener {
                     onClubClicked.invoke(this)
                 }
             }
+            itemView.secondContainer.visible(teamStat.teams.getOrNull(1) != null)
             // Reset on every bind so a reused holder never keeps a third row from an earlier stat.
             itemView.thirdContainer.visible(teamStat.teams.getOrNull(2) != null)
         }
