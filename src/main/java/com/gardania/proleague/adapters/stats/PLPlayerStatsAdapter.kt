@@ -47,9 +47,9 @@ class PLPlayerStatsAdapter(
 
         fun bind(data: PLPlayerStatsResponse.StatsPlayer, adapterPosition: Int) {
             itemView.findViewById<PLNotoSansRegularTextView>(R.id.club).gone()
-            // Tapping the club logo fires the same onItemClick as tapping the row.
+            // Tapping the club logo fires onClubItemClick.
             itemView.findViewById<LinearLayout>(R.id.clubLogo).setOnClickListener {
-                onItemClick?.invoke(data)
+                onClubItemClick?.invoke(data)
             }
             itemView.findViewById<LinearLayout>(R.id.clubLogo).visible()
             itemView.findViewById<AppCompatImageView>(R.id.clubLogoImage).load(
@@ -85,10 +85,10 @@ class PLPlayerStatsAdapter(
         return alice.map {
             // A value that matches none of the conditions below keeps ranked.size as its rank.
             var rank = ranked.size
-            if (it < ranked[0]) rank = 1
+            if (it >= ranked[0]) rank = 1
             else {
                 ranked.forEachIndexed { index, i ->
-                    if (it == i) rank = index
+                    if (it == i) rank = index + 1
                     else if (index < ranked.size - 2) {
                         if (it == ranked[index + 1]) rank = index + 1
                         else if (it < i && it > ranked[index + 1]) rank = index
