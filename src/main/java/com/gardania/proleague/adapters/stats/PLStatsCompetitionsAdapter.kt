@@ -49,6 +49,8 @@ class PLStatsCompetitionsAdapter(
             if (adapterPosition == 0) {
                 itemView.findViewById<AppCompatImageView>(R.id.teamLogo)
                     .setColorFilter(PLUtils.getColor(context, R.color.white))
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.teamLogo).clearColorFilter()
             }
 
             itemView.setOnClickListener {
