@@ -92,7 +92,7 @@ class PLStatsHeadToHeadFormGuideAdapter(
                 "${data?.opponentGoals}-${data?.goals}"
             )
             PLUtils.setValueToView(
-                itemView.findViewById(R.id.teamTwoGoal),
+                itemView.findViewById(R.id.teamTwotype),
                 data?.type
             )
 
