@@ -51,7 +51,8 @@ class PLStatsHeadToHeadRecentMathcesAdapter(
         holder.itemView.setOnClickListener {
             // Reads the position at click time rather than capturing the bound position, so the
             // click resolves to the row's current item.
-            onItemClick?.invoke(matchList[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClick?.invoke(matchList[pos])
         }
     }
 
