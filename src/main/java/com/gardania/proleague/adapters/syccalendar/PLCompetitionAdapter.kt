@@ -93,6 +93,7 @@ class PLCompetitionAdapter(val context: Context, private var teams: List<Competi
 
     fun replaceData(teams: List<Competition>) {
         this.teams = teams
+        selectedPositions.clear()
         notifyDataSetChanged()
     }
 }
