@@ -46,8 +46,9 @@ class PLManOfMonthSeasonAdapter(val context: Context, val winners: List<PLWinner
          */
         fun bind(month: PLWinnerListResponse.Winner) {
             PLUtils.setValueToView(itemView.monthYear, month.getFormattedDataTime())
+            itemView.visibility = View.VISIBLE
             itemView.winnerList.setVerticalManager()
-            itemView.winnerList.addItemDecoration(
+            if (itemView.winnerList.itemDecorationCount == 0) itemView.winnerList.addItemDecoration(
                 SimpleDividerItemDecoration(
                     context,
                     R.color.list_divider
