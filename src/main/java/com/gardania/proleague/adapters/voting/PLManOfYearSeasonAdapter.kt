@@ -46,13 +46,14 @@ class PLManOfYearSeasonAdapter(val context: Context, val prevPoll: List<PrevPoll
         fun bind(prevPoll: PrevPoll) {
             PLUtils.setValueToView(itemView.monthYear, prevPoll.name)
             itemView.winnerList.setVerticalManager()
-            itemView.winnerList.addItemDecoration(
+            if (itemView.winnerList.itemDecorationCount == 0) itemView.winnerList.addItemDecoration(
                 SimpleDividerItemDecoration(
                     context,
                     R.color.list_divider
                 )
             )
-            // With null categories, no adapter is set on the nested list.
+            // With null categories, the nested list is left without an adapter.
+            if (prevPoll.categories == null) itemView.winnerList.adapter = null
             prevPoll.categories?.let {
                 itemView.winnerList?.apply {
                     // Each nested row is a category with its winner, and a tap gives back that
