@@ -104,8 +104,8 @@ class PLFacebookAuthentication(val context: Context) {
                 }
 
                 override fun onError(exception: FacebookException) {
-                    Log.i("FacebookAuthentication", exception.stackTrace.toString())
-                    loginFailureCallBack?.invoke(exception.stackTrace.toString())
+                    Log.i("FacebookAuthentication", Log.getStackTraceString(exception))
+                    loginFailureCallBack?.invoke(exception.localizedMessage ?: exception.toString())
                 }
             }
         )
@@ -176,7 +176,7 @@ class PLFacebookAuthentication(val context: Context) {
 
                 Log.e("", "Print the hashKey for Facebook :$response")
                 Log.e(
-                    "KeyHash:" + Base64.encodeToString(messageDigest.digest(), 0),
+                    "KeyHash:" + response,
                     "and  here : $response"
                 )
                 val key = Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT)
