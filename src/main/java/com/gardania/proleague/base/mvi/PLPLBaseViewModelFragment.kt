@@ -76,7 +76,7 @@ abstract class PLPLBaseViewModelFragment<I : MviIntent, S : MviViewState, C : Mv
         val relative: RelativeLayout? = view!!.findViewById(R.id.back)
         if (relative != null) {
             relative.setOnClickListener {
-                getActivityContext()
+                getActivityContext().onBackPressed()
             }
         }
     }
