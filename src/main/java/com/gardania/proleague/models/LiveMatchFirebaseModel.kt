@@ -41,6 +41,12 @@ data class LiveMatchFirebaseModel(
     @Transient
     var goalEvents: List<PlMatchEventModel> = arrayListOf()
 
+    private fun readObject(input: java.io.ObjectInputStream) {
+        input.defaultReadObject()
+        events = arrayListOf()
+        goalEvents = arrayListOf()
+    }
+
 
     /**
      * Always false when liveData, matchDetails or matchStatus is missing.
@@ -343,7 +349,7 @@ data class LiveMatchFirebaseModel(
         val timestamp: String,
         @Json(name = "type")
         val type: String
-    )
+    ):Serializable
 
     data class Sport(
         @Json(name = "id")
@@ -501,6 +507,8 @@ data class LiveMatchFirebaseModel(
             // Strips at most one leading and one trailing double quote, for payloads delivered as
             // a quoted string. Input without quotes is passed unchanged.
             val model = gson.fromJson(json.removePrefix("\"").removeSuffix("\""), LiveMatchFirebaseModel::class.java)
+            model.events = arrayListOf()
+            model.goalEvents = arrayListOf()
             return model
         }
     }
