@@ -77,7 +77,7 @@ data class PLMatch(
     data class SCompetition(
         @field:Json(name = "fanet_only") val fanetOnly: Int,
         @field:Json(name = "id") val id: String
-    )
+    ):Serializable
 
     data class Stadium(
         @field:Json(name = "city") val city: City,
