@@ -12,7 +12,7 @@ class PLFAQResponse : PLBaseResponse() {
      * The key "faq" appears at two levels: here it lists categories, and inside each Faq it lists
      * question-and-answer pairs.
      */
-    class FAQData {
+    class FAQData : Serializable {
         @field:Json(name = "faq")
         var faq: List<Faq>? = null
     }
