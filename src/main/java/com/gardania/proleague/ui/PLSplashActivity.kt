@@ -79,7 +79,7 @@ class PLSplashActivity : PLBaseActivity() {
             if (task.isSuccessful) {
                 if (task.result != null) {
                     task.result?.link?.let {}
-                    task.result?.link?.let { navigateToDeepLinkNotification(it) }
+                    task.result?.link?.let { navigateToDeepLinkNotification(it) } ?: navigateToHomeScreen()
                 } else {
                     navigateToHomeScreen()
                 }
