@@ -72,7 +72,7 @@ class PLNotificationsFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAcc
         // noResult is shown only when the list is empty.
         noResult.visible(notificationList.isNullOrEmpty())
         notificationsList.setVerticalManager()
-        notificationsList.setVerticalItemDecoration(PLUtils.getDimen(getActivityContext(), R.dimen.margin_normal), 0)
+        if (notificationsList.itemDecorationCount == 0) notificationsList.setVerticalItemDecoration(PLUtils.getDimen(getActivityContext(), R.dimen.margin_normal), 0)
         // Each rebuild reloads the bottom-up layout animation and schedules it for the next
         // layout.
         val controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_from_bottom)
