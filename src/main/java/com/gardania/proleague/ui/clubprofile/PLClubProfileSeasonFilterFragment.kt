@@ -35,6 +35,7 @@ class PLClubProfileSeasonFilterFragment : PLPLBaseViewModelFragment<PLHomeIntent
     private var filterSelectedSeason: PLAppSeasonsResponse.Seasons? = null
     private var filterSelectedCompetition: PLAppSeasonsResponse.Competition? = null
     private var competitionAdapter: PLFilterCompetitionAdapter? = null
+    private var seasonTabListener: TabLayout.OnTabSelectedListener? = null
     lateinit var containerFragment: Fragment
     // Forwarded unchanged to the club profile and stats hosts on Apply.
     var from: String = "MATCH"
@@ -111,9 +112,10 @@ class PLClubProfileSeasonFilterFragment : PLPLBaseViewModelFragment<PLHomeIntent
     private fun setSeasonFilter() {
         seasonTab?.removeAllTabs()
         seasonTab?.textSizeSetup()
+        seasonTabListener?.let { seasonTab?.removeOnTabSelectedListener(it) }
 
         // Reselecting only reloads the competitions. A new selection also stores the season.
-        seasonTab?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        val listener = object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 (tab?.tag as? PLAppSeasonsResponse.Seasons)?.let {
                     setCompetitions(it.competition)
@@ -128,7 +130,9 @@ class PLClubProfileSeasonFilterFragment : PLPLBaseViewModelFragment<PLHomeIntent
                     setCompetitions(it.competition)
                 }
             }
-        })
+        }
+        seasonTabListener = listener
+        seasonTab?.addOnTabSelectedListener(listener)
         var selectedTabPosition = -1
         PLApplication.seasons?.data?.seasons?.forEachIndexed { index, seasons ->
             val tab = seasonTab.newTab()
