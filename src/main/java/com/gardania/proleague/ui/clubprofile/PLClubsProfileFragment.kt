@@ -389,6 +389,7 @@ class PLClubsProfileFragment :
                 if (state.followTeamResponse.statusCode == 10000) {
                     requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.followClub)?.text =
                         getString(R.string.text_following)
+                    PLApplication.getClubDetails()?.team?.isFollowing = true
                 } else {
                     showToast(state.followTeamResponse.message)
                 }
@@ -399,7 +400,7 @@ class PLClubsProfileFragment :
                     requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.followClub)?.text =
                         getString(R.string.text_follow)
                     // The following flag is cleared only after a successful unfollow. Following
-                    // sets it before the request, in followClub.
+                    // sets it only after a successful follow.
                     PLApplication.getClubDetails()?.team?.isFollowing = false
                 } else {
                     showToast(state.data.message)
@@ -460,14 +461,14 @@ class PLClubsProfileFragment :
             buttonRemove(accounts?.phone != null, requireView().findViewById(R.id.btnPhone))
             buttonRemove(accounts?.web != null, requireView().findViewById(R.id.btWeb))
             buttonRemove(accounts?.youtube != null, requireView().findViewById(R.id.btYouTube))
-            // This is true only when none of facebook, email, instagram, twitter, phone and web
-            // are set. It decides in animateUi whether the button row is hidden.
+            // This is true only when none of facebook, email, instagram, twitter, phone, web and
+            // youtube are set. It decides in animateUi whether the button row is hidden.
             hideButtons =
-                accounts?.facebook == null && accounts?.email == null && accounts?.instagram == null && accounts?.twitter == null && accounts?.phone == null && accounts?.web == null
+                accounts?.facebook == null && accounts?.email == null && accounts?.instagram == null && accounts?.twitter == null && accounts?.phone == null && accounts?.web == null && accounts?.youtube == null
             if (view != null) {
                 // The entrance animation starts a short delay after the data is bound.
                 Handler().postDelayed({
-                    animateUi()
+                    if (view != null) animateUi()
                 }, PLConstants.SHORT_ANIMATION_DURATION)
             }
         }
@@ -534,7 +535,7 @@ class PLClubsProfileFragment :
                 )
             )
             .animate {
-                if (requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.followClub) != null) {
+                if (view?.findViewById<PLNotoSansSemiBoldTextView>(R.id.followClub) != null) {
                     // View updates are moved onto the UI thread because the completion callback's
                     // thread is not fixed here.
                     getActivityContext().runOnUiThread {
@@ -616,7 +617,7 @@ class PLClubsProfileFragment :
 
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.clubDetailsViewpager)
         viewPager.adapter =
-            PLFragmentViewPagerAdapter(requireFragmentManager(), fragmentList, fragmentTitleList)
+            PLFragmentViewPagerAdapter(childFragmentManager, fragmentList, fragmentTitleList)
         requireView().findViewById<TabLayout>(R.id.clubDetailsTabs).setupWithViewPager(viewPager)
 
         // The font is applied before the white text style and size helpers run.
@@ -656,9 +657,7 @@ class PLClubsProfileFragment :
             if (PLApplication.getClubDetails()?.team?.isFollowing == false) {
                 numberFollowRequest.team_id = clubDetails?.team?.id
                 numberFollowRequest.following = true
-                // The flag is set before the request is sent, so a second tap takes the unfollow
-                // path at once.
-                PLApplication.getClubDetails()?.team?.isFollowing = true
+                // The flag is set only once the follow request succeeds.
                 invokeIntent(PLClubProfileIntent.FollowTeam(numberFollowRequest))
             } else {
                 val dialog = PLCommonDialog(getActivityContext())
