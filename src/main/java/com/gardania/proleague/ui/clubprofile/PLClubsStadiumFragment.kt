@@ -84,9 +84,8 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
     }
 
     private fun init(savedInstanceState: Bundle?) {
-        // The MapView's lifecycle is forwarded by hand, and only here: onCreate and onResume run
-        // once at setup, and the fragment's own onResume, onPause and onDestroy never pass calls
-        // on to it.
+        // The MapView's lifecycle is forwarded by hand: onCreate and onResume run at setup, and
+        // the fragment's own onResume, onPause and onDestroyView pass calls on to it.
         requireView().findViewById<MapView>(R.id.map_view)?.apply {
             onCreate(savedInstanceState)
             onResume()
@@ -230,9 +229,8 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
             intent.putExtra("STADIUM_NAME", it?.stadiumName)
             intent.putExtra("FRAGMENT_ID", 25)
             intent.putExtra("STADIUM_COVER_IMAGE", it?.stadium_guide)
-            // amenities is force-unwrapped, so a stadium without amenities throws here instead of
-            // opening the preview.
-            intent.putExtra("STADIUM_AMENITIES", it?.amenities!! as Serializable)
+            // A stadium without amenities opens the preview with no amenities extra value.
+            intent.putExtra("STADIUM_AMENITIES", it?.amenities as? Serializable)
             startActivity(intent)
         }
     }
@@ -263,7 +261,13 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
 
     override fun onResume() {
         super.onResume()
+        view?.findViewById<MapView>(R.id.map_view)?.onResume()
         mGoogleApiClient?.stopAutoManage(getActivityContext() as FragmentActivity)
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.map_view)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -274,6 +278,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
 
     override fun onPause() {
         super.onPause()
+        view?.findViewById<MapView>(R.id.map_view)?.onPause()
         mGoogleApiClient?.stopAutoManage(getActivityContext() as FragmentActivity)
         mGoogleApiClient?.disconnect()
     }
