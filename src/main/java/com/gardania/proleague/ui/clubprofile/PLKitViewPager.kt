@@ -49,7 +49,7 @@ class PLKitViewPager(
         imgView.layoutParams.height = imageHeight.toInt()
         imgView.scaleType = ImageView.ScaleType.FIT_XY
         // When url has a kits path, that path and a slash go before the image name.
-        imgView.load(context, url?.team?.kits?.let { "$it/" } + banner?.image)
+        imgView.load(context, url?.team?.kits?.let { "$it/" }.orEmpty() + banner?.image)
         view.findViewById<RelativeLayout>(R.id.videoLayout).gone()
         view.setOnClickListener {
             onItemClick?.invoke(banner)
