@@ -160,6 +160,7 @@ class PLSeasonCompetitionTeamFilterFragment :
 
     private fun setSeasonFilter() {
         seasonTab?.removeAllTabs()
+        seasonTab?.clearOnTabSelectedListeners()
         seasonTab?.textSizeSetup()
         seasonTab?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
