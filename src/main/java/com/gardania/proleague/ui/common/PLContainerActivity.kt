@@ -115,6 +115,8 @@ class PLContainerActivity : PLBaseActivity() {
         // The header is filled before the fragment is added. A fragment that calls setTitle during
         // its own setup therefore overrides FRAGMENT_NAME rather than being overwritten by it.
         PLUtils.setValueToView(findViewById<PLBukraMediumTextView>(R.id.header), fragmentTitle)
+        // A restored screen is removed, so the one added below is the only one and its header setup runs again.
+        supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         addFragment()
         findViewById<ImageView>(R.id.imageHeaderBack).setOnClickListener {
             finish()
