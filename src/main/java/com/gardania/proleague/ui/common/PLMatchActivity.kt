@@ -112,6 +112,8 @@ class PLMatchActivity : PLBaseActivity() {
     private fun initView() {
         // The cast fails if R.id.header in activity_container is not a PLBukraMediumTextView.
         PLUtils.setValueToView(this.findViewById<View>(R.id.header) as PLBukraMediumTextView, fragmentTitle)
+        // A restored screen is removed, so the one added below is the only one and its header setup runs again.
+        supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         addFragment()
         // Back closes the whole activity in one step, since each screen here holds a single added
         // fragment.
