@@ -95,16 +95,13 @@ class PLVideoPlayActivity : PLBaseActivity(),
             mSeekPosition = mVideoView!!.currentPosition
             Log.d(TAG, "onPause mSeekPosition=$mSeekPosition")
             mVideoView!!.stopPlayback()
-            mSeekPosition = 0
         }
     }
 
     override fun onResume() {
         super.onResume()
         setVideoAreaSize()
-        // The seek position is cleared before start, so onBufferingEnd does no seek after a
-        // resume.
-        mSeekPosition = 0
+        // The seek position is kept, so onBufferingEnd seeks to it after a resume.
         mVideoView!!.start()
     }
 
@@ -159,7 +156,11 @@ class PLVideoPlayActivity : PLBaseActivity(),
     }
 
     private fun switchTitleBar(show: Boolean) {
-        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        if (show) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
     }
 
     /**
@@ -179,12 +180,13 @@ class PLVideoPlayActivity : PLBaseActivity(),
     }
 
     /**
-     * When buffering ends, playback jumps to a stored position above zero and then starts. A
+     * When buffering ends, playback jumps to a stored position above zero, once, and then starts. A
      * position of zero plays on from where it is.
      */
     override fun onBufferingEnd(mediaPlayer: MediaPlayer) {// stream end loading
         if (mSeekPosition > 0) {
             mVideoView!!.seekTo(mSeekPosition)
+            mSeekPosition = 0
         }
         mVideoView!!.start()
     }
