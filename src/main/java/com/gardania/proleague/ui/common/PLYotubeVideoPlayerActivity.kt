@@ -80,9 +80,9 @@ class PLYotubeVideoPlayerActivity : PLBaseActivity() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 super.onReady(youTubePlayer)
                 player = youTubePlayer
-                // extractYTId returns "error" rather than null when nothing matches, so this block
-                // always runs.
-                extractYTId(videoUrl)?.let { loadVideo(youTubePlayer, it) }
+                // extractYTId returns "error" rather than null when nothing matches, so that
+                // value is skipped here.
+                extractYTId(videoUrl)?.takeIf { it != "error" }?.let { loadVideo(youTubePlayer, it) }
                 addFullScreenListenerToPlayer(youTubePlayer)
                 setPlayNextVideoButtonClickListener(youTubePlayer)
             }
