@@ -466,9 +466,11 @@ class PLFeedbackFragment :
     }
 
     private fun sendFeedback(feedbackResponse: PLBaseResponse) {
-        // The toast always shows the thanks text, whatever the server sent. Only a success status
-        // closes the screen.
-        feedbackResponse.message = getString(R.string.text_thanks_for_feedback)
+        // The toast shows the thanks text on success, otherwise the server's message. Only a
+        // success status closes the screen.
+        if (feedbackResponse.statusCode == 10000) {
+            feedbackResponse.message = getString(R.string.text_thanks_for_feedback)
+        }
         showToast(feedbackResponse.message, 1)
         if (feedbackResponse.statusCode == 10000) {
             // Sent: the media belong to it now, so leaving must not delete it as a draft.
@@ -806,7 +808,6 @@ class PLFeedbackFragment :
                                 }
                             }
                         }
-                        pickVideo()
                     }
                 } else {
                     galleryImages()
@@ -934,7 +935,7 @@ class PLFeedbackFragment :
                 var compressFile: File? = null
                 do {
                     compressFile = compressFile(file)
-                    if (file.length() / (1024 * 1024) < 2) {
+                    if (compressFile == null || file.length() / (1024 * 1024) < 2) {
                         break
                     }
                 } while (true)
@@ -1034,6 +1035,7 @@ class PLFeedbackFragment :
             // Quality 100 keeps JPEG detail, so the size reduction comes almost entirely from the
             // subsampling above.
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            fileOutputStream.close()
             return inputFile
         } catch (ignored: Exception) {
             return null
