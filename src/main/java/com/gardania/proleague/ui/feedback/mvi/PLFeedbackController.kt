@@ -115,14 +115,15 @@ class PLFeedbackController : MviBaseController<PLFeedbackState>() {
 
             kotlin.run {
                 val retriever = MediaMetadataRetriever()
+                try {
                 retriever.setDataSource(incomingIntent.file.path)
                 // If no frame can be read, the !! below throws, and the error is reported as a
                 // Failure instead of crashing.
                 val frame = retriever.frameAtTime
 
-                // True only when the rotation metadata is exactly "0". A missing (null) value or
-                // any other angle counts as rotated, so the sides are swapped.
-                val rotation = kotlin.run { retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) == "0" }
+                // True unless the rotation metadata is "90" or "270". Only those sideways angles
+                // count as rotated, so the sides are swapped.
+                val rotation = kotlin.run { retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).let { it != "90" && it != "270" } }
 
                 var height: Int
                 var width: Int
@@ -145,6 +146,9 @@ class PLFeedbackController : MviBaseController<PLFeedbackState>() {
                 val videoCompressedPath: String = SiliCompressor.with(application).compressVideo(Uri.fromFile(incomingIntent.file), incomingIntent.file.parent, width, height, 0)
 
                 File(videoCompressedPath)
+                } finally {
+                    retriever.release()
+                }
 
             }
 
