@@ -313,7 +313,7 @@ class PLHomeFragment :
                 // Only a response with statusCode 10000 is stored. Any other status shows its
                 // message and stops the chain, so no matches are requested.
                 if (state.seasons.statusCode != 10000)
-                    showValidationDialog(state.seasons.message!!)
+                    state.seasons.message?.let { showValidationDialog(it) }
                 else {
                     PLApplication.seasons = state.seasons
                     PLApplication.globalSeasonLiveData.init()
