@@ -284,7 +284,7 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
                 requireView().findViewById<RecyclerView>(R.id.matchList)?.smoothSnapToPosition(position ?: 0)
                 scrollListener?.let { listener ->
                     Handler().postDelayed({
-                        requireView().findViewById<RecyclerView>(R.id.matchList)?.addOnScrollListener(listener)
+                        view?.findViewById<RecyclerView>(R.id.matchList)?.addOnScrollListener(listener)
                     }, 300)
                 }
             }
