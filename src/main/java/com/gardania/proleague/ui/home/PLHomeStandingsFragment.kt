@@ -223,7 +223,7 @@ class PLHomeStandingsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeSt
             standingsAdapter = PLHomeStandingAdapter(context, standingList) {
                 // Season and competition are read at click time, so a click uses whatever is
                 // selected then.
-                PLUtils.showMatchDetails(activityContext as Context, it, selectedSeason?.id.toString(), selectedCompetition?.id)
+                PLUtils.showMatchDetails(activityContext as Context, it, selectedSeason?.id?.toString(), selectedCompetition?.id)
             }
         } else {
             standingsAdapter?.replaceData(standingList)
