@@ -233,6 +233,10 @@ class PLMatchFilterFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
         // This only builds the season tabs if they are missing; see preselectSeason for the -1
         // default.
         preselectSeason()
+        currSeason?.let {
+            sessionId = it.id
+            competitionId = filterSelectedCompetition?.id
+        }
     }
 
     @OnClick(R.id.btnDone)
