@@ -65,6 +65,7 @@ class PLSwitchPlayerFilterFragment : PLBaseFragment() {
 
         requireView().seasonTab?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabReselected(p0: TabLayout.Tab?) {
+                this@PLSwitchPlayerFilterFragment.filterSelectedSeason = p0?.text?.toString()
             }
 
             override fun onTabUnselected(p0: TabLayout.Tab?) {
