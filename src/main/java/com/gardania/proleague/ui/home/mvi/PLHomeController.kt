@@ -183,16 +183,16 @@ class PLHomeController : MviBaseController<PLHomeState>() {
             // This one ContentValues is reused for every match. Each iteration overwrites every
             // key it sets, so no value from the previous match survives into the next insert.
             val values = ContentValues()
-            var calId = getCalendarId(context)
-            // This fallback ID is used when no visible calendar was found.
-            if(calId == null){
-                calId =  10
-            }
-            var uri: Uri? = null
             // Without WRITE_CALENDAR, nothing is deleted or inserted and the response passes
             // through unchanged.
             if(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) !=
                     PackageManager.PERMISSION_GRANTED) return
+            var calId = getCalendarId(context)
+            // When no visible calendar was found, nothing is synced.
+            if(calId == null){
+                return
+            }
+            var uri: Uri? = null
              matchResponse.matchesData?.matches?.asSequence()?.filter {
                 it.matchDateTime != null
             }?.forEach {
@@ -248,6 +248,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
         // skips it and ends in null.
         if(cur != null && cur.count <=0){
             selection = CalendarContract.Calendars.VISIBLE + " = 1"
+            cur.close()
             cur = cr.query(uri, projection, selection, selectionArgs, CalendarContract.Calendars._ID + " ASC")
         }
         // Use the first returned calendar
@@ -262,6 +263,7 @@ class PLHomeController : MviBaseController<PLHomeState>() {
             cur.close()
             return calID.toLong()
         }
+        cur?.close()
         return null
     }
 
