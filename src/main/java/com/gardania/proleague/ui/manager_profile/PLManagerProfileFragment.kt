@@ -52,7 +52,7 @@ class PLManagerProfileFragment : PLBaseFragment() {
 
         // Fragments and titles are added in pairs, so index i of each list is one tab; keep both
         // lists the same length and order.
-        view!!.profileViewpager.adapter = PLFragmentViewPagerAdapter(fragmentManager!!, fragments, titles)
+        view!!.profileViewpager.adapter = PLFragmentViewPagerAdapter(childFragmentManager, fragments, titles)
         // Must follow setting the adapter, because the tabs are built from the pager's pages and
         // titles.
         view!!.profileTabs.setupWithViewPager(view!!.profileViewpager)
