@@ -43,9 +43,9 @@ class PLMatchFixtureSquadFragment : PLBaseFragment(){
         fragmentList.add(PLMatchFixtureSquadDetailFragment())
         stringList.add("Al Jazira")
 
-        // fragmentManager!! throws if the fragment is detached.
+        // Pages are hosted by the child manager so they follow this fragment's lifecycle.
         squadPager.adapter =
-            PLFragmentViewPagerAdapter(fragmentManager!!, fragmentList, stringList)
+            PLFragmentViewPagerAdapter(childFragmentManager, fragmentList, stringList)
         squadTab.setupWithViewPager(squadPager)
         // Must come after setupWithViewPager, because the tabs and their TextViews exist only once
         // the tab layout is filled from the adapter titles.
