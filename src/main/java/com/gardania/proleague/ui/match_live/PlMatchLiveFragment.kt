@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import butterknife.OnClick
@@ -100,9 +101,13 @@ class PlMatchLiveFragment : PLBaseFragment() {
     private fun setLineUpTabs(typeFace: Typeface) {
 
         //this change tabs font
-        lineupsTabs?.children?.forEach {
-            if (it is TextView) {
-                it.typeface = typeFace
+        lineupsTabs?.children?.forEach { strip ->
+            (strip as? ViewGroup)?.children?.forEach { tabView ->
+                (tabView as? ViewGroup)?.children?.forEach {
+                    if (it is TextView) {
+                        it.typeface = typeFace
+                    }
+                }
             }
         }
         lineupsTabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -123,9 +128,13 @@ class PlMatchLiveFragment : PLBaseFragment() {
     private fun setStatsTabs(typeFace: Typeface) {
 
         //this change tabs font
-        statsTabs?.children?.forEach {
-            if (it is TextView) {
-                it.typeface = typeFace
+        statsTabs?.children?.forEach { strip ->
+            (strip as? ViewGroup)?.children?.forEach { tabView ->
+                (tabView as? ViewGroup)?.children?.forEach {
+                    if (it is TextView) {
+                        it.typeface = typeFace
+                    }
+                }
             }
         }
         statsTabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
