@@ -307,6 +307,8 @@ class PLMatchResultFragment :
                 requestDidFinish()
                 liveSquadData = state.teamFormationResponse.data
                 liveData.liveMatchSquadData = state.teamFormationResponse.data
+                isTeam1 = true
+                players.clear()
                 invokeIntent(
                     PLMatchResultIntent.GetTeamFormation(
                         match?.id ?: "",
@@ -496,7 +498,7 @@ class PLMatchResultFragment :
                 requireView().findViewById<PLNotoSansBoldTextView>(R.id.tvGoal1).visibility =
                     View.GONE
                 requireView().findViewById<PLNotoSansBoldTextView>(R.id.tvGoal2).visibility =
-                    View.VISIBLE
+                    View.GONE
                 requireView().findViewById<PLNotoSansBoldTextView>(R.id.date).gone()
             } else {
                 requireView().findViewById<PLBukraRegularRadioButton>(R.id.lineupRadio).text =
