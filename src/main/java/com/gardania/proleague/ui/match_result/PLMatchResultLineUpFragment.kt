@@ -73,7 +73,7 @@ class PLMatchResultLineUpFragment : PLBaseFragment() {
         titles.add(match?.awayTeam?.name!!)
 
         val squadPager = view!!.findViewById<PLHeightWrappingViewPager>(R.id.squadPager)
-        squadPager.adapter = PLFragmentViewPagerAdapter(fragmentManager!!, fragments, titles)
+        squadPager.adapter = PLFragmentViewPagerAdapter(childFragmentManager, fragments, titles)
         view!!.findViewById<TabLayout>(R.id.squadTab)
             .setupWithViewPager(view!!.findViewById<PLHeightWrappingViewPager>(R.id.squadPager))
 

@@ -52,11 +52,11 @@ class PLMatchResultOfficialsFragment : PLPLBaseViewModelFragment<PLMatchResultIn
     }
 
     /**
-     * The parent must be a PLMatchResultFragment, or this cast throws. No request is sent while
+     * The line-up pager's parent must be a PLMatchResultFragment, or this cast throws. No request is sent while
      * the parent has no matchData.
      */
     override fun onViewModelReady() {
-        (parentFragment as PLMatchResultFragment).getMatchData()?.let {
+        (parentFragment?.parentFragment as PLMatchResultFragment).getMatchData()?.let {
             invokeIntent(PLMatchResultIntent.GetMatchOfficials(it.id))
         }
     }
