@@ -55,6 +55,7 @@ class PLMatchResultMatchStatsFragment :
         super.onResume()
         // Live data comes from the parent fragment. It is null when there is no such parent, and
         // then no events are drawn.
+        getLiveData()?.removeObservers(this)
         getLiveData()?.observe(this, { data ->
             data?.let {
                 createEvents(it)
