@@ -118,8 +118,8 @@ class PLMatchResultOfficialsFragment : PLPLBaseViewModelFragment<PLMatchResultIn
             requireView().findViewById<LinearLayout>(R.id.managerInfoLayout).visible()
             PLUtils.setValueToView(requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.refereeName), referee.nickName)
             PLUtils.setValueToView(requireView().findViewById<PLNotoSansBoldTextView>(R.id.countryName), referee.countyName)
-            requireView().findViewById<ImageView>(R.id.flagImage).load("${url?.flag?.let { "$it/" }}${referee.flag}")
-            requireView().findViewById<AppCompatImageView>(R.id.profile).load("${url?.smallImage?.let { "$it/" }}${referee.smallImage}",R.drawable.account_setting_icon_new)
+            requireView().findViewById<ImageView>(R.id.flagImage).load("${url?.flag?.let { "$it/" } ?: ""}${referee.flag}")
+            requireView().findViewById<AppCompatImageView>(R.id.profile).load("${url?.smallImage?.let { "$it/" } ?: ""}${referee.smallImage}",R.drawable.account_setting_icon_new)
         }?: run {
             requireView().findViewById<LinearLayout>(R.id.managerInfoLayout).gone()
         }
