@@ -261,7 +261,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
                     activityContext, groupedPlayerList.first,
                     url, true
                 ) {
-                    showPlayerProfile(it.id!!)
+                    it.id?.let { it1 -> showPlayerProfile(it1) }
                 }
             }
 
@@ -276,7 +276,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
                     activityContext, groupedPlayerList.second,
                     url, true
                 ) {
-                    showPlayerProfile(it.id!!)
+                    it.id?.let { it1 -> showPlayerProfile(it1) }
                 }
             }
             substitutePlayerList.addAll(groupedPlayerList.second)
