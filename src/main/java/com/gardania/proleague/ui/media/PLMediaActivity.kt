@@ -149,7 +149,11 @@ class PLMediaActivity : PLBaseActivity() {
         // Must be set before stopVideo so that, if onVideoTaken follows, videoDone discards the
         // file instead of returning it.
         isFromBack = true
-        findViewById<CameraView>(R.id.camera)?.stopVideo()
-        super.onBackPressed()
+        val camera = findViewById<CameraView>(R.id.camera)
+        if (camera != null && camera.isTakingVideo) {
+            camera.stopVideo()
+        } else {
+            super.onBackPressed()
+        }
     }
 }
