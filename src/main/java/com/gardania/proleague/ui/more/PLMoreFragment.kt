@@ -1,6 +1,7 @@
 package com.gardania.proleague.ui.more
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -451,7 +452,10 @@ class PLMoreFragment :
     private fun launchFantecyApp(appUrl: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("android-app://$appUrl")
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     @OnClick(R.id.buyTickets)
@@ -538,7 +542,7 @@ class PLMoreFragment :
         override fun onReceive(contxt: Context?, intent: Intent?) {
             // A null intent or action fails this check, so the !! below only runs on a non-null
             // intent.
-            if (intent?.action.equals(PLConstants.BROADCAST_RATING_UPDATE)) {
+            if (view != null && intent?.action.equals(PLConstants.BROADCAST_RATING_UPDATE)) {
                 val overallRating: Int =
                     intent!!.getIntExtra(PLConstants.USER_RATING, 1)
                 setRatingSmileIcon(overallRating)
