@@ -138,7 +138,10 @@ class PLSocialWallFragment :
                         }
                     })
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.twitterPager)
-                ?.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                ?.measure(
+                    View.MeasureSpec.makeMeasureSpec(requireView().width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
             // Must run after the adapter is assigned above, since the indicator reads the page
             // count from the pager's adapter when it is attached.
             requireView().findViewById<ScrollingPagerIndicator>(R.id.twitterIndicator)
@@ -180,7 +183,10 @@ class PLSocialWallFragment :
                         }
                     })
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.facebookPager)
-                ?.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                ?.measure(
+                    View.MeasureSpec.makeMeasureSpec(requireView().width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
             requireView().findViewById<ScrollingPagerIndicator>(R.id.facebookIndicator)
                 .attachToPager(requireView().findViewById<PLHeightWrappingViewPager>(R.id.facebookPager))
         }
@@ -221,7 +227,10 @@ class PLSocialWallFragment :
                         }
                     })
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.youtubePager)
-                ?.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                ?.measure(
+                    View.MeasureSpec.makeMeasureSpec(requireView().width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
             requireView().findViewById<ScrollingPagerIndicator>(R.id.youtubeIndicator)
                 .attachToPager(requireView().findViewById<PLHeightWrappingViewPager>(R.id.youtubePager))
         }
@@ -260,7 +269,10 @@ class PLSocialWallFragment :
                         }
                     })
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.instagramPager)
-                ?.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                ?.measure(
+                    View.MeasureSpec.makeMeasureSpec(requireView().width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
             requireView().findViewById<ScrollingPagerIndicator>(R.id.instagramIndicator)
                 .attachToPager(requireView().findViewById<PLHeightWrappingViewPager>(R.id.instagramPager))
         }
