@@ -244,6 +244,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
                 // Fantasy
                 if (!news.fantasyposts.isNullOrEmpty()) {
                     requireView().findViewById<PLBukraRegularTextView>(R.id.titleFantasy).visible()
+                    requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFantasyPost).visible()
                     setFantasyPager(news.fantasyposts, news.url)
 
                 } else {
@@ -321,13 +322,14 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
             // therefore touches the pager there, not on the timer thread.
             val handler = Handler()
             val Update = Runnable {
-                // currentPage is a field, so it persists across ticks. It resets once it exceeds
-                // the list size: with 3 ads the index runs 0, 1, 2, 3 and then goes back to 0.
-                if (currentPage > advertisements?.size ?: 0) {
+                // currentPage is a field, so it persists across ticks. It resets once it reaches
+                // the current adapter's page count: with 3 ads the index runs 0, 1, 2 and then goes back to 0.
+                val pageCount = viewPager.adapter?.count ?: 0
+                if (currentPage >= pageCount) {
                     currentPage = 0
                 }
                 // With zero or one ad nothing scrolls, but currentPage still counts up and wraps.
-                if ((advertisements?.size ?: 0) > 1) {
+                if (pageCount > 1) {
                     requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerAdvertisement)?.setCurrentItem(currentPage, true)
                 }
                 currentPage++
@@ -519,6 +521,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         // setAdvertisementPager creates a fresh timer for it.
         timer?.cancel()
         timer = null
+        unregisterRatingReceiver()
     }
 
     private val ratingBroadCast = object : BroadcastReceiver() {
@@ -534,8 +537,8 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     }
 
     /**
-     * Registered in initViews and unregistered in onDestroy. Receiving keeps working across the
-     * view's lifetime until the fragment is destroyed.
+     * Registered in initViews and unregistered in onDestroyView. Receiving works only while the
+     * fragment has a view.
      */
     private fun registerRatingReceiver() {
         LocalBroadcastManager.getInstance(activityContext)
