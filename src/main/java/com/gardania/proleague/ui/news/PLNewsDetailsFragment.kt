@@ -304,7 +304,10 @@ class PLNewsDetailsFragment :
                 gotoGalleryScreen(position, mediaVaribales)
             }
         requireView().findViewById<RtlViewPager>(R.id.pagerGallery)
-            .measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            .measure(
+                View.MeasureSpec.makeMeasureSpec(sliderWidth.toInt(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(sliderHeight.toInt(), View.MeasureSpec.EXACTLY)
+            )
         requireView().findViewById<ScrollingPagerIndicator>(R.id.galleryIndicator)
             .attachToPager(requireView().findViewById<RtlViewPager>(R.id.pagerGallery))
     }
