@@ -39,6 +39,8 @@ class PLNewsController : MviBaseController<PLNewsState>() {
 
                 is PLNewsIntent.GetHighlightDetails -> getHighlightDetails(application, action.highlightId ?: "")
 
+                is PLNewsIntent.GetSeasons -> seasons(application)
+
 
                 else -> null
             }
