@@ -16,6 +16,23 @@ class PLOnBoardingFragment : PLBaseFragment() {
     private var image: Int = 0
     private var title: String? = null
     private var description: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            image = it.getInt(KEY_IMAGE, image)
+            title = it.getString(KEY_TITLE) ?: title
+            description = it.getString(KEY_DESCRIPTION) ?: description
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_IMAGE, image)
+        outState.putString(KEY_TITLE, title)
+        outState.putString(KEY_DESCRIPTION, description)
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_pl_on_boarding
     }
@@ -38,8 +55,8 @@ class PLOnBoardingFragment : PLBaseFragment() {
     }
 
     /**
-     * These values are kept only in fields, not arguments. A fragment recreated by the system
-     * comes back with image 0 and null texts.
+     * These values are kept in fields and carried through the saved instance state, so a
+     * fragment recreated by the system keeps its image and texts.
      */
     fun setData(
         @DrawableRes image: Int,
@@ -49,5 +66,11 @@ class PLOnBoardingFragment : PLBaseFragment() {
         this.image = image
         this.title = title
         this.description = description
+    }
+
+    private companion object {
+        const val KEY_IMAGE = "onboarding_image"
+        const val KEY_TITLE = "onboarding_title"
+        const val KEY_DESCRIPTION = "onboarding_description"
     }
 }
