@@ -120,9 +120,9 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
 
     @OnClick(R.id.switchPlayer)
     fun switchPlayer() {
-        // The squad is loaded only when the sheet has no players yet. teams must be non-empty
-        // here, because first() throws NoSuchElementException on an empty list.
-        if (fragmentChoosePlayerFilterFragment?.getPlayersSize() == 0) {
+        // The squad is loaded only when the sheet has no players yet and at least one team has
+        // loaded.
+        if (fragmentChoosePlayerFilterFragment?.getPlayersSize() == 0 && teams.isNotEmpty()) {
             selectedTeam = teams.first()
             invokeIntent(PlayerProfileIntent.GetTeamSquad(selectedTeam?.id ?: "", getSelectedSeason()?.id.toString()))
         }
@@ -224,7 +224,7 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
         requireView().findViewById<FrameLayout>(R.id.teamLogo).visible()
         requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.jerseyNo).visible()
         requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.playerName).visible()
-        requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.playingPosition).visibility
+        requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.playingPosition).visible()
         requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.foreign).visible()
         requireView().findViewById<LinearLayout>(R.id.countryLayout).visible()
         requireView().findViewById<PLNotoSansRegularTextView>(R.id.follow).visible()
@@ -417,7 +417,7 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
         // The header views are revealed only once, after SHORT_ANIMATION_DURATION. Later reloads
         // skip this because animationDone stays true.
         if (!animationDone) {
-            Handler().postDelayed({ animateViews() }, PLConstants.SHORT_ANIMATION_DURATION)
+            Handler().postDelayed({ if (view != null) animateViews() }, PLConstants.SHORT_ANIMATION_DURATION)
         }
     }
 
@@ -459,8 +459,8 @@ class PLPlayerProfileFragment : PLPLBaseViewModelFragment<PlayerProfileIntent, P
 
     fun showPlayerSelectionFilter(from: PLStatChoosePlayerFilterFragment.From, player1Id: String? = null, player2Id: String? = null) {
         // This follows the same rule as switchPlayer: the squad loads only when the sheet is
-        // empty, and teams must be non-empty for first().
-        if (fragmentChoosePlayerFilterFragment?.getPlayersSize() == 0) {
+        // empty and at least one team has loaded.
+        if (fragmentChoosePlayerFilterFragment?.getPlayersSize() == 0 && teams.isNotEmpty()) {
             selectedTeam = teams.first()
             invokeIntent(PlayerProfileIntent.GetTeamSquad(selectedTeam?.id ?: "", getSelectedSeason()?.id.toString()))
         }
