@@ -85,7 +85,9 @@ class PLPlayerProfileStatsFilterFragment : PLBaseFragment() {
             listSeason.add((year + j).toString() + "/" + String.format("%02d", abs(year + j + 1) % 100)
             )
         }
-        // Tabs are appended to whatever the TabLayout already holds.
+        // Existing tabs and listeners are dropped so the tab list is rebuilt each time.
+        requireView().findViewById<TabLayout>(R.id.seasonTab).clearOnTabSelectedListeners()
+        requireView().findViewById<TabLayout>(R.id.seasonTab).removeAllTabs()
         for (season in listSeason) {
             requireView().findViewById<TabLayout>(R.id.seasonTab).addTab(
                 requireView().findViewById<TabLayout>(R.id.seasonTab).newTab().setText(season)
