@@ -261,7 +261,7 @@ class PLPlayerProfileStatsFragment : PLPLBaseViewModelFragment<PlayerProfileInte
         playerTwoPlus.gone()
         // The image path joins the base URL and file name with "/". Example: "img/players" and
         // "p.png" give "img/players/p.png".
-        load(playerTwoImage, "${player.url?.smallImage?.plus("/")}${player.smallImage}", R.drawable.account_setting_icon_new)
+        load(playerTwoImage, "${player.url?.smallImage?.plus("/") ?: ""}${player.smallImage}", R.drawable.account_setting_icon_new)
 
         secondPlayerRole.text = player.position
         secondPlayerName.text = player.nickName
