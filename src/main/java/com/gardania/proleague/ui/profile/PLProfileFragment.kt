@@ -108,8 +108,8 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         val color = PLUtils.getColor(activityContext, R.color.colorPrimaryDark)
         pullToRefresh.setColorSchemeColors(color,color,color)
         pullToRefresh.setOnRefreshListener {
-            // Blocks a second Profile request while one is pending. The flag is reset only in the
-            // Profile branch of processState.
+            // Blocks a second Profile request while one is pending. The flag is reset in the
+            // Profile and Failure branches of processState.
             if(!isRefrshing){
                 invokeIntent(PLProfileIntent.Profile)
                 isRefrshing = true
@@ -170,6 +170,9 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
             is PLProfileState.Failure->{
                 manageError(state.errorData)
                 requestDidFinish()
+                isRefrshing = false
+                pullToRefresh.isRefreshing = false
+                isUpdate = false
             }
             is PLProfileState.BasicSetUp->{
                 setBasicData(state.basicDataResponse)
