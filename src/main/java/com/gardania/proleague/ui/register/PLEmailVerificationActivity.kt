@@ -71,6 +71,11 @@ class PLEmailVerificationActivity :
         timer.start()
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
+    }
+
     override fun processState(state: PLRegisterState) {
         when (state) {
             is PLRegisterState.Loading -> requestDidStart()
@@ -97,7 +102,7 @@ class PLEmailVerificationActivity :
             10000 -> {
                 showToast(response.message, 1)
             }
-            else -> showValidationDialog(response.message!!)
+            else -> response.message?.let { showValidationDialog(it) }
 
         }
     }
