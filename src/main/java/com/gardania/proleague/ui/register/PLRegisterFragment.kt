@@ -122,6 +122,10 @@ class PLRegisterFragment :
                 }
             }
         }
+        requireView().userName.onFocusChangeListener = focusChangeListener
+        requireView().userEmail.onFocusChangeListener = focusChangeListener
+        requireView().mobile.onFocusChangeListener = focusChangeListener
+        requireView().password.onFocusChangeListener = focusChangeListener
         animate()
         // Forced left-to-right so the "+" stays before the digits in right-to-left locales.
         requireView().mobileCode.textDirection = View.TEXT_DIRECTION_LTR
@@ -370,9 +374,8 @@ class PLRegisterFragment :
             }
         } else {
             val message = registerResponse.message
-            // A non-success response is expected to carry a message, because `!!` throws when it
-            // is null.
-            showValidationDialog(message!!)
+            // A non-success response shows its message when one is present.
+            message?.let { showValidationDialog(it) }
         }
     }
 
@@ -429,13 +432,13 @@ class PLRegisterFragment :
     fun signUP() {
         val registerRequest = getRegisterRequest()
         registerRequest?.let {
+            // The flag is cleared before the Register intent is invoked, and only when a request
+            // is sent.
+            isSocialSignup = false
             invokeIntent(
                 PLRegisterIntent.Register(registerRequest)
             )
         }
-        // The flag is cleared after the Register intent is invoked, so setUserData sees false only
-        // if the state arrives after this line.
-        isSocialSignup = false
     }
 
     private fun getSocialRequest(
