@@ -193,6 +193,7 @@ class PLRegisterTeamsFragment :
                     }
                 }
             }
+            else -> showToast(teamsResponse.message)
         }
 
     }
