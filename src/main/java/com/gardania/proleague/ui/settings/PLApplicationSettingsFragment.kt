@@ -458,7 +458,7 @@ class PLApplicationSettingsFragment :
         // The request carries only the flipped value plus the competition string. The server
         // response then triggers a reload that redraws the toggle.
         tempRequest.notiSound =
-            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.sounds).tag as Boolean)
+            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.sounds).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -468,9 +468,9 @@ class PLApplicationSettingsFragment :
         var tempRequest = PLBaseRequest()
         // The same flipped value is sent under both field names.
         tempRequest.notiClubUpcomGames =
-            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.upcomingGames).tag as Boolean)
+            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.upcomingGames).tag as? Boolean ?: false)
         tempRequest.upcomingGamesForFavClub =
-            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.upcomingGames).tag as Boolean)
+            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.upcomingGames).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -480,9 +480,9 @@ class PLApplicationSettingsFragment :
         var tempRequest = PLBaseRequest()
         // The same flipped value is sent under both field names.
         tempRequest.notiClubAvailTickets =
-            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.availableTickets).tag as Boolean)
+            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.availableTickets).tag as? Boolean ?: false)
         tempRequest.availableTicketsForFavClub =
-            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.availableTickets).tag as Boolean)
+            !(requireView().findViewById<PLNotoSansRegularTextView>(R.id.availableTickets).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -490,7 +490,7 @@ class PLApplicationSettingsFragment :
     @OnClick(R.id.kickOff, R.id.kickOffSelect)
     fun selectKickOff() {
         var tempRequest = PLBaseRequest()
-        tempRequest.kickOff = !(requireView().findViewById<RelativeLayout>(R.id.kickOff).tag as Boolean)
+        tempRequest.kickOff = !(requireView().findViewById<RelativeLayout>(R.id.kickOff).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -499,7 +499,7 @@ class PLApplicationSettingsFragment :
     fun selectHalfTime() {
         var tempRequest = PLBaseRequest()
         tempRequest.halfTime =
-            !(requireView().findViewById<RelativeLayout>(R.id.halfTime).tag as Boolean)
+            !(requireView().findViewById<RelativeLayout>(R.id.halfTime).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -508,7 +508,7 @@ class PLApplicationSettingsFragment :
     fun selectFullTime() {
         var tempRequest = PLBaseRequest()
         tempRequest.fullTime =
-            !(requireView().findViewById<RelativeLayout>(R.id.fullTime).tag as Boolean)
+            !(requireView().findViewById<RelativeLayout>(R.id.fullTime).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -517,7 +517,7 @@ class PLApplicationSettingsFragment :
     fun selectRedCard() {
         var tempRequest = PLBaseRequest()
         tempRequest.redCard =
-            !(requireView().findViewById<RelativeLayout>(R.id.redCard).tag as Boolean)
+            !(requireView().findViewById<RelativeLayout>(R.id.redCard).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -526,7 +526,7 @@ class PLApplicationSettingsFragment :
     fun selectGoals() {
         var tempRequest = PLBaseRequest()
         tempRequest.goals =
-            !(requireView().findViewById<RelativeLayout>(R.id.goals).tag as Boolean)
+            !(requireView().findViewById<RelativeLayout>(R.id.goals).tag as? Boolean ?: false)
         tempRequest.userCompetitions = userCompetitions
         invokeIntent(PLSettingsIntent.Settings(tempRequest))
     }
@@ -614,7 +614,9 @@ class PLApplicationSettingsFragment :
         super.onPause()
         // Pairs with the registration in onResume, since a new receiver object is created on each
         // resume.
-        activityContext.unregisterReceiver(mBroadcastReceiver)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activityContext.unregisterReceiver(mBroadcastReceiver)
+        }
 
 
     }
