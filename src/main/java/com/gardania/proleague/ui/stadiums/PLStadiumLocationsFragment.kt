@@ -120,9 +120,15 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
 
     override fun onResume() {
         super.onResume()
+        view?.findViewById<MapView>(R.id.map_view)?.onResume()
         // enableAutoManage binds the client to the activity under id 0; only one client may hold
         // that id, so it is released before init can build a new one.
         mGoogleApiClient?.stopAutoManage(activityContext as FragmentActivity)
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.map_view)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -132,6 +138,7 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
     }
 
     override fun onPause() {
+        view?.findViewById<MapView>(R.id.map_view)?.onPause()
         super.onPause()
         mGoogleApiClient?.stopAutoManage(activityContext as FragmentActivity)
         mGoogleApiClient?.disconnect()
