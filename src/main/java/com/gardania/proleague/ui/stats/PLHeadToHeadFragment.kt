@@ -106,16 +106,12 @@ class PLHeadToHeadFragment :
     }
 
     /**
-     * The season sheet is checked first, then the club sheet, each on its own.
+     * The season sheet is checked first, then the club sheet; back is pressed only if neither is open.
      */
     fun collapsePanel() {
         if (mBottomSheetBehaviorCompetition?.state == BottomSheetBehavior.STATE_EXPANDED) {
             mBottomSheetBehaviorCompetition?.state = BottomSheetBehavior.STATE_COLLAPSED
-        } else if (activityContext is Activity)
-            (activityContext as Activity).onBackPressed()
-        else
-            activityContext.finish()
-        if (mBottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+        } else if (mBottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
             mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         } else if (activityContext is Activity)
             (activityContext as Activity).onBackPressed()
