@@ -194,6 +194,10 @@ class PLOverAllPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent,
                 requestDidStart()
             }
             is PLStatsState.Failure -> {
+                if (isLoading) {
+                    isLoading = false
+                    page = page?.minus(1)
+                }
                 manageError(state.errorData)
                 requestDidFinish()
             }
