@@ -176,10 +176,12 @@ class PLStandingHistoryFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStat
             val lineDataSets = java.util.ArrayList<LineDataSet>()
             val labels = java.util.ArrayList<String>()
 
-            // Labels come only from the first club's standings, in the order received. Other clubs
+            // Labels come only from the first club's standings, sorted by week. Other clubs
             // are assumed to cover the same weeks.
             if (!clubList.isNullOrEmpty()) {
-                clubList[0].standing?.forEach {
+                clubList[0].standing?.sortedBy {
+                    it?.week
+                }?.forEach {
                     labels.add(it?.week?.toString() ?: "")
                 }
             }
@@ -263,7 +265,9 @@ class PLStandingHistoryFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStat
                         // club's weeks. Values at or below 1 use the first label, values past the
                         // end use the last. With 5 labels, 3.0 gives labels[2] and 9.0 gives
                         // labels[4].
-                        return if (value <= 1F || value.toInt() == 1) {
+                        return if (labels.isEmpty()) {
+                            ""
+                        } else if (value <= 1F || value.toInt() == 1) {
                             labels[0]
                         } else {
                             (if (value.toInt() < labels.size) labels[value.toInt() - 1]
