@@ -142,8 +142,8 @@ class PLStatCompetionsFilterFragment : PLBaseFragment() {
     @OnClick(R.id.tvSelectAll)
     public fun onClickSelectAll() {
 
-        // Requires setClubList to have run first; otherwise teamsAdapter is null and this throws.
-        teamsAdapter!!.selectAll()
+        // Does nothing until setClubList has supplied the adapter.
+        teamsAdapter?.selectAll()
 
     }
     @OnClick(R.id.ivClose)
