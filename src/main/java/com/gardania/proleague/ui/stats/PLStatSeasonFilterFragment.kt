@@ -77,7 +77,8 @@ class PLStatSeasonFilterFragment : PLBaseFragment() {
             // Posting on the TabLayout defers selection until the view processes pending work,
             // after tabs were rebuilt.
             requireView().findViewById<TabLayout>(R.id.stateTypePicker)?.post {
-                selectedStats = PLApplication.seasons?.data?.playerStats?.getOrNull(position)
+                selectedStats = (if (statsType == "TEAM") PLApplication.seasons?.data?.stats
+                    else PLApplication.seasons?.data?.playerStats)?.getOrNull(position)
                 requireView().findViewById<TabLayout>(R.id.stateTypePicker).getTabAt(position)?.select()
             }
         }
@@ -111,6 +112,7 @@ class PLStatSeasonFilterFragment : PLBaseFragment() {
 
     private fun setSeasonFilter() {
         requireView().findViewById<TabLayout>(R.id.seasonTab)?.removeAllTabs()
+        requireView().findViewById<TabLayout>(R.id.seasonTab)?.clearOnTabSelectedListeners()
         requireView().findViewById<TabLayout>(R.id.seasonTab)?.textSizeSetup()
         // Reselect is handled like select, so tapping the current season re-applies it and resets
         // the competition.
@@ -147,7 +149,8 @@ class PLStatSeasonFilterFragment : PLBaseFragment() {
         (tab?.tag as? PLAppSeasonsResponse.Seasons)?.let {
             filterSelectedSeason = it
             // Competition falls back to the first one, or null when the season has none.
-            filterSelectedCompetition = it.competition?.getOrNull(0)
+            filterSelectedCompetition =
+                it.competition?.find { c -> c.id == competitionId } ?: it.competition?.getOrNull(0)
             setCompetitions(it.competition)
         }
     }
@@ -188,9 +191,11 @@ class PLStatSeasonFilterFragment : PLBaseFragment() {
             requireView().findViewById<RecyclerView>(R.id.competitionList).adapter = competitionAdapter
         }
     private var competitionAdapter: PLFilterCompetitionAdapter? = null
+    private var statsTabListener: TabLayout.OnTabSelectedListener? = null
 
     private fun setStatTypePicker(statsType: String) {
         requireView().findViewById<TabLayout>(R.id.stateTypePicker)?.removeAllTabs()
+        statsTabListener?.let { requireView().findViewById<TabLayout>(R.id.stateTypePicker)?.removeOnTabSelectedListener(it) }
         requireView().findViewById<TabLayout>(R.id.stateTypePicker)?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
 
@@ -209,7 +214,7 @@ class PLStatSeasonFilterFragment : PLBaseFragment() {
                    selectedStats = it
                }
             }
-        })
+        }.also { statsTabListener = it })
 
         val statsData = if (statsType == "TEAM") {
             PLApplication.seasons?.data?.stats
