@@ -61,8 +61,8 @@ class PLSelectCalenderToSyncActivity : PLBaseViewModelActivity<PLHomeIntent, PLH
             onAccepted { startIntent() }
             onDenied { showToast("Calendar permission is required to sync") }
             onPermanentlyDenied { showToast("Calendar permission is required to sync, Check settings it is disabled.") }
-            // The rationale case is left empty, so it shows no message and starts no sync.
-            onShouldShowRationale { _, _ -> }
+            // The rationale case tells why the permission is needed; a new tap asks again.
+            onShouldShowRationale { _, _ -> showToast("Calendar permission is required to sync") }
         }
         request.send()
 
