@@ -89,7 +89,7 @@ class PLManOfMonthWinnersFragment :
                         // this selection does not smooth-scroll the list and start another round
                         // of scroll callbacks.
                         monthTabs.removeOnTabSelectedListener(tabSelectedListener)
-                        monthTabs.getTabAt(currentItem)?.select()
+                        monthTabs.getTabAt(tabIndexForRow(currentItem))?.select()
                         monthTabs.addOnTabSelectedListener(tabSelectedListener)
                     })
                 }
@@ -332,6 +332,15 @@ class PLManOfMonthWinnersFragment :
         manOfMonthSeasonList?.addOnScrollListener(getOnScrollListener())
         monthTabs?.addOnTabSelectedListener(onTabSelectedListener)
     }
+    // Last tab whose season row is at or before the given row
+    private fun tabIndexForRow(row: Int): Int {
+        var index = 0
+        for (i in 0 until monthTabs.tabCount) {
+            val tabRow = monthTabs.getTabAt(i)?.tag as? Int ?: continue
+            if (tabRow <= row) index = i
+        }
+        return index
+    }
     // Last visible item while scrolling down, first visible item otherwise
     private val currentItem: Int
         get() = if(scrolledUp){
@@ -343,10 +352,9 @@ class PLManOfMonthWinnersFragment :
         override fun onTabSelected(tab: TabLayout.Tab?) {
             monthTabs.post(Runnable {
                 // RecyclerView keeps duplicate scroll listeners, so removing before adding keeps
-                // exactly one registered. The tab index is used as the adapter position, which
-                // matches only while the tabs mirror the season list one to one.
+                // exactly one registered. Each tab carries its season row position as its tag.
                 manOfMonthSeasonList?.removeOnScrollListener(getOnScrollListener())
-                manOfMonthSeasonList?.smoothScrollToPosition(tab?.position?:0)
+                manOfMonthSeasonList?.smoothScrollToPosition(tab?.tag as? Int ?: tab?.position ?: 0)
                 manOfMonthSeasonList?.addOnScrollListener(
                     getOnScrollListener()
                 )
@@ -368,12 +376,13 @@ class PLManOfMonthWinnersFragment :
         monthTabs.post(Runnable {
             monthTabs.removeAllTabs()
             monthTabs.textSizeSetup(18f,18f)
-            response.winnerListData?.winners?.forEach {
+            response.winnerListData?.winners?.forEachIndexed { index, it ->
                 // Months with no winners get no tab, so tab count can be lower than the number of
                 // season rows.
                 if(!it.competitionWinner.isNullOrEmpty()) {
                     monthTabs.addTab(monthTabs.newTab().apply {
                         text = it.getFormattedDataTime()
+                        tag = index
                     })
                 }
             }
