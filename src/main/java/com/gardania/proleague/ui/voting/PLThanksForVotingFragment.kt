@@ -98,15 +98,15 @@ class PLThanksForVotingFragment :
         val rvCoach = requireView().findViewById<RecyclerView>(R.id.rvCoach)
         // distinctBy keeps the first entry for each id, in list order, and the first three of
         // those are shown. The same rule applies to players and goalkeepers below.
-        val coachWinners = response.bestCoach.distinctBy { it.id }.slice(0..2)
+        val coachWinners = response.bestCoach.distinctBy { it.id }.take(3)
         rvCoach.adapter = PLMyVoteAdapter(coachWinners)
 
         val rvPlayer = requireView().findViewById<RecyclerView>(R.id.rvPlayer)
-        val playerWinners = response.bestPlayer.distinctBy { it.id }.slice(0..2)
+        val playerWinners = response.bestPlayer.distinctBy { it.id }.take(3)
         rvPlayer.adapter = PLMyVoteAdapter(playerWinners)
 
         val rvKeeper = requireView().findViewById<RecyclerView>(R.id.rvKeeper)
-        val keeperWinners = response.bestGoalkeeper.distinctBy { it.id }.slice(0..2)
+        val keeperWinners = response.bestGoalkeeper.distinctBy { it.id }.take(3)
         rvKeeper.adapter = PLMyVoteAdapter(keeperWinners)
 
         // The server timestamp "yyyy-MM-dd HH:mm:ss" is re-rendered as day, full month name and
