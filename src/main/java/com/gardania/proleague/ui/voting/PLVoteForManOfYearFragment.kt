@@ -222,9 +222,9 @@ class PLVoteForManOfYearFragment :
         selectedNominees.put(type + ":" + selectedPos, nominee.id)
 
 
-        // While the nominee sheet is expanded, a pick only collapses it; otherwise the pick leaves
+        // While the nominee sheet exists, a pick only collapses it; otherwise the pick leaves
         // this screen.
-        if (mBottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+        if (mBottomSheetBehavior != null) {
             mBottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
             (activityContext as? Activity?)?.onBackPressed() ?: activityContext.finish()
