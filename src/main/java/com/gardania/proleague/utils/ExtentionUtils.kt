@@ -321,11 +321,11 @@ fun Fragment.changeFragment(
 }
 
 fun Fragment.attach() {
-    childFragmentManager.beginTransaction().attach(this).commit()
+    parentFragmentManager.beginTransaction().attach(this).commit()
 }
 
 fun Fragment.detach() {
-    childFragmentManager.beginTransaction().detach(this).commit()
+    parentFragmentManager.beginTransaction().detach(this).commit()
 }
 
 fun AppCompatActivity.addFragment(
@@ -851,16 +851,16 @@ fun String.replaceArabicNumbers(): String {
     target = target.replace("\u0668", "8")
     target = target.replace("\u0669", "9")
     target = target.replace("\u0660", "0")
-    target = target.replace("\u0661", "1")
-    target = target.replace("\u0662", "2")
-    target = target.replace("\u0663", "3")
-    target = target.replace("\u0664", "4")
-    target = target.replace("\u0665", "5")
-    target = target.replace("\u0666", "6")
+    target = target.replace("\u06f1", "1")
+    target = target.replace("\u06f2", "2")
+    target = target.replace("\u06f3", "3")
+    target = target.replace("\u06f4", "4")
+    target = target.replace("\u06f5", "5")
+    target = target.replace("\u06f6", "6")
     target = target.replace("\u0667", "7")
     target = target.replace("\u0668", "8")
-    target = target.replace("\u0669", "9")
-    return target.replace("\u0660", "0")
+    target = target.replace("\u06f9", "9")
+    return target.replace("\u06f0", "0")
 }
 
 /**
