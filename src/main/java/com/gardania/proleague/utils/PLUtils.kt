@@ -385,7 +385,7 @@ object PLUtils
                 val today = Calendar.getInstance()
                 dob.time = originalDateFormat.parse(date)
 
-                dob.set(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH) + 1, dob.get(Calendar.DATE))
+                dob.set(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DATE))
 
                 val dob_year = dob.get(Calendar.YEAR)
                 val today_year = today.get(Calendar.YEAR)
@@ -434,10 +434,12 @@ object PLUtils
             // When the query returns no cursor, the URI's own path is used, or "" if it has none.
             path = contentURI.path?:""
         } else {
-            cursor.moveToFirst()
-            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            path = cursor.getString(idx)
-            cursor.close()
+            try {
+                val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                path = if (cursor.moveToFirst() && idx >= 0) cursor.getString(idx) ?: "" else contentURI.path ?: ""
+            } finally {
+                cursor.close()
+            }
         }
         return path
     }
@@ -804,7 +806,7 @@ object PLUtils
     }
 
     fun expand(v: View,duration :Long = 0,animationEndCallback:ASQAnimationEndCallback?=null):Animation {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        v.measure(MeasureSpec.makeMeasureSpec((v.parent as View).width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val targetHeight = v.measuredHeight
 
         // Start from a 1px height so the view grows from collapsed
