@@ -10,17 +10,29 @@ import com.gardania.proleague.network.response.match_details.PlLiveMatchSquadRes
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicInteger
 
 class MatchEventsLiveData : MutableLiveData<LiveMatchFirebaseModel>() {
 
     var matchDetails: PLMatch? = null
     val compositeDisposable = CompositeDisposable()
 
+    // Newest feed value handed to postValue.
+    @Volatile
+    private var latestFeed: LiveMatchFirebaseModel? = null
+
+    // Data of the newest build that has not been posted yet.
+    @Volatile
+    private var pendingData: LiveMatchFirebaseModel? = null
+
+    // Only the newest build may post its result.
+    private val buildCount = AtomicInteger()
+
     var liveMatchSquadData: PlLiveMatchSquadResponse.LiveMatchSquadData? = null
         set(value) {
             field = value
-            // Rebuild the events of the current match data with the new squad
-            this.value?.let {
+            // Rebuild the events of the latest match data with the new squad
+            (latestFeed ?: this.value)?.let {
                 createEvents(it)
             }
         }
@@ -34,12 +46,38 @@ class MatchEventsLiveData : MutableLiveData<LiveMatchFirebaseModel>() {
     }
 
     /**
+     * Restarts the newest build if it was dropped while inactive.
+     */
+    override fun onActive() {
+        super.onActive()
+        pendingData?.let { createEvents(it) }
+    }
+
+    /**
+     * A reset to null also forgets the newest feed and drops in-flight builds, so a squad set
+     * later rebuilds nothing.
+     */
+    override fun setValue(value: LiveMatchFirebaseModel?) {
+        if (value == null) synchronized(buildCount) {
+            latestFeed = null
+            pendingData = null
+            buildCount.incrementAndGet()
+        }
+        super.setValue(value)
+    }
+
+    /**
      * A null value is dropped. Without squad data the feed value is posted as-is; otherwise it is
      * posted later by createEvents, through super.postValue so this override is not re-entered.
      */
     override fun postValue(value: LiveMatchFirebaseModel?) {
         if (value != null) {
+            latestFeed = value
             if(liveMatchSquadData == null){
+                synchronized(buildCount) {
+                    buildCount.incrementAndGet()
+                    pendingData = null
+                }
                 super.postValue(value)
             }else{
                 createEvents(value)
@@ -52,6 +90,10 @@ class MatchEventsLiveData : MutableLiveData<LiveMatchFirebaseModel>() {
      * background thread.
      */
     private fun createEvents(data: LiveMatchFirebaseModel) {
+        val build = synchronized(buildCount) {
+            pendingData = data
+            buildCount.incrementAndGet()
+        }
        val observable = Observable.fromCallable    {
             val list = mutableListOf<PlMatchEventModel>()
             // Picks which id family (FA or Opta) is used to match both teams and players against
@@ -192,7 +234,12 @@ class MatchEventsLiveData : MutableLiveData<LiveMatchFirebaseModel>() {
 
      val disposable =   observable.subscribe ({
          it?.let {
-             super.postValue(it)
+             synchronized(buildCount) {
+                 if (build == buildCount.get()) {
+                     pendingData = null
+                     super.postValue(it)
+                 }
+             }
          }
         },{it.printStackTrace()}
      )
