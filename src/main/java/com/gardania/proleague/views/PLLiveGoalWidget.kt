@@ -68,7 +68,7 @@ class PLLiveGoalWidget @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The first update, when no progress has been stored yet, jumps straight to the value.
             // Later updates animate. The two-argument setProgress needs API 24.
-            progressBar.setProgress(progress, minuteProgress == 0)
+            progressBar.setProgress(progress, minuteProgress != 0)
         } else {
             progressBar.progress = progress
         }
