@@ -29,7 +29,7 @@ abstract class Animation internal constructor(val duration: Long) {
     internal fun getViewPosition(viewWeak: WeakReference<View>) {
 
         // A view at (0, 0) may not be laid out yet, so wait for the next layout pass
-        if (viewWeak.get()?.x?.toInt() == 0 && viewWeak.get()?.y?.toInt() == 0) {
+        if (viewWeak.get()?.x?.toInt() == 0 && viewWeak.get()?.y?.toInt() == 0 && viewWeak.get()?.isLaidOut != true) {
 
             val viewTreeObserver = viewWeak.get()?.viewTreeObserver
             viewTreeObserver?.addOnGlobalLayoutListener(object :
@@ -59,10 +59,11 @@ abstract class Animation internal constructor(val duration: Long) {
 
         var completable: Completable? = null
 
-        // wait is in milliseconds. delay emits on the computation scheduler, so observeOn moves
+        // wait is in milliseconds. timer completes on the computation scheduler, so observeOn moves
         // back to the main thread, where animators have to start.
         wait?.let {
-            completable = animate().delay(it, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            completable = Completable.timer(it, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .andThen(Completable.defer { animate() })
         }
 
         if (completable == null) {
