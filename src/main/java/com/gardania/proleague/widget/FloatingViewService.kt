@@ -462,14 +462,14 @@ class FloatingViewService : Service() {
         override fun onCancelled(error: DatabaseError) {
         }
     }
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if(fbRef == null){
             fbRef = FirebaseDatabase.getInstance().getReference(PLConstants.MATCH_FIREBASE_PREFIX)
         }
         this.fbRef?.addValueEventListener(valueEventListener)
 
         Log.d("Utils.LogTag", "ChatHeadService.onStartCommand() -> startId=$startId")
-        val extras = intent.extras
+        val extras = intent?.extras
         if (extras != null)
             sMsg = extras.getString("Utils.EXTRA_MSG")
 
@@ -494,6 +494,7 @@ class FloatingViewService : Service() {
             return Service.START_NOT_STICKY
         }
     }
+    private var matchesDisposable: Disposable? = null
     private fun teams() {
         val app = application
         PLAPIRetrofitClient
@@ -506,6 +507,7 @@ class FloatingViewService : Service() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    matchesDisposable = d
                 }
 
                 // Each emission calls handleStart, which adds a new set of overlay views to the
@@ -523,6 +525,7 @@ class FloatingViewService : Service() {
         try {
             this.start?.cancel()
         }catch (e: Exception){}
+        this.matchesDisposable?.dispose()
         // Each overlay view is removed only if it was created. If handleStart never ran, none are
         // in the window.
         this.chatheadView?.let {
