@@ -24,7 +24,7 @@ class DiceLoadingView @JvmOverloads constructor(
             if (models.size < 2) return
             index = (index + 1) % models.size
             face.animate().rotationX(90f).setDuration(ROLL_DURATION / 2).withEndAction {
-                face.setMatchData(models[index])
+                models.getOrNull(index)?.let { face.setMatchData(it) }
                 face.rotationX = -90f
                 face.animate().rotationX(0f).setDuration(ROLL_DURATION / 2).start()
             }.start()
