@@ -38,7 +38,7 @@ class PLStatComparePlayerResultAdapter(val context: Context,
 
             //comparedItemsList
             itemView.comparedItemsList.setVerticalManager()
-            itemView.comparedItemsList.setVerticalItemDecoration(PLUtils.getDimen(context, R.dimen.margin_small), 0)
+            if (itemView.comparedItemsList.itemDecorationCount == 0) itemView.comparedItemsList.setVerticalItemDecoration(PLUtils.getDimen(context, R.dimen.margin_small), 0)
             // Each bind creates a new nested adapter, so nothing carries over from a recycled
             // row's list.
             itemView.comparedItemsList?.adapter = PLPlayerComparedItemsAdapter(context)

@@ -54,7 +54,7 @@ class PLAwardCategoryAdapter(val context: Context) :
             category?.let {
                 itemView.category.text = it.name
                 itemView.rvSelectedNominees.layoutManager = LinearLayoutManager(context)
-                itemView.rvSelectedNominees.setVerticalItemDecoration(
+                if (itemView.rvSelectedNominees.itemDecorationCount == 0) itemView.rvSelectedNominees.setVerticalItemDecoration(
                     context.getDimen(R.dimen.margin_normal),
                     0
                 )

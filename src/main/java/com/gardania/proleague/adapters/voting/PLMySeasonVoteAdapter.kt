@@ -45,7 +45,7 @@ class PLMySeasonVoteAdapter(private val category: List<Category> = emptyList()) 
                 findViewById<PLBukraRegularTextView>(R.id.categoryTitle).text = category.name
                 findViewById<RecyclerView>(R.id.rvMyVotes).apply {
                     setVerticalManager()
-                    setVerticalItemDecoration(
+                    if (itemDecorationCount == 0) setVerticalItemDecoration(
                         context.getDimen(R.dimen.margin_normal),
                         0
                     )
