@@ -97,12 +97,12 @@ class PLClubsSquadFragment(var plClubsProfileFragment: PLClubsProfileFragment? =
             // slash before the file name.
             if (!teamManager.flag.isNullOrBlank()) {
                 requireView().findViewById<ImageView>(R.id.flagImage)
-                    .load(squadResponse.squadData?.url?.flag?.let { "$it/" } + teamManager.flag)
+                    .load(squadResponse.squadData?.url?.flag?.let { "$it/" }.orEmpty() + teamManager.flag)
             }
             requireView().findViewById<PLNotoSansBoldTextView>(R.id.countryName).text =
                 teamManager.countyName
             requireView().findViewById<AppCompatImageView>(R.id.profile).load(
-                squadResponse.squadData?.url?.smallImage?.let { "$it/" } + teamManager.smallImage
+                squadResponse.squadData?.url?.smallImage?.let { "$it/" }.orEmpty() + teamManager.smallImage
             )
         } ?: kotlin.run {
             requireView().findViewById<LinearLayout>(R.id.managerInfoLayout).gone()
