@@ -182,7 +182,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
             is PLHomeState.GetSeasonsData -> {
                 requestDidFinish()
                 if (state.seasons.statusCode == null || state.seasons.statusCode!! != 10000) {
-                    showValidationDialog(state.seasons.message!!)
+                    state.seasons.message?.let { showValidationDialog(it) }
                 } else {
                     PLApplication.seasons = state.seasons
                     PLApplication.globalSeasonLiveData.init()
