@@ -119,7 +119,7 @@ class PLMatchFixtureHeadToHeadFragment : PLBaseFragment() {
 
             }
         pagerTopPlayerStats.adapter = adapterTopPlayerStates
-        pagerTopPlayerStats.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        pagerTopPlayerStats.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         // The side padding with clipping off lets the neighbouring pages show at both edges, kept
         // apart by pageMargin.
         pagerTopPlayerStats.clipToPadding = false

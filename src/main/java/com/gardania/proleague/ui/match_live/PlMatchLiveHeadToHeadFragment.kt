@@ -50,7 +50,7 @@ class PlMatchLiveHeadToHeadFragment :PLBaseFragment() {
         val adapter = PLTopPlayerStatsViewPager(activityContext, ArrayList()) {
         }
         pagerTopPlayerStats.adapter = adapter
-        pagerTopPlayerStats.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        pagerTopPlayerStats.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
         // With clipToPadding off, the side padding below lets neighbouring pages show at the
         // edges. pageMargin sets the gap between them.

@@ -120,8 +120,8 @@ class PlMatchLiveStatsMatchFragment : PLBaseFragment() {
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerTopScorer).adapter = adapter
 
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerTopScorer).measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.UNSPECIFIED,
+            View.MeasureSpec.UNSPECIFIED
         )
 
         // With clipToPadding off, the neighbouring pages show inside the side padding. pageMargin
@@ -149,8 +149,8 @@ class PlMatchLiveStatsMatchFragment : PLBaseFragment() {
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerMostAssists).adapter = adapter
 
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerMostAssists).measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.UNSPECIFIED,
+            View.MeasureSpec.UNSPECIFIED
         )
 
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerMostAssists).clipToPadding = false

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 
@@ -451,8 +449,8 @@ class PLMatchResultHeadToHeadFragment :
                 topPlayerStatsPagerAdapter
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerTopScorer)
                 .measure(
-                    MATCH_PARENT,
-                    WRAP_CONTENT
+                    View.MeasureSpec.UNSPECIFIED,
+                    View.MeasureSpec.UNSPECIFIED
                 )
             // With clipToPadding off and equal side padding, the neighbouring pages are drawn
             // inside the padding on each side.
@@ -502,8 +500,8 @@ class PLMatchResultHeadToHeadFragment :
                 topPlayerStatsPagerAdapter
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerMostAssists)
                 .measure(
-                    MATCH_PARENT,
-                    WRAP_CONTENT
+                    View.MeasureSpec.UNSPECIFIED,
+                    View.MeasureSpec.UNSPECIFIED
                 )
             // With clipToPadding off and equal side padding, the neighbouring pages are drawn
             // inside the padding on each side.

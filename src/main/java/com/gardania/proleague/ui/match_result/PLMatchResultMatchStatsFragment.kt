@@ -112,7 +112,7 @@ class PLMatchResultMatchStatsFragment :
 
         requireView().pagerTopScorer.let {
             it.adapter = topPlayerAdapter
-            it.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             it.clipToPadding = false
             // Side padding with clipToPadding off lets the neighbouring pages show at the edges.
             it.setPadding(
@@ -136,7 +136,7 @@ class PLMatchResultMatchStatsFragment :
             })
         requireView().pagerMostAssists.let {
             it.adapter = adapter
-            it.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             it.clipToPadding = false
             it.setPadding(
                 PLUtils.getDimen(activityContext,R.dimen.margin_extra_large_xxx), 0,

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.gardania.proleague.R
 import com.gardania.proleague.adapters.news.PLNewsCategoryListAdapter
@@ -120,7 +119,7 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
         // then, and later responses just swap the adapter. Turning clipToPadding off with end
         // padding lets the next page show at the edge.
         if (requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews).adapter == null) {
-            requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)?.measure(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)?.clipToPadding = false
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)?.setPaddingRelative(PLUtils.getDimen(activityContext, R.dimen.margin_medium), 0, PLUtils.getDimen(activityContext, R.dimen.margin_large), 0)
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)?.pageMargin = PLUtils.getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -162,7 +161,7 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
 
         // This setup runs once, on the first fill only, like the other pagers.
         if (requireView().findViewById<RtlViewPager>(R.id.pagerGallery).adapter == null) {
-            requireView().findViewById<RtlViewPager>(R.id.pagerGallery).measure(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            requireView().findViewById<RtlViewPager>(R.id.pagerGallery).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             requireView().findViewById<RtlViewPager>(R.id.pagerGallery).clipToPadding = false
             requireView().findViewById<RtlViewPager>(R.id.pagerGallery)
                     .setPaddingRelative(PLUtils.getDimen(activityContext, R.dimen.margin_medium), 0, PLUtils.getDimen(activityContext, R.dimen.big), 0)
@@ -187,7 +186,7 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
     private fun setHighlightsPager(highlights: List<PLNews>?, url: PLNewsResponse.Url?) {
 
         if (requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights).adapter == null) {
-            requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)?.measure(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)?.clipToPadding = false
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)?.setPaddingRelative(PLUtils.getDimen(activityContext, R.dimen.margin_medium), 0, PLUtils.getDimen(activityContext, R.dimen.margin_extra_large), 0)
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)?.pageMargin = PLUtils.getDimen(activityContext, R.dimen.margin_small_xxx)

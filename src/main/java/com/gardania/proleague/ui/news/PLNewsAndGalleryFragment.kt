@@ -288,7 +288,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         // Padding and page margin are set once per view. Later loads just swap the adapter.
         // clipToPadding = false lets the neighbouring pages show inside the side padding.
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -301,7 +301,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setFeatured(featured: List<PLNews>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFeaturedNews)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -316,7 +316,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerAdvertisement)
 
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
             // Handler() binds to the looper of the thread running setNews. The Update runnable
             // therefore touches the pager there, not on the timer thread.
@@ -362,7 +362,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setFantasyPager(advertisements: List<PLNewsAddData>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFantasyPost)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -394,7 +394,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setGalleryPager(gallery: List<PLGallery>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<RtlViewPager>(R.id.pagerGallery)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -411,7 +411,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setHighlightsPager(highlights: List<PLNews>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)

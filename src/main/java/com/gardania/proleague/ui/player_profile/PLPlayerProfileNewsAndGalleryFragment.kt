@@ -141,8 +141,8 @@ class PLPlayerProfileNewsAndGalleryFragment :
         if (requireView().findViewById<RtlViewPager>(R.id.pagerGallery).adapter == null) {
             requireView().findViewById<RtlViewPager>(R.id.pagerGallery)
                 .measure(
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT
+                    View.MeasureSpec.UNSPECIFIED,
+                    View.MeasureSpec.UNSPECIFIED
                 )
             // With clipToPadding off and a larger end padding, part of the next page shows beside
             // the current one.
@@ -194,8 +194,8 @@ class PLPlayerProfileNewsAndGalleryFragment :
         if (requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews).adapter == null) {
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)
                 ?.measure(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT
+                    View.MeasureSpec.UNSPECIFIED,
+                    View.MeasureSpec.UNSPECIFIED
                 )
             requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerLatestNews)?.clipToPadding =
                 false

@@ -263,7 +263,7 @@ class PLStatsOverViewFragment :
                 getActivityContext(), R.dimen.margin_medium
             )
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.playerStatesItems)
-            .measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            .measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         // Shift the pages at either end so the neighbouring card peeks in, mirrored for Arabic (RTL)
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.playerStatesItems)
             .setPageTransformer(false) { page, position ->
@@ -335,7 +335,7 @@ class PLStatsOverViewFragment :
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.clubStatesItems).adapter =
             adapter
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.clubStatesItems)
-            .measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            .measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.clubStatesItems).clipToPadding =
             false
         requireView().findViewById<PLHeightWrappingViewPager>(R.id.clubStatesItems)
