@@ -532,7 +532,7 @@ class PLHomeFragment :
     private val ratingBroadCast = object : BroadcastReceiver() {
         override fun onReceive(contxt: Context?, intent: Intent?) {
             if (intent != null) {
-                if (intent.action == PLConstants.BROADCAST_RATING_UPDATE) {
+                if (view != null && intent.action == PLConstants.BROADCAST_RATING_UPDATE) {
                     // A missing rating extra defaults to 1, which falls into the else branch of
                     // setRatingSmileIcon.
                     setRatingSmileIcon(intent.getIntExtra(PLConstants.USER_RATING, 1))

@@ -463,7 +463,7 @@ class PLStatsFragment :
      */
     private val ratingBroadCast = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (intent?.action == PLConstants.BROADCAST_RATING_UPDATE)
+            if (view != null && intent?.action == PLConstants.BROADCAST_RATING_UPDATE)
                 setRatingSmileIcon(
                     intent.getIntExtra(
                         PLConstants.USER_RATING,
