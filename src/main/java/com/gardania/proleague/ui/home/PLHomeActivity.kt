@@ -169,9 +169,9 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
                 requestDidFinish()
                 ratingDialog?.dismiss()
                 // 10000 is the only success code; null or any other code shows the server message.
-                // The message must be non-null here, or !! throws.
+                // A missing message shows no dialog.
                 if (state.userExpereianceResponse.statusCode == null || state.userExpereianceResponse.statusCode!! != 10000) {
-                    showValidationDialog(state.userExpereianceResponse.message!!)
+                    state.userExpereianceResponse.message?.let { showValidationDialog(it) }
                 } else {
                     // The server message is replaced by the local thank-you text before the toast.
                     state.userExpereianceResponse.message = getString(R.string.text_thanks_for_feedback)

@@ -159,8 +159,8 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                 }
             }
             else -> {
-                // A non-success response with a null message throws here.
-                showValidationDialog(registerResponse.message!!)
+                // A non-success response with a null message shows no dialog.
+                registerResponse.message?.let { showValidationDialog(it) }
             }
         }
     }
@@ -247,8 +247,8 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                 goEmailVerification()
             }
             else -> {
-                // A non-success response with a null message throws here.
-                showValidationDialog(userResponse.message!!)
+                // A non-success response with a null message shows no dialog.
+                userResponse.message?.let { showValidationDialog(it) }
             }
         }
     }
