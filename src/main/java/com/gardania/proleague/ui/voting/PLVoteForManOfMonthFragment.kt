@@ -226,8 +226,8 @@ class PLVoteForManOfMonthFragment :
             }
         }
         setData(nominee, voteLayout, type)
-        // Outside the expanded state this leaves the screen rather than collapsing the sheet.
-        if (mBottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED)
+        // While the nominee sheet exists, a pick only collapses it; otherwise the pick leaves this screen.
+        if (mBottomSheetBehavior != null)
             mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         else {
             (activityContext as? Activity)?.onBackPressed() ?: activityContext.finish()
