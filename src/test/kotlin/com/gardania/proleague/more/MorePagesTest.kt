@@ -87,6 +87,10 @@ class MorePagesTest {
         val search = a.findViewById<EditText>(R.id.faqListSearch)
         search.setText("vot")
         assertEquals(1, rv.adapter!!.itemCount)
+        // The rebound row lists only the voting category's question, not the first category's two.
+        click(search)
+        val voting = rv.getChildAt(0).findViewById<android.widget.LinearLayout>(R.id.faqList)
+        assertEquals(1, voting.childCount)
         search.setText("nothing like this")
         assertEquals(0, rv.adapter!!.itemCount)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.noResultFound).visibility)

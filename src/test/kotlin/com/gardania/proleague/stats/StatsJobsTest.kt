@@ -187,6 +187,9 @@ class StatsJobsTest {
         assertEquals("( ${values.sum().toInt()} )", players.requireView().findViewById<TextView>(R.id.totalValue).text.toString())
         row(list, 0).performClick()
         assertEquals(22, shadowOf(home).nextStartedActivity.getIntExtra("FRAGMENT_ID", 0))
+        // The club logo opens the player's club, not the player.
+        row(list, 0).findViewById<View>(R.id.clubLogo).performClick()
+        assertEquals(24, shadowOf(home).nextStartedActivity.getIntExtra("FRAGMENT_ID", 0))
     }
 
     @Test
