@@ -285,6 +285,24 @@ class StatsJobsTest {
     }
 
     @Test
+    fun aClubTappedButNotAppliedIsNotTakenByTheOtherSide() {
+        val (home, stats) = openStats()
+        val v = tapTile<PLClubCompareFragment>(stats, 5).requireView()
+        waitFor { (home.fragmentClubCompareFilter!!.requireView().findViewById<RecyclerView>(R.id.filterList).adapter?.itemCount ?: 0) > 0 }
+        v.findViewById<View>(R.id.firstPlayerImageLayout).performClick(); settle()
+        pickClub(home, 0)
+        // The first side's sheet lists all clubs; the last is tapped and the sheet left unapplied.
+        v.findViewById<View>(R.id.firstPlayerImageLayout).performClick(); settle()
+        val grid = home.fragmentClubCompareFilter!!.requireView().findViewById<RecyclerView>(R.id.filterList)
+        row(grid, grid.adapter!!.itemCount - 1).performClick(); settle(200)
+        val two = v.findViewById<TextView>(R.id.secondPlayerRole).text.toString()
+        // The second side's sheet holds one club fewer, so that tap points past its end.
+        v.findViewById<View>(R.id.secondPlayerLayout).performClick(); settle()
+        home.fragmentClubCompareFilter!!.requireView().findViewById<View>(R.id.applyFilter).performClick(); settle()
+        assertEquals(two, v.findViewById<TextView>(R.id.secondPlayerRole).text.toString())
+    }
+
+    @Test
     fun headToHead() {
         val (home, stats) = openStats()
         val v = tapTile<PLHeadToHeadFragment>(stats, 6).requireView()
