@@ -187,6 +187,9 @@ class StatsJobsTest {
         assertEquals("( ${values.sum().toInt()} )", players.requireView().findViewById<TextView>(R.id.totalValue).text.toString())
         row(list, 0).performClick()
         assertEquals(22, shadowOf(home).nextStartedActivity.getIntExtra("FRAGMENT_ID", 0))
+        // The club logo opens the player's club, not the player.
+        row(list, 0).findViewById<View>(R.id.clubLogo).performClick()
+        assertEquals(24, shadowOf(home).nextStartedActivity.getIntExtra("FRAGMENT_ID", 0))
     }
 
     @Test
@@ -279,6 +282,24 @@ class StatsJobsTest {
         assertNotEquals(one, v.findViewById<TextView>(R.id.secondPlayerRole).text.toString())
         // A compared stat shows its name and both sides' values.
         assertEquals(3, texts(row(row(result, 0).findViewById(R.id.comparedItemsList), 0)).size)
+    }
+
+    @Test
+    fun aClubTappedButNotAppliedIsNotTakenByTheOtherSide() {
+        val (home, stats) = openStats()
+        val v = tapTile<PLClubCompareFragment>(stats, 5).requireView()
+        waitFor { (home.fragmentClubCompareFilter!!.requireView().findViewById<RecyclerView>(R.id.filterList).adapter?.itemCount ?: 0) > 0 }
+        v.findViewById<View>(R.id.firstPlayerImageLayout).performClick(); settle()
+        pickClub(home, 0)
+        // The first side's sheet lists all clubs; the last is tapped and the sheet left unapplied.
+        v.findViewById<View>(R.id.firstPlayerImageLayout).performClick(); settle()
+        val grid = home.fragmentClubCompareFilter!!.requireView().findViewById<RecyclerView>(R.id.filterList)
+        row(grid, grid.adapter!!.itemCount - 1).performClick(); settle(200)
+        val two = v.findViewById<TextView>(R.id.secondPlayerRole).text.toString()
+        // The second side's sheet holds one club fewer, so that tap points past its end.
+        v.findViewById<View>(R.id.secondPlayerLayout).performClick(); settle()
+        home.fragmentClubCompareFilter!!.requireView().findViewById<View>(R.id.applyFilter).performClick(); settle()
+        assertEquals(two, v.findViewById<TextView>(R.id.secondPlayerRole).text.toString())
     }
 
     @Test

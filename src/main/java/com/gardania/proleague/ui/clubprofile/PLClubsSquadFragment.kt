@@ -97,12 +97,12 @@ class PLClubsSquadFragment(var plClubsProfileFragment: PLClubsProfileFragment? =
             // slash before the file name.
             if (!teamManager.flag.isNullOrBlank()) {
                 requireView().findViewById<ImageView>(R.id.flagImage)
-                    .load(squadResponse.squadData?.url?.flag?.let { "$it/" } + teamManager.flag)
+                    .load(squadResponse.squadData?.url?.flag?.let { "$it/" }.orEmpty() + teamManager.flag)
             }
             requireView().findViewById<PLNotoSansBoldTextView>(R.id.countryName).text =
                 teamManager.countyName
             requireView().findViewById<AppCompatImageView>(R.id.profile).load(
-                squadResponse.squadData?.url?.smallImage?.let { "$it/" } + teamManager.smallImage
+                squadResponse.squadData?.url?.smallImage?.let { "$it/" }.orEmpty() + teamManager.smallImage
             )
         } ?: kotlin.run {
             requireView().findViewById<LinearLayout>(R.id.managerInfoLayout).gone()
@@ -120,28 +120,28 @@ class PLClubsSquadFragment(var plClubsProfileFragment: PLClubsProfileFragment? =
                     requireContext(),
                     teamData.goalkeeper?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { showPlayerProfile(it.id!!) }
+                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
                 )
             requireView().findViewById<RecyclerView>(R.id.listDefenders).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.defense?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { showPlayerProfile(it.id!!) }
+                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
                 )
             requireView().findViewById<RecyclerView>(R.id.listForwards).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.attack?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { showPlayerProfile(it.id!!) }
+                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
                 )
             requireView().findViewById<RecyclerView>(R.id.listMiddleFielders).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.middle?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { showPlayerProfile(it.id!!) }
+                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
                 )
         } ?: kotlin.run {
             requireView().findViewById<NestedScrollView>(R.id.root).gone()

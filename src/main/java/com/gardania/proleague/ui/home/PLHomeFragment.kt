@@ -313,7 +313,7 @@ class PLHomeFragment :
                 // Only a response with statusCode 10000 is stored. Any other status shows its
                 // message and stops the chain, so no matches are requested.
                 if (state.seasons.statusCode != 10000)
-                    showValidationDialog(state.seasons.message!!)
+                    state.seasons.message?.let { showValidationDialog(it) }
                 else {
                     PLApplication.seasons = state.seasons
                     PLApplication.globalSeasonLiveData.init()
@@ -532,7 +532,7 @@ class PLHomeFragment :
     private val ratingBroadCast = object : BroadcastReceiver() {
         override fun onReceive(contxt: Context?, intent: Intent?) {
             if (intent != null) {
-                if (intent.action == PLConstants.BROADCAST_RATING_UPDATE) {
+                if (view != null && intent.action == PLConstants.BROADCAST_RATING_UPDATE) {
                     // A missing rating extra defaults to 1, which falls into the else branch of
                     // setRatingSmileIcon.
                     setRatingSmileIcon(intent.getIntExtra(PLConstants.USER_RATING, 1))

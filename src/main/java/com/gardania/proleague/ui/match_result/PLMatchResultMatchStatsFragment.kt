@@ -55,6 +55,7 @@ class PLMatchResultMatchStatsFragment :
         super.onResume()
         // Live data comes from the parent fragment. It is null when there is no such parent, and
         // then no events are drawn.
+        getLiveData()?.removeObservers(this)
         getLiveData()?.observe(this, { data ->
             data?.let {
                 createEvents(it)
@@ -111,7 +112,7 @@ class PLMatchResultMatchStatsFragment :
 
         requireView().pagerTopScorer.let {
             it.adapter = topPlayerAdapter
-            it.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             it.clipToPadding = false
             // Side padding with clipToPadding off lets the neighbouring pages show at the edges.
             it.setPadding(
@@ -135,7 +136,7 @@ class PLMatchResultMatchStatsFragment :
             })
         requireView().pagerMostAssists.let {
             it.adapter = adapter
-            it.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             it.clipToPadding = false
             it.setPadding(
                 PLUtils.getDimen(activityContext,R.dimen.margin_extra_large_xxx), 0,

@@ -244,6 +244,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
                 // Fantasy
                 if (!news.fantasyposts.isNullOrEmpty()) {
                     requireView().findViewById<PLBukraRegularTextView>(R.id.titleFantasy).visible()
+                    requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFantasyPost).visible()
                     setFantasyPager(news.fantasyposts, news.url)
 
                 } else {
@@ -287,7 +288,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         // Padding and page margin are set once per view. Later loads just swap the adapter.
         // clipToPadding = false lets the neighbouring pages show inside the side padding.
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -300,7 +301,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setFeatured(featured: List<PLNews>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFeaturedNews)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -315,19 +316,20 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerAdvertisement)
 
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
             // Handler() binds to the looper of the thread running setNews. The Update runnable
             // therefore touches the pager there, not on the timer thread.
             val handler = Handler()
             val Update = Runnable {
-                // currentPage is a field, so it persists across ticks. It resets once it exceeds
-                // the list size: with 3 ads the index runs 0, 1, 2, 3 and then goes back to 0.
-                if (currentPage > advertisements?.size ?: 0) {
+                // currentPage is a field, so it persists across ticks. It resets once it reaches
+                // the current adapter's page count: with 3 ads the index runs 0, 1, 2 and then goes back to 0.
+                val pageCount = viewPager.adapter?.count ?: 0
+                if (currentPage >= pageCount) {
                     currentPage = 0
                 }
                 // With zero or one ad nothing scrolls, but currentPage still counts up and wraps.
-                if ((advertisements?.size ?: 0) > 1) {
+                if (pageCount > 1) {
                     requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerAdvertisement)?.setCurrentItem(currentPage, true)
                 }
                 currentPage++
@@ -360,7 +362,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setFantasyPager(advertisements: List<PLNewsAddData>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerFantasyPost)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -392,7 +394,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setGalleryPager(gallery: List<PLGallery>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<RtlViewPager>(R.id.pagerGallery)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -409,7 +411,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setHighlightsPager(highlights: List<PLNews>?, url: PLNewsResponse.Url?) {
         val viewPager = requireView().findViewById<PLHeightWrappingViewPager>(R.id.pagerHighlights)
         if (viewPager.adapter == null) {
-            viewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             viewPager.clipToPadding = false
             viewPager.setPaddingRelative(getDimen(activityContext, R.dimen.margin_medium), 0, getDimen(activityContext, R.dimen.margin_extra_large), 0)
             viewPager.pageMargin = getDimen(activityContext, R.dimen.margin_small_xxx)
@@ -519,6 +521,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         // setAdvertisementPager creates a fresh timer for it.
         timer?.cancel()
         timer = null
+        unregisterRatingReceiver()
     }
 
     private val ratingBroadCast = object : BroadcastReceiver() {
@@ -534,8 +537,8 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     }
 
     /**
-     * Registered in initViews and unregistered in onDestroy. Receiving keeps working across the
-     * view's lifetime until the fragment is destroyed.
+     * Registered in initViews and unregistered in onDestroyView. Receiving works only while the
+     * fragment has a view.
      */
     private fun registerRatingReceiver() {
         LocalBroadcastManager.getInstance(activityContext)
