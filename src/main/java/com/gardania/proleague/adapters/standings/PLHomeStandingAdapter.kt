@@ -139,11 +139,10 @@ class PLHomeStandingAdapter(
                              PLUtils.setValueToView(findViewById<PLNotoSansMediumTextView>(R.id.recentTeamAway),
                                  team.name)
                              findViewById<AppCompatImageView>(R.id.recentImageAway).load(team.image)
-                             // The block ends with Unit so its value is non-null when an away team
-                             // is present. Otherwise the outer let could yield null, which would
-                             // trigger the run fallback and hide the recent-result section.
-                             Unit
                          }
+                         // The block ends with Unit so its value is non-null with or without an
+                         // away team. Otherwise the let could yield null, which would trigger the
+                         // run fallback and hide the recent-result section.
                          Unit
                      } ?: run {
                          findViewById<View>(R.id.dividerRecent).gone()
@@ -188,10 +187,9 @@ class PLHomeStandingAdapter(
                              PLUtils.setValueToView(findViewById<PLNotoSansMediumTextView>(R.id.fixtureTeamAway),
                                  team.name)
                              findViewById<AppCompatImageView>(R.id.fixtureImageAway).load(team.image)
-                             // The block ends with Unit so the enclosing let yields non-null when
-                             // an away team is present. The run fallback below then stays untaken.
-                             Unit
                          }
+                         // The block ends with Unit so the let yields non-null with or without an
+                         // away team. The run fallback below then stays untaken.
                          Unit
                      } ?: run {
                          findViewById<View>(R.id.dividerFixture).gone()
