@@ -58,47 +58,45 @@ class PLFaqsAdapter(val context: Context, private val faqs: ArrayList<PLFAQRespo
 
             // Question rows are inflated anew on each bind, so a recycled row shows only its own category
             faqList.removeAllViews()
-            if (faqList.childCount == 0) {
-                faq.faq?.forEachIndexed { i, it ->
-                    val questionView = LayoutInflater.from(context)
-                        .inflate(R.layout.adapter_faq_question_item, null)
-                    PLUtils.setValueToView(
-                        questionView.findViewById<PLBukraMediumTextView>(R.id.faqQuestion),
-                        it.faqQuestion
-                    )
-                    PLUtils.setValueToView(questionView.findViewById<PLNotoSansRegularTextView>(R.id.description), it.faqAnswer)
-                    // Rows are added at index i in question order, so child i in faqList is
-                    // question i. The tag lookup in the click handler relies on this.
-                    faqList.addView(questionView, i)
-                    // The tag holds the row index inside faqList
-                    questionView.findViewById<RelativeLayout>(R.id.faqQuestionLayout)?.tag = i
-                    questionView.findViewById<RelativeLayout>(R.id.faqQuestionLayout)
-                        ?.setOnClickListener {
-                            val tag = it.tag as Int
-                            val view = faqList?.getChildAt(tag)
-                            // The answer's visibility decides the direction. A visible answer
-                            // collapses and its arrow points down; otherwise it expands and its
-                            // arrow points up.
-                            if (view?.findViewById<PLNotoSansRegularTextView>(R.id.description)?.visibility == View.VISIBLE) {
-                                visible(questionView.findViewById<View>(R.id.itemView))
-                                gone(questionView.findViewById<View>(R.id.expandView))
-                                PLUtils.collapse(view?.findViewById<PLNotoSansRegularTextView>(R.id.description) as View)
-                                questionView.findViewById<ImageView>(R.id.icArrowQuestion)
-                                    .setImageDrawable(
-                                        PLUtils.getDrawable(context, R.drawable.ic_arrow_down)
-                                    )
-                            } else {
-                                gone(questionView.findViewById<View>(R.id.itemView))
-                                visible(questionView.findViewById<View>(R.id.expandView))
-                                PLUtils.expand(view?.findViewById<PLNotoSansRegularTextView>(R.id.description) as View)
-                                questionView.findViewById<ImageView>(R.id.icArrowQuestion)
-                                    .setImageDrawable(
-                                        PLUtils.getDrawable(context, R.drawable.ic_arrow_up)
-                                    )
-                            }
-
+            faq.faq?.forEachIndexed { i, it ->
+                val questionView = LayoutInflater.from(context)
+                    .inflate(R.layout.adapter_faq_question_item, null)
+                PLUtils.setValueToView(
+                    questionView.findViewById<PLBukraMediumTextView>(R.id.faqQuestion),
+                    it.faqQuestion
+                )
+                PLUtils.setValueToView(questionView.findViewById<PLNotoSansRegularTextView>(R.id.description), it.faqAnswer)
+                // Rows are added at index i in question order, so child i in faqList is
+                // question i. The tag lookup in the click handler relies on this.
+                faqList.addView(questionView, i)
+                // The tag holds the row index inside faqList
+                questionView.findViewById<RelativeLayout>(R.id.faqQuestionLayout)?.tag = i
+                questionView.findViewById<RelativeLayout>(R.id.faqQuestionLayout)
+                    ?.setOnClickListener {
+                        val tag = it.tag as Int
+                        val view = faqList?.getChildAt(tag)
+                        // The answer's visibility decides the direction. A visible answer
+                        // collapses and its arrow points down; otherwise it expands and its
+                        // arrow points up.
+                        if (view?.findViewById<PLNotoSansRegularTextView>(R.id.description)?.visibility == View.VISIBLE) {
+                            visible(questionView.findViewById<View>(R.id.itemView))
+                            gone(questionView.findViewById<View>(R.id.expandView))
+                            PLUtils.collapse(view?.findViewById<PLNotoSansRegularTextView>(R.id.description) as View)
+                            questionView.findViewById<ImageView>(R.id.icArrowQuestion)
+                                .setImageDrawable(
+                                    PLUtils.getDrawable(context, R.drawable.ic_arrow_down)
+                                )
+                        } else {
+                            gone(questionView.findViewById<View>(R.id.itemView))
+                            visible(questionView.findViewById<View>(R.id.expandView))
+                            PLUtils.expand(view?.findViewById<PLNotoSansRegularTextView>(R.id.description) as View)
+                            questionView.findViewById<ImageView>(R.id.icArrowQuestion)
+                                .setImageDrawable(
+                                    PLUtils.getDrawable(context, R.drawable.ic_arrow_up)
+                                )
                         }
-                }
+
+                    }
             }
             // Each bind resets the category to collapsed with a down arrow whenever the snapshot
             // has any entries, so expansion state does not carry over between binds.
