@@ -120,28 +120,28 @@ class PLClubsSquadFragment(var plClubsProfileFragment: PLClubsProfileFragment? =
                     requireContext(),
                     teamData.goalkeeper?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
+                    onItemClick = { it.id?.let { playerId -> showPlayerProfile(playerId) } }
                 )
             requireView().findViewById<RecyclerView>(R.id.listDefenders).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.defense?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
+                    onItemClick = { it.id?.let { playerId -> showPlayerProfile(playerId) } }
                 )
             requireView().findViewById<RecyclerView>(R.id.listForwards).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.attack?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
+                    onItemClick = { it.id?.let { playerId -> showPlayerProfile(playerId) } }
                 )
             requireView().findViewById<RecyclerView>(R.id.listMiddleFielders).adapter =
                 PLClubProfileSquadPlayerAdapter(
                     requireContext(),
                     teamData.middle?.sortedBy { it.playerName ?: it.nickName ?: "" }!!,
                     squadResponse.squadData?.url,
-                    onItemClick = { it.id?.let { it1 -> showPlayerProfile(it1) } }
+                    onItemClick = { it.id?.let { playerId -> showPlayerProfile(playerId) } }
                 )
         } ?: kotlin.run {
             requireView().findViewById<NestedScrollView>(R.id.root).gone()

@@ -261,7 +261,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
                     activityContext, groupedPlayerList.first,
                     url, true
                 ) {
-                    it.id?.let { it1 -> showPlayerProfile(it1) }
+                    it.id?.let { playerId -> showPlayerProfile(playerId) }
                 }
             }
 
@@ -276,7 +276,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
                     activityContext, groupedPlayerList.second,
                     url, true
                 ) {
-                    it.id?.let { it1 -> showPlayerProfile(it1) }
+                    it.id?.let { playerId -> showPlayerProfile(playerId) }
                 }
             }
             substitutePlayerList.addAll(groupedPlayerList.second)
