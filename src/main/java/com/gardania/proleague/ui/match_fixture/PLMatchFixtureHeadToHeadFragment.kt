@@ -3,7 +3,6 @@ package com.gardania.proleague.ui.match_fixture
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.gardania.proleague.R

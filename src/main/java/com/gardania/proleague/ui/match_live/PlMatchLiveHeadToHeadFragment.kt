@@ -2,7 +2,6 @@ package com.gardania.proleague.ui.match_live
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import com.gardania.proleague.R
 import com.gardania.proleague.adapters.match_fixture.PLTopPlayerStatsViewPager
 import com.gardania.proleague.adapters.stats.PLStatsHeadToHeadComparisonAdapter

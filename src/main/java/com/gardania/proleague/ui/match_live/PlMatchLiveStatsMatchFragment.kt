@@ -3,7 +3,6 @@ package com.gardania.proleague.ui.match_live
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 

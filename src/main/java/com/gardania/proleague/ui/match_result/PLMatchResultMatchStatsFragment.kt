@@ -3,7 +3,6 @@ package com.gardania.proleague.ui.match_result
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView

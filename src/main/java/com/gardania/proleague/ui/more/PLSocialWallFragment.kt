@@ -3,7 +3,6 @@ package com.gardania.proleague.ui.more
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import butterknife.OnClick
 import com.gardania.proleague.R

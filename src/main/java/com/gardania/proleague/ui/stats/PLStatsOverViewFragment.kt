@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import butterknife.OnClick
 import butterknife.Optional
