@@ -857,8 +857,6 @@ fun String.replaceArabicNumbers(): String {
     target = target.replace("\u06f4", "4")
     target = target.replace("\u06f5", "5")
     target = target.replace("\u06f6", "6")
-    target = target.replace("\u0667", "7")
-    target = target.replace("\u0668", "8")
     target = target.replace("\u06f9", "9")
     return target.replace("\u06f0", "0")
 }
