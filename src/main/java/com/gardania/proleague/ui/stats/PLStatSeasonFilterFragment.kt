@@ -148,7 +148,7 @@ class PLStatSeasonFilterFragment : PLBaseFragment() {
     private fun selectSeason(tab: TabLayout.Tab?) {
         (tab?.tag as? PLAppSeasonsResponse.Seasons)?.let {
             filterSelectedSeason = it
-            // Competition falls back to the first one, or null when the season has none.
+            // The competition with competitionId, else the first one, or null when the season has none.
             filterSelectedCompetition =
                 it.competition?.find { c -> c.id == competitionId } ?: it.competition?.getOrNull(0)
             setCompetitions(it.competition)
