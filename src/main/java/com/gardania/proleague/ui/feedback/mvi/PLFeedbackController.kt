@@ -122,15 +122,15 @@ class PLFeedbackController : MviBaseController<PLFeedbackState>() {
                 val frame = retriever.frameAtTime
 
                 // True unless the rotation metadata is "90" or "270". Only those sideways angles
-                // count as rotated, so the sides are swapped.
-                val rotation = kotlin.run { retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).let { it != "90" && it != "270" } }
+                // count as rotated, and then the sides are swapped.
+                val isUpright = kotlin.run { retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).let { it != "90" && it != "270" } }
 
                 var height: Int
                 var width: Int
 
 
                 // halve the frame size, swapping sides when the video is rotated
-                if (rotation) {
+                if (isUpright) {
                     // Integer division drops odd pixels. For a 1920x1080 frame with rotation "0",
                     // this gives width 960 and height 540. With rotation "90" it gives width 540
                     // and height 960.
