@@ -78,7 +78,6 @@ class PLSplashActivity : PLBaseActivity() {
         Firebase.dynamicLinks.getDynamicLink(intent).addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 if (task.result != null) {
-                    task.result?.link?.let {}
                     task.result?.link?.let { navigateToDeepLinkNotification(it) } ?: navigateToHomeScreen()
                 } else {
                     navigateToHomeScreen()
