@@ -170,7 +170,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
                 ratingDialog?.dismiss()
                 // 10000 is the only success code; null or any other code shows the server message.
                 // A missing message shows no dialog.
-                if (state.userExpereianceResponse.statusCode == null || state.userExpereianceResponse.statusCode!! != 10000) {
+                if (state.userExpereianceResponse.statusCode == null || state.userExpereianceResponse.statusCode != 10000) {
                     state.userExpereianceResponse.message?.let { showValidationDialog(it) }
                 } else {
                     // The server message is replaced by the local thank-you text before the toast.
@@ -181,7 +181,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
             }
             is PLHomeState.GetSeasonsData -> {
                 requestDidFinish()
-                if (state.seasons.statusCode == null || state.seasons.statusCode!! != 10000) {
+                if (state.seasons.statusCode == null || state.seasons.statusCode != 10000) {
                     state.seasons.message?.let { showValidationDialog(it) }
                 } else {
                     PLApplication.seasons = state.seasons
