@@ -42,6 +42,7 @@ import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.views.PLBukraMediumTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Base for screens that supply a layout id and initViews. It binds views, tracks the season and
@@ -302,7 +303,7 @@ abstract class PLBaseFragment : Fragment() {
         when {
             // Either code counts as an expired session. User data is cleared, home opens, and
             // every activity in the task is finished.
-            errorData.errorCode == 40000 || errorData.errorCode == 4000 -> {
+            errorData.errorCode == PLAPIConstants.TOKEN_EXPIRED || errorData.errorCode == PLAPIConstants.STATUS_CODE_SESSION_EXPIRED -> {
                 PLUtils.clearUserData(activityContext)
                 showToast("Session Expired", 2)
                 startActivity(Intent(activityContext, PLHomeActivity::class.java))

@@ -15,6 +15,7 @@ import com.gardania.proleague.utils.PLUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Base class using MVI architecture approach. Extends [PLBaseActivity] so that all
@@ -86,8 +87,8 @@ abstract class PLBaseViewModelActivity<I : MviIntent, S : MviViewState, C : MviB
         when (errorData.errorCode) {
             // Both codes are handled as an expired session: user data is cleared and the user
             // restarts at PLHomeActivity.
-            40000,
-            4000 -> {
+            PLAPIConstants.TOKEN_EXPIRED,
+            PLAPIConstants.STATUS_CODE_SESSION_EXPIRED -> {
                 PLUtils.clearUserData(getActivityContext())
                 showToast(message = "Session Expired", type = 2)
                 val loginIntent =

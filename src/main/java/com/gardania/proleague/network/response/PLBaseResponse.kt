@@ -2,6 +2,7 @@ package com.gardania.proleague.network.response
 
 import com.squareup.moshi.Json
 import java.io.Serializable
+import com.gardania.proleague.network.common.PLAPIConstants
 
 open class PLBaseResponse : Serializable {
 
@@ -15,7 +16,7 @@ open class PLBaseResponse : Serializable {
      * Only statusCode 10000 counts as success; a null or any other code is failure.
      */
     val isSuccess: Boolean
-        get() = statusCode != null && statusCode == 10000
+        get() = statusCode != null && statusCode == PLAPIConstants.SUCCESS_CODE
 
     inner class Error
 }

@@ -21,6 +21,7 @@ import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.RedirectUtils
 import com.gardania.proleague.utils.setVerticalManager
 import kotlinx.android.synthetic.main.fragment_pl_account.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLAccountFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAccountState, PLAccountController>(PLAccountController::class.java) {
 
@@ -58,7 +59,7 @@ class PLAccountFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAccountSt
     // Only status code 10000 with a non-empty list updates the stored list; anything else leaves
     // the previous list and adapter untouched.
     private fun createNotification(notificationListResponse: PLNotificationListResponse) {
-        if (null != notificationListResponse.statusCode && 10000 == notificationListResponse.statusCode) {
+        if (null != notificationListResponse.statusCode && PLAPIConstants.SUCCESS_CODE == notificationListResponse.statusCode) {
             if (!notificationListResponse.data.isNullOrEmpty()) {
                 (notificationListResponse.data as? ArrayList<PLNotification>)?.let { notificationList = it }
                 setNotificationAdapter()

@@ -31,6 +31,7 @@ import com.gardania.proleague.views.PLNotoSansRegularTextView
 import com.gardania.proleague.views.RtlViewPager
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLClubProfileNewsAndGalleryFragment :
     PLPLBaseViewModelFragment<PLClubProfileIntent, PLClubProfileState, PLClubProfileController>(
@@ -92,7 +93,7 @@ class PLClubProfileNewsAndGalleryFragment :
         // Only a status code of 10000 counts as success. Any other code, or a missing one, returns
         // before any section is touched, so the views keep whatever the last good response left in
         // them.
-        if (newsResponse.statusCode == null || 10000 != newsResponse.statusCode) return
+        if (newsResponse.statusCode == null || PLAPIConstants.SUCCESS_CODE != newsResponse.statusCode) return
         // With no data, the sections and the top layout keep their current visibility.
         val data = newsResponse.data ?: return
         if (data.latest.isNullOrEmpty().not()) {

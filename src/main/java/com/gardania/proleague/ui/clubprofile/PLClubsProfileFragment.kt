@@ -53,6 +53,7 @@ import com.gardania.proleague.views.choreographer.Direction
 import com.gardania.proleague.views.choreographer.EnterAnimation
 import com.gardania.proleague.views.choreographer.FadeAnimation
 import java.util.ArrayList
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLClubsProfileFragment :
     PLPLBaseViewModelFragment<PLClubProfileIntent, PLClubProfileState, PLClubProfileController>(
@@ -386,7 +387,7 @@ class PLClubsProfileFragment :
                 requestDidFinish()
                 // Only a statusCode of 10000 changes the button text. Any other code shows the
                 // server message.
-                if (state.followTeamResponse.statusCode == 10000) {
+                if (state.followTeamResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
                     requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.followClub)?.text =
                         getString(R.string.text_following)
                     PLApplication.getClubDetails()?.team?.isFollowing = true
@@ -396,7 +397,7 @@ class PLClubsProfileFragment :
             }
             is PLClubProfileState.UnFollowTeam -> {
                 requestDidFinish()
-                if (state.data.statusCode == 10000) {
+                if (state.data.statusCode == PLAPIConstants.SUCCESS_CODE) {
                     requireView().findViewById<PLNotoSansSemiBoldTextView>(R.id.followClub)?.text =
                         getString(R.string.text_follow)
                     // The following flag is cleared only after a successful unfollow. Following
@@ -410,7 +411,7 @@ class PLClubsProfileFragment :
     }
 
     private fun setTeams(teamsResponse: PLTeamsResponse) {
-        if (teamsResponse.statusCode != null && 10000 == teamsResponse.statusCode) {
+        if (teamsResponse.statusCode != null && PLAPIConstants.SUCCESS_CODE == teamsResponse.statusCode) {
             // Only a successful, non-empty team list replaces teamList. Otherwise the compare
             // filter keeps its previous list.
             if (teamsResponse.data != null && teamsResponse.data?.teams != null && teamsResponse.data?.teams?.isNotEmpty()!!) {

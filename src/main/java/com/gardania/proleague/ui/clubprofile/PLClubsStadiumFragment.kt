@@ -49,6 +49,7 @@ import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansBoldTextView
 import java.io.Serializable
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PLClubProfileState, PLClubProfileController>(
         PLClubProfileController::class.java), GoogleApiClient.OnConnectionFailedListener, GoogleMap.OnMarkerClickListener {
@@ -306,7 +307,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
                 // The UI is filled only for status code 10000. Any other code, or a null response,
                 // leaves the root hidden.
                 state.stadiumDetailResponse?.statusCode?.run {
-                    if (10000 == this) {
+                    if (PLAPIConstants.SUCCESS_CODE == this) {
                         updateUI(state.stadiumDetailResponse?.data)
                         requireView().findViewById<NestedScrollView>(R.id.root)?.visible()
                     }

@@ -21,6 +21,7 @@ import com.gardania.proleague.ui.news.mvi.PLNewsState
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.setGridItemDecoration
 import com.gardania.proleague.utils.setGridLayoutManager
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLMerchandiseListFragment :
     PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController>(
@@ -82,7 +83,7 @@ class PLMerchandiseListFragment :
         when (galleryDetailsResponse.statusCode) {
             // Only status code 10000 is handled. For other codes, medias and the list stay
             // unchanged.
-            10000 -> galleryDetailsResponse.data?.let {
+            PLAPIConstants.SUCCESS_CODE -> galleryDetailsResponse.data?.let {
                 medias = it.medias as ArrayList<PLMedia?>?
                 setAdapter()
             }

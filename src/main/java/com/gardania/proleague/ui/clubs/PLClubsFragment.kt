@@ -18,6 +18,7 @@ import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.setGridItemDecoration
 import com.gardania.proleague.utils.setGridLayoutManager
 import kotlinx.android.synthetic.main.fragment_pl_clubs.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLClubsFragment : PLPLBaseViewModelFragment<PLClubsIntent, PLClubsState, PLClubsController>(PLClubsController::class.java) {
     //local variable
@@ -59,7 +60,7 @@ class PLClubsFragment : PLPLBaseViewModelFragment<PLClubsIntent, PLClubsState, P
     private fun setTeams(teamsResponse: PLTeamsResponse) {
         // Only status code 10000 fills the grid; other codes and a null or empty team list leave
         // it as it is.
-        if (10000 == teamsResponse.statusCode) {
+        if (PLAPIConstants.SUCCESS_CODE == teamsResponse.statusCode) {
             teamsResponse.data?.teams?.let {
                 if (it.isNotEmpty()) {
                     // Teams without a name sort as an empty string, so they come first.

@@ -63,6 +63,7 @@ import java.io.FileOutputStream
 import java.util.HashMap
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLFeedbackFragment :
     PLPLBaseViewModelFragment<PLFeedbackIntent, PLFeedbackState, PLFeedbackController>(
@@ -448,7 +449,7 @@ class PLFeedbackFragment :
     }
 
     private fun setBasicData(basicDataResponse: PLBasicDataResponse) {
-        if (basicDataResponse.statusCode == 10000) {
+        if (basicDataResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             this.basicSettingsData = basicDataResponse.data
         }
 
@@ -459,7 +460,7 @@ class PLFeedbackFragment :
      * every handler here treats as success.
      */
     private fun deleteFeedbackMedia(feedbackMediaResponse: PLBaseResponse) {
-        if (feedbackMediaResponse.statusCode == 10000) {
+        if (feedbackMediaResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             attacheAdapter?.removeItem(selectedPosition)
         }
 
@@ -468,11 +469,11 @@ class PLFeedbackFragment :
     private fun sendFeedback(feedbackResponse: PLBaseResponse) {
         // The toast shows the thanks text on success, otherwise the server's message. Only a
         // success status closes the screen.
-        if (feedbackResponse.statusCode == 10000) {
+        if (feedbackResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             feedbackResponse.message = getString(R.string.text_thanks_for_feedback)
         }
         showToast(feedbackResponse.message, 1)
-        if (feedbackResponse.statusCode == 10000) {
+        if (feedbackResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             // Sent: the media belong to it now, so leaving must not delete it as a draft.
             feedbackId = null
             val actvt = activityContext
@@ -490,7 +491,7 @@ class PLFeedbackFragment :
      * the server returns.
      */
     private fun setMediaItems(feedbackMediaResponse: PLFeedbackMediaResponse) {
-        if (feedbackMediaResponse.statusCode != 10000) {
+        if (feedbackMediaResponse.statusCode != PLAPIConstants.SUCCESS_CODE) {
             showValidationDialog(getString(R.string.upload_failed))
         } else {
             feedbackMediaResponse.data?.let {
@@ -504,14 +505,14 @@ class PLFeedbackFragment :
     }
 
     private fun setFeedbackSubCategory(feedbackSubCategoriesResponse: PLFeedbackSubCategoryResponse) {
-        if (feedbackSubCategoriesResponse.statusCode == 10000) {
+        if (feedbackSubCategoriesResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             subcategoryList =
                 feedbackSubCategoriesResponse.data?.subcategory as ArrayList<PLFeedbackSubCategoryResponse.Subcategory>
         }
     }
 
     private fun setFeedbackCategory(feedbackCategoriesResponse: PLFeedbackCategoryResponse) {
-        if (feedbackCategoriesResponse.statusCode == 10000) {
+        if (feedbackCategoriesResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             categoryList =
                 feedbackCategoriesResponse.data?.category as ArrayList<PLFeedbackCategoryResponse.Category>
         }

@@ -48,6 +48,7 @@ import com.gardania.proleague.utils.PLPreferenceUtil
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.addFragment
 import com.gardania.proleague.utils.gone
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHomeController>(
     PLHomeController::class.java
@@ -170,7 +171,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
                 ratingDialog?.dismiss()
                 // 10000 is the only success code; null or any other code shows the server message.
                 // A missing message shows no dialog.
-                if (state.userExpereianceResponse.statusCode == null || state.userExpereianceResponse.statusCode != 10000) {
+                if (state.userExpereianceResponse.statusCode == null || state.userExpereianceResponse.statusCode != PLAPIConstants.SUCCESS_CODE) {
                     state.userExpereianceResponse.message?.let { showValidationDialog(it) }
                 } else {
                     // The server message is replaced by the local thank-you text before the toast.
@@ -181,7 +182,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
             }
             is PLHomeState.GetSeasonsData -> {
                 requestDidFinish()
-                if (state.seasons.statusCode == null || state.seasons.statusCode != 10000) {
+                if (state.seasons.statusCode == null || state.seasons.statusCode != PLAPIConstants.SUCCESS_CODE) {
                     state.seasons.message?.let { showValidationDialog(it) }
                 } else {
                     PLApplication.seasons = state.seasons
@@ -235,7 +236,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
 
     private fun setVersion(versionResponse: PLCheckVersionResponse) {
 
-        if (versionResponse.statusCode != null && 10000 == versionResponse.statusCode) {
+        if (versionResponse.statusCode != null && PLAPIConstants.SUCCESS_CODE == versionResponse.statusCode) {
             showVersionDialog(versionResponse.data)
         }
 

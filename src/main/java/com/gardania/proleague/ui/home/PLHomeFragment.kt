@@ -41,6 +41,7 @@ import com.gardania.proleague.views.PLBukraRegularRadioButton
 import com.gardania.proleague.views.choreographer.Choreographer
 import com.gardania.proleague.views.choreographer.Direction
 import com.gardania.proleague.views.choreographer.EnterAnimation
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLHomeFragment :
     PLPLBaseViewModelFragment<PLHomeIntent, PLHomeState, PLHomeController>(
@@ -312,7 +313,7 @@ class PLHomeFragment :
                 requestDidFinish()
                 // Only a response with statusCode 10000 is stored. Any other status shows its
                 // message and stops the chain, so no matches are requested.
-                if (state.seasons.statusCode != 10000)
+                if (state.seasons.statusCode != PLAPIConstants.SUCCESS_CODE)
                     state.seasons.message?.let { showValidationDialog(it) }
                 else {
                     PLApplication.seasons = state.seasons
@@ -444,7 +445,7 @@ class PLHomeFragment :
     private fun setTeams(it: PLTeamsResponse?) {
         // An empty team list is never stored, so every later filter tap requests teams again and
         // the sheet stays closed.
-        if (it != null && it.statusCode == 10000) {
+        if (it != null && it.statusCode == PLAPIConstants.SUCCESS_CODE) {
             it.data?.teams?.let { teams ->
                 if (teams.isNotEmpty()) {
                     this.teams = teams

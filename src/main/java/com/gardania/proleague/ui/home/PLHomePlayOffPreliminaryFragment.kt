@@ -19,6 +19,7 @@ import com.gardania.proleague.utils.setVerticalItemDecoration
 import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_home_play_offs_preliminary.view.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLHomePlayOffPreliminaryFragment :
     PLPLBaseViewModelFragment<PLHomeIntent, PLHomeState, PLHomeController>(PLHomeController::class.java) {
@@ -68,7 +69,7 @@ class PLHomePlayOffPreliminaryFragment :
 
     fun setAdapter(playOffStandingsResponse: PlayOffStandingsResponse) {
         playOffStandingsResponse.let { response ->
-            if (10000==response.statusCode){
+            if (PLAPIConstants.SUCCESS_CODE==response.statusCode){
                 response.data?.matches?.let { list->
                     requireView().preliminaryList.visible(list.isNotEmpty())
                     requireView().noResultFound.visible(list.isEmpty())

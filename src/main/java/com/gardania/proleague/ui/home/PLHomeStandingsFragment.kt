@@ -28,6 +28,7 @@ import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLHomeStandingsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeState, PLHomeController>(PLHomeController::class.java) {
 
@@ -111,7 +112,7 @@ class PLHomeStandingsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeSt
     fun setStandings(teamStandingResponse: TeamStandingResponse) {
         when {
             // Only status code 10000 updates the views. Any other code leaves them as they were.
-            teamStandingResponse.statusCode == 10000 -> teamStandingResponse.data?.let {
+            teamStandingResponse.statusCode == PLAPIConstants.SUCCESS_CODE -> teamStandingResponse.data?.let {
                 (view?.findViewById<RecyclerView>(R.id.standingsList)!!).visible(!it.standing.isNullOrEmpty())
                 view?.findViewById<PLBukraRegularTextView>(R.id.noResultFound)!!.visible(it.standing.isNullOrEmpty())
                 standing = it.standing

@@ -17,6 +17,7 @@ import com.gardania.proleague.ui.home.mvi.PLHomeState
 import com.gardania.proleague.utils.setupWithViewPager2
 import com.gardania.proleague.views.PLFragmentViewPager2Adapter
 import kotlinx.android.synthetic.main.fragment_pl_home_standings_play_offs.view.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLHomeStandingsPlayOffsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeState, PLHomeController>(
     PLHomeController::class.java) {
@@ -77,7 +78,7 @@ class PLHomeStandingsPlayOffsFragment : PLPLBaseViewModelFragment<PLHomeIntent, 
         when(playOffStandingsResponse.statusCode){
             // Any other status code leaves the tabs, the pager and the stored response as they
             // were.
-            10000 ->{
+            PLAPIConstants.SUCCESS_CODE ->{
                 // Clears old tabs first so a repeated success does not add a second set of tab
                 // headers.
                 requireView().playoffDetailTab?.removeAllTabs()

@@ -13,6 +13,7 @@ import com.gardania.proleague.ui.login.mvi.PLLoginState
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.onChange
 import kotlinx.android.synthetic.main.activity_forgot_password.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLForgotPasswordActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLLoginController>(
     PLLoginController::class.java
@@ -60,7 +61,7 @@ class PLForgotPasswordActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginS
                 // behind a spinner.
                 requestDidFinish()
                 // 10000 is the success status code
-                if (state.userResponse.statusCode == 10000) {
+                if (state.userResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
                     showToast(state.userResponse.message, Toast.LENGTH_LONG)
                     finish()
                 } else if (state.userResponse.message != null) {

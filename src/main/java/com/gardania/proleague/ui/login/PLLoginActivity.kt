@@ -34,6 +34,7 @@ import com.gardania.proleague.views.choreographer.Direction
 import com.gardania.proleague.views.choreographer.EnterAnimation
 
 import kotlinx.android.synthetic.main.activity_login.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLLoginController>(
     PLLoginController::class.java
@@ -93,7 +94,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
     private fun setUserRegisterDateData(registerResponse: PLRegisterResponse) {
         // Only 10000 counts as success. Any other code shows the server message.
         when (registerResponse.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 // This stays false unless a social signup returned data. In that case neither
                 // branch below navigates.
                 var isLogin = false
@@ -191,7 +192,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
         // 10000 stores the session and goes home. 30000 routes to email verification. Anything
         // else shows the server message.
         when (userResponse.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
 
                 val loginData = userResponse.data
                 // A success code with null data stores nothing and does not navigate. The loading
@@ -243,7 +244,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                     goToHome()
                 }
             }
-            30000 -> {
+            PLAPIConstants.EMAIL_NOT_VERIFIED_CODE -> {
                 goEmailVerification()
             }
             else -> {

@@ -43,6 +43,7 @@ import com.gardania.proleague.views.PLNotoSansRegularTextView
 import java.io.Serializable
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * This fragment shows the head-to-head tab for one match: overall and home/away win bars,
@@ -174,7 +175,7 @@ class PLMatchResultHeadToHeadFragment :
         headToHeadResponse.apply {
             // Only a response whose statusCode equals 10000 is applied. Any other code leaves
             // every view as it was, including the hidden listHolder.
-            if (statusCode != null && 10000 == statusCode) {
+            if (statusCode != null && PLAPIConstants.SUCCESS_CODE == statusCode) {
                 setData(headToHeadResponse.data)
             }
 

@@ -25,6 +25,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLHeightWrappingViewPager
 import com.gardania.proleague.views.RtlViewPager
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Shows news for the match held by the parent PLMatchResultFragment, split into latest news,
@@ -71,7 +72,7 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
         // Only status 10000 is handled. Any other code, or a null data block, leaves the views as
         // they were.
         when (newsResponse.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 newsResponse.data?.let {
                     when {
                         // Each section is shown only when its list is non-null and non-empty, and

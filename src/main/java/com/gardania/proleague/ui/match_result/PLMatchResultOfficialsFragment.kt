@@ -26,6 +26,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.views.PLNotoSansBoldTextView
 import com.gardania.proleague.views.PLNotoSansSemiBoldTextView
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Shows the match officials: the referee in its own header block (managerInfoLayout) and everyone
@@ -79,7 +80,7 @@ class PLMatchResultOfficialsFragment : PLPLBaseViewModelFragment<PLMatchResultIn
         // Only statusCode 10000 with non-null data changes the views. Any other code, or null
         // data, leaves them as they were.
         if (matchOfficialsResponse.statusCode != null) {
-            if (matchOfficialsResponse.statusCode == 10000) {
+            if (matchOfficialsResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
                 val data = matchOfficialsResponse.data
                 if (data != null) {
 

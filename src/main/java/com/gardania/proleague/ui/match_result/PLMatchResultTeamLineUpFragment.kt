@@ -30,6 +30,7 @@ import com.gardania.proleague.utils.setHorizontalItemDecoration
 import com.gardania.proleague.utils.setHorizontalManager
 import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_match_fixture_squad_details.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultIntent, PLMatchResultState, PLMatchResultController>(PLMatchResultController::class.java) {
 
@@ -121,7 +122,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
         teamFormationResponse.statusCode?.let {
             // Only status 10000 with non-null data renders. Any other status, or missing data,
             // leaves the screen as it is.
-            if (it == 10000) {
+            if (it == PLAPIConstants.SUCCESS_CODE) {
                 teamFormationResponse.data?.let { it1 ->
                     setFormationData(it1.url, it1.formation)
                     setHeadCoach(it1.url, it1.officials)

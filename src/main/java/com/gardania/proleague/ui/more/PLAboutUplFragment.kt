@@ -20,6 +20,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLBukraMediumTextView
 import com.gardania.proleague.views.PLNotoSansBoldTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Shows the About screen from PLMoreController's GetAbout result: three counters, two HTML text
@@ -79,7 +80,7 @@ class PLAboutUplFragment : PLPLBaseViewModelFragment<PLMoreIntent, PLMoreState, 
         // Only statusCode 10000 is rendered. Any other code, or null data, leaves every view
         // untouched.
         when (aboutResponse.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 aboutResponse.data?.let { aboutData ->
                     PLUtils.setValueToView(
                         requireView().findViewById<PLNotoSansBoldTextView>(R.id.matchesPerYear),

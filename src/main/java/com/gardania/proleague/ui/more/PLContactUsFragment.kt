@@ -17,6 +17,7 @@ import com.gardania.proleague.ui.more.mvi.PLMoreState
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.setVerticalItemDecoration
 import com.gardania.proleague.utils.setVerticalManager
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Lists contacts from PLMoreController. Each row can call, email or open WhatsApp, and a separate
@@ -81,7 +82,7 @@ class PLContactUsFragment : PLPLBaseViewModelFragment<PLMoreIntent, PLMoreState,
     private fun setContactData(contactsResponse: PLContactsResponse) {
         when (contactsResponse.statusCode) {
             // Only statusCode 10000 is rendered. Other codes and null data leave the list empty.
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 contactsResponse.data?.let { contactArray ->
                     val adapter = PLContactUsAdapter(
                         activityContext,

@@ -17,6 +17,7 @@ import com.gardania.proleague.ui.more.mvi.PLMoreIntent
 import com.gardania.proleague.ui.more.mvi.PLMoreState
 import com.gardania.proleague.utils.SimpleDividerItemDecoration
 import com.gardania.proleague.utils.setVerticalManager
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Lists the corporate pages from the server. One slug opens a native screen; every other page
@@ -68,7 +69,7 @@ class PLCorporateFragment : PLPLBaseViewModelFragment<PLMoreIntent, PLMoreState,
     private fun setPages(response: PLLegalPageResponse) {
         // The list is replaced only for status code 10000 with non-null data; any other response
         // leaves it as it was. A null page list gives an empty adapter.
-        if (response.statusCode == 10000) {
+        if (response.statusCode == PLAPIConstants.SUCCESS_CODE) {
             response.data?.let {
                 // Stored before the adapter is set, so a tap builds its URL from the latest
                 // response.

@@ -22,6 +22,7 @@ import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansMediumEditText
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Shows the FAQ list with a search field that filters it in place.
@@ -104,7 +105,7 @@ class PLFaqsFragment :
         // An adapter is built only for status code 10000 with a non-null faq list. A later
         // response replaces the adapter, and the search field then filters the new one. Text
         // already in the field is not reapplied to it.
-        if (faqResponse.statusCode == 10000) {
+        if (faqResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             faqResponse.data?.faq?.let {
                 // The faq list is cast to ArrayList before it is handed to the adapter.
                 faqAdapter = PLFaqsAdapter(getActivityContext(), it as ArrayList<PLFAQResponse.Faq>)

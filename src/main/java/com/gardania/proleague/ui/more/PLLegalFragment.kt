@@ -15,6 +15,7 @@ import com.gardania.proleague.ui.more.mvi.PLMoreIntent
 import com.gardania.proleague.ui.more.mvi.PLMoreState
 import com.gardania.proleague.utils.SimpleDividerItemDecoration
 import com.gardania.proleague.utils.setVerticalManager
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Lists the legal pages from the server. Unlike the corporate list, every page opens in the web
@@ -66,7 +67,7 @@ class PLLegalFragment : PLPLBaseViewModelFragment<PLMoreIntent, PLMoreState, PLM
     private fun setPages(response: PLLegalPageResponse) {
         // The list is replaced only for status code 10000 with non-null data. A null page list
         // gives an empty adapter.
-        if (response.statusCode == 10000) {
+        if (response.statusCode == PLAPIConstants.SUCCESS_CODE) {
             response.data?.let {
                 // Stored before the adapter is set, so a tap builds its URL from the latest
                 // response.

@@ -42,6 +42,7 @@ import com.gardania.proleague.views.PLNotoSansRegularTextView
 import com.gardania.proleague.views.choreographer.Choreographer
 import com.gardania.proleague.views.choreographer.Direction
 import com.gardania.proleague.views.choreographer.EnterAnimation
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * This screen uses the home MVI controller and states, so logout and feedback results arrive
@@ -240,7 +241,7 @@ class PLMoreFragment :
                 // A status code of 10000 is treated as success, and its message is replaced by the
                 // local thank-you text before the toast. Any other code shows the response message
                 // in a validation dialog.
-                if (state.userExpereianceResponse.statusCode == 10000) {
+                if (state.userExpereianceResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
                     state.userExpereianceResponse.message = getString(R.string.text_thanks_for_feedback)
                     showToast(state.userExpereianceResponse.message, Toast.LENGTH_LONG)
                 } else {

@@ -23,6 +23,7 @@ import com.gardania.proleague.utils.shareIntentRequest
 import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_fantasy_details.*
 import java.io.Serializable
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLFantasyDetailsFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController> (PLNewsController::class.java)
 {
@@ -66,7 +67,7 @@ class PLFantasyDetailsFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
             is PLNewsState.Failure -> {
                 // A 401 shows a "no result" toast instead of the general error handling. Either
                 // way the host activity is then finished.
-                if (state.errorData?.errorCode == 401) {
+                if (state.errorData?.errorCode == PLAPIConstants.UNAUTHORIZED) {
 
                     showToast(getString(R.string.not_result_found))
 

@@ -19,6 +19,7 @@ import com.gardania.proleague.utils.setGridItemDecoration
 import com.gardania.proleague.utils.setGridLayoutManager
 import com.gardania.proleague.utils.PLUtils
 import kotlinx.android.synthetic.main.fragment_pl_gallery_details.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLGalleryDetailsFragment :
     PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController>(PLNewsController::class.java) {
@@ -78,7 +79,7 @@ class PLGalleryDetailsFragment :
         when (galleryDetailsResponse.statusCode?.toInt()) {
             // Only status code 10000 fills the grid; any other code, or null data, leaves the list
             // without an adapter.
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 galleryDetailsResponse.data?.let {
                     // Kept as an ArrayList so the same object can be put into the preview Intent
                     // as a Serializable extra.

@@ -54,6 +54,7 @@ import java.util.Timer
 import java.util.TimerTask
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import butterknife.OnClick
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController>(PLNewsController::class.java) {
 
@@ -214,7 +215,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun setNews(newsResponse: PLNewsResponse) {
         // Only statusCode 10000 updates the sections. Any other code leaves every section and
         // topLayout as they were.
-        if (newsResponse.statusCode == 10000) {
+        if (newsResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             newsResponse.data?.let { news ->
                 // Latest News
                 if (!news.latest.isNullOrEmpty()) {
@@ -433,7 +434,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     }
 
     private fun setTeams(teamsResponse: PLTeamsResponse) {
-        if (teamsResponse.statusCode == 10000) {
+        if (teamsResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             teamsResponse.data?.let { data ->
                 if (data.teams.isNullOrEmpty().not()) {
                     // teamList is replaced only by a non-empty successful response, so an earlier

@@ -35,6 +35,7 @@ import com.gardania.proleague.views.PLNotoSansMediumTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
 import com.gardania.proleague.views.RtlViewPager
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLNewsDetailsFragment :
     PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController>(PLNewsController::class.java) {
@@ -105,7 +106,7 @@ class PLNewsDetailsFragment :
             is PLNewsState.Failure -> {
                 // A 401 shows a "no result" toast instead of the usual error handling; either way
                 // the hosting activity is then closed.
-                if (state.errorData?.errorCode == 401)
+                if (state.errorData?.errorCode == PLAPIConstants.UNAUTHORIZED)
                     showToast(getString(R.string.not_result_found))
                 else manageError(state.errorData)
                 try {
@@ -130,7 +131,7 @@ class PLNewsDetailsFragment :
     private fun serNewsDetails(newsDetailsResponse: PLNewsDetailsResponse) {
         // Only status code 10000 fills the screen; any other code leaves the views as laid out,
         // with no message.
-        if (newsDetailsResponse.statusCode == 10000) {
+        if (newsDetailsResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             newsDetailsResponse.data?.apply {
                 this@PLNewsDetailsFragment.shareUrl = shareUrl
                 val firstGalleryItem = PLGallery().apply {

@@ -32,6 +32,7 @@ import com.gardania.proleague.views.RtlViewPager
 import java.io.Serializable
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLPlayerProfileNewsAndGalleryFragment :
     PLPLBaseViewModelFragment<PlayerProfileIntent, PlayerProfileState, PLPlayerProfileController>(
@@ -76,7 +77,7 @@ class PLPlayerProfileNewsAndGalleryFragment :
     private fun updateUi(newsResponse: PLNewsResponse) {
         // Only a response with status code 10000 and non-null data changes the views; anything
         // else leaves the screen as it was.
-        if (newsResponse.statusCode == 10000) {
+        if (newsResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             newsResponse.data?.let { data ->
                 if (!data.latest.isNullOrEmpty()) {
                     setLatestNewsPager(data.latest, data.url)

@@ -15,6 +15,7 @@ import com.gardania.proleague.ui.profile.mvi.PLProfileState
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.hideKeyboard
 import com.gardania.proleague.views.PLNotoSansMediumEditText
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLChangeEmailActivity : PLBaseViewModelActivity<PLProfileIntent, PLProfileState, PLProfileController>(PLProfileController::class.java) {
     override fun getLayoutId(): Int {
@@ -45,7 +46,7 @@ class PLChangeEmailActivity : PLBaseViewModelActivity<PLProfileIntent, PLProfile
         }else if(state is PLProfileState.ChangeEmail){
             requestDidFinish()
             // 10000 is the success status code
-            if(state.userResponse.statusCode == null || state.userResponse.statusCode != 10000){
+            if(state.userResponse.statusCode == null || state.userResponse.statusCode != PLAPIConstants.SUCCESS_CODE){
                 state.userResponse.message?.let { showValidationDialog(it) }
             }else{
                 showToast(state.userResponse.message,Toast.LENGTH_LONG)

@@ -48,6 +48,7 @@ import com.gardania.proleague.views.PLNotoSansRegularTextView
 import kotlinx.android.synthetic.main.fragment_pl_profile.*
 import java.io.File
 import java.util.Calendar
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Profile screen. It sends intents to PLProfileController and redraws in processState, showing one
@@ -204,7 +205,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
     private fun setBasicData(basicDataResponse: PLBasicDataResponse) {
         // 10000 is the success code checked for every response here. On any other code the profile
         // is not requested and basicSettingsData stays null, so the picker handlers do nothing.
-        if(basicDataResponse.statusCode!=null&&basicDataResponse.statusCode==10000){
+        if(basicDataResponse.statusCode!=null&&basicDataResponse.statusCode==PLAPIConstants.SUCCESS_CODE){
             invokeIntent(PLProfileIntent.Profile)
             basicSettingsData = basicDataResponse.data
         }
@@ -292,7 +293,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
      * setProfilePicURL, and it mirrors the isFromTeamCrest check in setProfileData.
      */
     private fun setProfilePic(userResponse: PLProfilePicUpdateResponse) {
-        if(userResponse.statusCode==10000){
+        if(userResponse.statusCode==PLAPIConstants.SUCCESS_CODE){
             userResponse.data?.let {
                 takeImage?.gone()
                 editPicture?.visible()
@@ -311,7 +312,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
 
     private fun setProfilePicURL(userResponse: PLProfilePicUpdateResponse) {
         // A team crest URL is shown in the square view and saved with true.
-        if(userResponse.statusCode==10000){
+        if(userResponse.statusCode==PLAPIConstants.SUCCESS_CODE){
             userResponse.data?.let {
                 takeImage?.gone()
                 editPicture?.visible()
@@ -327,7 +328,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
     }
 
     private fun setProfileData(userResponse: PLUserDataResponse) {
-        if(userResponse.statusCode==10000){
+        if(userResponse.statusCode==PLAPIConstants.SUCCESS_CODE){
             topLayout.visible()
             userResponse.data?.let {
                 // With no image, the take-image prompt is shown and the edit button is hidden.
@@ -394,7 +395,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         // isUpdate is set only by updateProfile. The success dialog appears once per successful
         // save, and clearing the flag keeps a later pull-to-refresh from showing it again.
         if(isUpdate){
-            if(userResponse.statusCode==10000) showValidationDialog(getString(R.string.profile_updated_successfully))
+            if(userResponse.statusCode==PLAPIConstants.SUCCESS_CODE) showValidationDialog(getString(R.string.profile_updated_successfully))
             isUpdate = false
         }
     }
@@ -609,7 +610,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
     }
 
     private fun setTeamImages(teamsResponse: PLTeamsResponse){
-        if(teamsResponse.statusCode==10000){
+        if(teamsResponse.statusCode==PLAPIConstants.SUCCESS_CODE){
             teamsResponse.data?.let {
                 showTeamCrestDialog(it.teams)
             }

@@ -17,6 +17,7 @@ import com.gardania.proleague.ui.profile.mvi.PLProfileState
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.hideKeyboard
 import com.gardania.proleague.views.PLPasswordEditText
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLResetPasswordFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileState,PLProfileController>(PLProfileController::class.java) {
     override fun getLayoutId(): Int {
@@ -55,7 +56,7 @@ class PLResetPasswordFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLPro
 
     private fun changePassword(userResponse: PLBaseResponse) {
         // 10000 is the success status code
-        if(userResponse.statusCode == null || 10000 != userResponse.statusCode){
+        if(userResponse.statusCode == null || PLAPIConstants.SUCCESS_CODE != userResponse.statusCode){
             showValidationDialog(userResponse.message)
         }else{
             val dialog = PLOkayDialog(activityContext)

@@ -34,6 +34,7 @@ import com.gardania.proleague.utils.PLUtils
 import kotlinx.android.synthetic.main.fragment_pl_complete_register.*
 
 import java.util.Calendar
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLCompleteRegisterFragment :
     PLPLBaseViewModelFragment<PLRegisterIntent, PLRegisterState, PLRegisterController>(
@@ -242,7 +243,7 @@ class PLCompleteRegisterFragment :
         when (registerResponse.statusCode) {
             // Only status 10000 continues; any other code shows the server message. setUserData
             // checks the code again.
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 setUserData(registerResponse)
             }
             else -> showToast(registerResponse.message)
@@ -251,7 +252,7 @@ class PLCompleteRegisterFragment :
 
     private fun setUserData(registerResponse: PLUserDataResponse) {
         when (registerResponse.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 // With null data nothing is saved, no message appears and the screen stays.
                 registerResponse.data?.let {
                     PLPreferenceUtil.saveCompletedLevel(activityContext, it.completedLevel)

@@ -19,6 +19,7 @@ import com.gardania.proleague.ui.register.mvi.PLRegisterController
 import com.gardania.proleague.ui.register.mvi.PLRegisterIntent
 import com.gardania.proleague.ui.register.mvi.PLRegisterState
 import com.gardania.proleague.utils.PLPreferenceUtil
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLEmailVerificationActivity :
     PLBaseViewModelActivity<PLRegisterIntent, PLRegisterState, PLRegisterController>(
@@ -99,7 +100,7 @@ class PLEmailVerificationActivity :
     private fun processChangeEmailReqeust(response: PLBaseResponse) {
 
         when (response.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 showToast(response.message, 1)
             }
             else -> response.message?.let { showValidationDialog(it) }
@@ -111,7 +112,7 @@ class PLEmailVerificationActivity :
         // Only status 10000 acts. Any other code is ignored, and the next five-second tick asks
         // again.
         when (response.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
 
                 showToast(response.message, 1)
                 // If data is null, nothing is stored, but the screen still moves on through

@@ -39,6 +39,7 @@ import com.gardania.proleague.views.choreographer.Choreographer
 import com.gardania.proleague.views.choreographer.Direction
 import com.gardania.proleague.views.choreographer.EnterAnimation
 import kotlinx.android.synthetic.main.fragment_pl_register.view.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLRegisterFragment :
     PLPLBaseViewModelFragment<PLRegisterIntent, PLRegisterState, PLRegisterController>(PLRegisterController::class.java) {
@@ -325,7 +326,7 @@ class PLRegisterFragment :
 
         // Only a statusCode of 10000 is accepted. On any other code, or null, countryList stays
         // null and configureBackdrop never runs, so the mobile-code tap expands nothing.
-        if (basicDataResponse.statusCode != null && 10000 == basicDataResponse.statusCode) {
+        if (basicDataResponse.statusCode != null && PLAPIConstants.SUCCESS_CODE == basicDataResponse.statusCode) {
             PLApplication.basicSettingsData = basicDataResponse.data
             PLApplication.basicSettingsData?.country?.let {
                 countryList = it
@@ -338,7 +339,7 @@ class PLRegisterFragment :
 
     private fun setUserData(registerResponse: PLRegisterResponse) {
 
-        if (registerResponse.statusCode != null && 10000 == registerResponse.statusCode) {
+        if (registerResponse.statusCode != null && PLAPIConstants.SUCCESS_CODE == registerResponse.statusCode) {
 
             var isLogin = false
             // Only social sign-up stores the response's user data. Email sign-up saves nothing

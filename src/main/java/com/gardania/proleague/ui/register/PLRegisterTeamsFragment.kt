@@ -27,6 +27,7 @@ import com.gardania.proleague.utils.setGridLayoutManager
 import com.gardania.proleague.utils.visible
 import com.gardania.proleague.utils.PLUtils
 import kotlinx.android.synthetic.main.fragment_pl_favorite_club.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLRegisterTeamsFragment :
     PLPLBaseViewModelFragment<PLRegisterIntent, PLRegisterState, PLRegisterController>(
@@ -116,7 +117,7 @@ class PLRegisterTeamsFragment :
 
                 when (state.addTeamsResponse.statusCode) {
 
-                    10000 -> {
+                    PLAPIConstants.SUCCESS_CODE -> {
                         // In favorite mode, RESULT_OK goes back to the caller. During
                         // registration, the next sign-up screen opens instead.
                         if (isFromFavorite) {
@@ -173,7 +174,7 @@ class PLRegisterTeamsFragment :
     private fun setTeams(teamsResponse: PLTeamsResponse) {
 
         when (teamsResponse.statusCode) {
-            10000 -> {
+            PLAPIConstants.SUCCESS_CODE -> {
                 // If data or teams is null, neither the grid nor the empty view is shown.
                 teamsResponse.data?.let { data ->
                     data.teams?.let { teams ->

@@ -40,6 +40,7 @@ import com.gardania.proleague.utils.setMode
 import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.views.PLNotoSansRegularTextView
 import com.gardania.proleague.widget.FloatingViewService
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Settings screen: language, appearance, notification toggles, per-competition toggles and the
@@ -232,13 +233,13 @@ class PLApplicationSettingsFragment :
     private fun setSettingsUpdate(appSettingsResponse: PLBaseResponse) {
         // 10000 is the success code. After a successful save, settings are fetched again so
         // toggles reflect what the server stored.
-        if (appSettingsResponse.statusCode == 10000)
+        if (appSettingsResponse.statusCode == PLAPIConstants.SUCCESS_CODE)
             invokeIntent(PLSettingsIntent.GetAppSettings)
     }
 
     private fun setSettingsData(userResponse: PLAppSettingsResponse) {
         // On any other status code the views keep their current drawables and tags.
-        if (userResponse.statusCode == 10000) {
+        if (userResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             userResponse.data?.settings?.let {
                 initLanguage(it)
                 initTheme(it)

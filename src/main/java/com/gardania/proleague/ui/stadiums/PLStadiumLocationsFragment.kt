@@ -54,6 +54,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansMediumEditText
 import java.lang.ref.WeakReference
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PLStadiumState, PLStadiumController>(PLStadiumController::class.java), GoogleApiClient.OnConnectionFailedListener,
         GoogleMap.OnMarkerClickListener {
@@ -166,7 +167,7 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
     private fun setStadium(stadiumListResponse: PLStadiumListResponse) {
         // Only status 10000 is handled; any other status leaves the map and list unchanged with no
         // error shown.
-        if (stadiumListResponse.statusCode == 10000) {
+        if (stadiumListResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             stadiumListResponse.data?.stadium?.let {
                 setUpMarkerData(it)
                 setLocationAdapter(it)

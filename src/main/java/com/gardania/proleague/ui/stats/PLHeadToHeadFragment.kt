@@ -41,6 +41,7 @@ import com.gardania.proleague.views.PLBukraBoldTextView
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
 import java.io.Serializable
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLHeadToHeadFragment :
     PLPLBaseViewModelFragment<PLStatIntent, PLStatsState, PLStatsController>(PLStatsController::class.java) {
@@ -145,7 +146,7 @@ class PLHeadToHeadFragment :
     private fun setHeadToHeadData(headToHeadResponse: PLHeadToHeadResponse) {
         // Only a response whose statusCode is 10000 is rendered. Any other code leaves the figures
         // from the previous pair on screen.
-        if (10000 == headToHeadResponse.statusCode)
+        if (PLAPIConstants.SUCCESS_CODE == headToHeadResponse.statusCode)
             setData(headToHeadResponse.data)
     }
 

@@ -31,6 +31,7 @@ import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLUserLockBottomSheetBehavior
 import kotlinx.android.synthetic.main.fragment_player_compare.view.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLPlayerCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState, PLStatsController>(
     PLStatsController::class.java
@@ -246,7 +247,7 @@ class PLPlayerCompareFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsS
     private fun setTeams(teamsResponse: PLTeamsResponse) {
         // A team list is applied only when statusCode is 10000 and it is non-empty; otherwise
         // teams and the squad are left as they were.
-        if (teamsResponse.statusCode == 10000 && teamsResponse.data != null && !teamsResponse.data?.teams.isNullOrEmpty()) {
+        if (teamsResponse.statusCode == PLAPIConstants.SUCCESS_CODE && teamsResponse.data != null && !teamsResponse.data?.teams.isNullOrEmpty()) {
             this.teams = teamsResponse.data?.teams
             // The first team is preselected and its squad is fetched for the current season.
             selectedTeam = teams?.firstOrNull()

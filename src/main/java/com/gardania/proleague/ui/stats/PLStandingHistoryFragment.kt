@@ -39,6 +39,7 @@ import com.gardania.proleague.views.PLNotoSansBoldTextView
 import java.util.Random
 
 import kotlin.math.floor
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLStandingHistoryFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState, PLStatsController>(PLStatsController::class.java) {
 
@@ -120,7 +121,7 @@ class PLStandingHistoryFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStat
     private fun setEmptyData(errorData: PLAPIErrorData) {
         // Only this error code clears the chart and hides the headers. Any other failure leaves
         // the last chart on screen.
-        if (errorData.errorCode == 20000) {
+        if (errorData.errorCode == PLAPIConstants.FAILURE_CODE) {
             resetChart()
             requireView().findViewById<PLNotoSansBoldTextView>(R.id.position).invisible()
             requireView().findViewById<PLNotoSansBoldTextView>(R.id.matches_played).invisible()
@@ -131,7 +132,7 @@ class PLStandingHistoryFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStat
 
     private fun setHistory(historyResponse: PLStandingHistoryResponse) {
         // Any status other than 10000 shows the server message and keeps the current chart.
-        if (historyResponse.statusCode != 10000) {
+        if (historyResponse.statusCode != PLAPIConstants.SUCCESS_CODE) {
             showToast(historyResponse.message)
         } else {
             initChart(historyResponse.data)
@@ -139,7 +140,7 @@ class PLStandingHistoryFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStat
     }
 
     private fun setTeams(teamsResponse: PLTeamsResponse) {
-        if (teamsResponse.statusCode != 10000) {
+        if (teamsResponse.statusCode != PLAPIConstants.SUCCESS_CODE) {
             showToast(teamsResponse.message)
         } else {
             // Every loaded team starts out selected, so the first history request covers all of

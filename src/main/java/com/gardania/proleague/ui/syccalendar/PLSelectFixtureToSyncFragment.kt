@@ -21,6 +21,7 @@ import com.gardania.proleague.utils.setGridItemDecoration
 import com.gardania.proleague.utils.setGridLayoutManager
 import com.gardania.proleague.utils.PLUtils
 import kotlinx.android.synthetic.main.activity_calendar_select_competition.*
+import com.gardania.proleague.network.common.PLAPIConstants
 
 class PLSelectFixtureToSyncFragment :
     PLPLBaseViewModelFragment<PLRegisterIntent, PLRegisterState, PLRegisterController>(
@@ -79,7 +80,7 @@ class PLSelectFixtureToSyncFragment :
                 when (state.addTeamsResponse.statusCode) {
                     // Only 10000 counts as success. Any other code shows the response message as a
                     // toast and stays on this screen.
-                    10000 -> {
+                    PLAPIConstants.SUCCESS_CODE -> {
                         if (isFromFavorite) {
                             // The result is set before the screen closes so the caller receives
                             // RESULT_OK.
@@ -118,7 +119,7 @@ class PLSelectFixtureToSyncFragment :
     }
 
     private fun setTeams(teamsResponse: PLTeamsResponse) {
-        if (teamsResponse.statusCode == 10000) {
+        if (teamsResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             teamsResponse.data?.let {
                 val teams = it.teams
                 // The adapter is only set for a successful, non-empty team list. A failed status

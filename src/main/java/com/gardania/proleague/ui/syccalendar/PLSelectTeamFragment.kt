@@ -33,6 +33,7 @@ import com.gardania.proleague.utils.setGridLayoutManager
 import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLBukraMediumTextView
 import com.gardania.proleague.views.PLNotoSansBoldTextView
+import com.gardania.proleague.network.common.PLAPIConstants
 
 /**
  * Club picker for calendar sync. Next opens the sync page in the browser, while startIntent syncs
@@ -156,7 +157,7 @@ class PLSelectTeamFragment :
         teamsResponse.statusCode?.let {
             // The adapter is only replaced when the status is 10000 and the team list is
             // non-empty. Otherwise the previous adapter (null on first load) stays.
-            if (it == 10000 && teamsResponse.data?.teams.orEmpty().isNotEmpty()) {
+            if (it == PLAPIConstants.SUCCESS_CODE && teamsResponse.data?.teams.orEmpty().isNotEmpty()) {
                 teamsResponse.data?.teams?.let { teams ->
                     plTeamsAdapter = PLTeamsAdapter(activityContext, teams, true) {
                         it?.let { addTeams(it) }
