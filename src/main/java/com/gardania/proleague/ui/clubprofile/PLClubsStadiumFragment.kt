@@ -50,6 +50,7 @@ import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansBoldTextView
 import java.io.Serializable
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PLClubProfileState, PLClubProfileController>(
         PLClubProfileController::class.java), GoogleApiClient.OnConnectionFailedListener, GoogleMap.OnMarkerClickListener {
@@ -142,7 +143,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
         if (Settings.Secure.LOCATION_MODE_HIGH_ACCURACY != locationMode) {
             // Opens the system location settings whenever the mode is anything other than high
             // accuracy, using request code 1007.
-            startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1007)
+            startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PLConstants.LOCATION_ACCURACY_CODE)
         }
     }
 

@@ -729,7 +729,7 @@ class PLFeedbackFragment :
 
     private fun video() {
         val intent = Intent(activityContext, PLMediaActivity::class.java)
-        activityContext.startActivityForResult(intent, 1006)
+        activityContext.startActivityForResult(intent, PLConstants.REQUEST_VIDEO_CAPTURE)
     }
 
     /**
@@ -743,7 +743,7 @@ class PLFeedbackFragment :
             .with(activityContext)
             .setFilePath(audioPath)
             .setColor(PLUtils.getColor(activityContext, R.color.theme_color))
-            .setRequestCode(1008)
+            .setRequestCode(PLConstants.REQUEST_RECORD_AUDIO)
             .setSource(AudioSource.MIC)
             .setChannel(AudioChannel.MONO)
             .setSampleRate(AudioSampleRate.HZ_22050)
@@ -869,16 +869,16 @@ class PLFeedbackFragment :
     fun onActivityResultCallBack(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1008 -> {
+                PLConstants.REQUEST_RECORD_AUDIO -> {
                     // The recorder result carries no path, so the path stored in audio() is used.
                     setFeedbackMediaRequest("audio", File(audioPath ?: ""))
                 }
-                1004 -> {
+                PLConstants.REQUEST_CODE_IMAGE_PICKER -> {
                 }
-                1005 -> {
+                PLConstants.REQUEST_CODE_IMAGE_CAPTURE -> {
                     setImageFile(imageUri)
                 }
-                1006 -> {
+                PLConstants.REQUEST_VIDEO_CAPTURE -> {
                     if (data != null) {
                         // PLMediaActivity returns the captured file as the serializable extra
                         // "VIDEO_CAPTURE_FILE".
@@ -890,7 +890,7 @@ class PLFeedbackFragment :
                     }
                 }
                 // The crop screen started by setImageFromPath reports back under 203.
-                203 -> {
+                CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                     val result = CropImage.getActivityResult(data)
                     setImageFile(result.uri!!)
                 }

@@ -528,7 +528,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
         socialAuthenticationUtil?.onActivityResult(requestCode, resultCode, data)
         // 1003 is the code signUp uses. A successful signup passes RESULT_OK on and closes this
         // screen.
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PLConstants.REQUEST_CODE_REGISTER && resultCode == Activity.RESULT_OK) {
             getActivityContext().setResult(Activity.RESULT_OK)
             finish()
         }
@@ -561,7 +561,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                 putExtra("IS_FROM_INITIAL", isFromInitial)
             }
         // The request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 1003)
+        startActivityForResult(intent, PLConstants.REQUEST_CODE_REGISTER)
     }
 
     @OnClick(R.id.forgotPassword)

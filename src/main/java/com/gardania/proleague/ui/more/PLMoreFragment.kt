@@ -282,7 +282,7 @@ class PLMoreFragment :
         intent.putExtra("IS_FROM_INITIAL", false)
         // Request code 1002 must match the check in onActivityResult, which restarts the activity
         // on a successful login.
-        startActivityForResult(intent, 1002)
+        startActivityForResult(intent, PLConstants.REQUEST_CODE_LOGIN)
     }
 
     @OnClick(R.id.createNewAccount)
@@ -293,7 +293,7 @@ class PLMoreFragment :
         intent.putExtra("IS_FROM_INITIAL", false)
         // Request code 1003 must match the check in onActivityResult, which restarts the activity
         // on a successful sign-up.
-        startActivityForResult(intent, 1003)
+        startActivityForResult(intent, PLConstants.REQUEST_CODE_REGISTER)
     }
 
     @OnClick(R.id.socialWall)
@@ -374,7 +374,7 @@ class PLMoreFragment :
         // Both login (1002) and sign-up (1003) results restart the host activity so the whole
         // screen stack picks up the new session. A cancelled result or any other request code
         // leaves this screen as it is.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 1002 || requestCode == 1003)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PLConstants.REQUEST_CODE_LOGIN || requestCode == PLConstants.REQUEST_CODE_REGISTER)) {
             restartActivity()
         }
         super.onActivityResult(requestCode, resultCode, data)

@@ -479,7 +479,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1005-> {
+                PLConstants.REQUEST_CODE_IMAGE_CAPTURE-> {
                     CropImage.activity(imageUri)
                         .setAspectRatio(1, 1)
                         .setRequestedSize(200, 200)
@@ -493,7 +493,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
                     val resultUri = result.uri
                     setImageFile(resultUri)
                 }
-                1009->{
+                PLConstants.REQUEST_EMAIL_CHANGED->{
                     // Re-reads the email from preferences instead of from the returned intent.
                     userEmail.setValueToView(PLPreferenceUtil.getUserEmail(activityContext))
                 }
@@ -515,7 +515,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         hideKeyboard()
         // Started on the activity, so the result goes there. This fragment only sees it through
         // onActivityResultCallBack with code 1009.
-        activityContext.startActivityForResult(Intent(activityContext, PLChangeEmailActivity::class.java), 1009)
+        activityContext.startActivityForResult(Intent(activityContext, PLChangeEmailActivity::class.java), PLConstants.REQUEST_EMAIL_CHANGED)
     }
 
     @OnClick(R.id.dobIcon, R.id.dob, R.id.dobLabel)

@@ -13,6 +13,7 @@ import com.gardania.proleague.ui.login.PLLoginActivity
 import com.gardania.proleague.ui.register.mvi.PLRegisterController
 import com.gardania.proleague.ui.register.mvi.PLRegisterIntent
 import com.gardania.proleague.ui.register.mvi.PLRegisterState
+import com.gardania.proleague.app.PLConstants
 
 /**
  * processState is empty, so no state is handled here. This screen only routes to home, sign-up or
@@ -65,7 +66,7 @@ class PLJoinNowActivity :
         )
         // Sign-up started from this screen is always marked as coming from the initial flow.
         i.putExtra("IS_FROM_INITIAL", true)
-        startActivityForResult(i, 1003)
+        startActivityForResult(i, PLConstants.REQUEST_CODE_REGISTER)
         finish()
     }
 

@@ -233,7 +233,7 @@ class PLRegisterFragment :
         intent.putExtra("IS_FROM_INITIAL", isFromInitial)
         // The login screen is started with request 1002 and this screen stays, so that
         // onActivityResultCallBack gets the same code and hands RESULT_OK on to its caller.
-        activityContext.startActivityForResult(intent, 1002)
+        activityContext.startActivityForResult(intent, PLConstants.REQUEST_CODE_LOGIN)
     }
 
     override fun onViewModelReady() {
@@ -524,7 +524,7 @@ class PLRegisterFragment :
         // Every result goes to the social SDK first so its sign-in flows can finish. A 1002 result
         // with RESULT_OK is then passed on to this screen's caller.
         socialAuthenticationUtil?.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == PLConstants.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
             activityContext.setResult(RESULT_OK)
             activityContext.onBackPressed()
         }

@@ -55,6 +55,7 @@ import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansMediumEditText
 import java.lang.ref.WeakReference
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PLStadiumState, PLStadiumController>(PLStadiumController::class.java), GoogleApiClient.OnConnectionFailedListener,
         GoogleMap.OnMarkerClickListener {
@@ -263,7 +264,7 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
         if (Settings.Secure.LOCATION_MODE_HIGH_ACCURACY != mode)
             // Any mode other than high accuracy sends the user to system location settings; 1007
             // is the request code.
-            startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1007)
+            startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PLConstants.LOCATION_ACCURACY_CODE)
     }
 
     fun setUpMap() {
