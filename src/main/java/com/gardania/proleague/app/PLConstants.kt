@@ -55,7 +55,7 @@ object PLConstants {
     const val TEAM_RESULT_DRAW = "D"
 
     /**
-     * Request codes here and at 12, 63 and 64 cover 1002 to 1009 with no repeats. A new code must
+     * Request codes here, LOCATION_ACCURACY_CODE, REQUEST_EMAIL_CHANGED and REQUEST_RECORD_AUDIO cover 1002 to 1009 with no repeats. A new code must
      * avoid all of them, or two results become indistinguishable.
      */
     const val REQUEST_CODE_LOGIN = 1002
