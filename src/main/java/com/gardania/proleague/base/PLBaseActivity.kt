@@ -21,6 +21,7 @@ import com.gardania.proleague.dialogs.PLProgressDialog
 import com.gardania.proleague.dialogs.PLRatingDialog
 import com.gardania.proleague.utils.PLPreferenceUtil
 import com.gardania.proleague.utils.PLUtils
+import com.gardania.proleague.app.PLConstants
 
 /**
  * This class is a base class of all activities in this app
@@ -193,7 +194,7 @@ abstract class PLBaseActivity : AppCompatActivity()
     /**
      * This method will be used for showing toast
      * */
-    fun showToast(message: String?, type: Int = 2)
+    fun showToast(message: String?, type: Int = PLConstants.TOAST_TYPE_ERROR)
     {
         // A null message shows nothing; type defaults to 2.
         message?.let { PLUtils.showToast(activityContext, message,type) }

@@ -43,6 +43,7 @@ import com.gardania.proleague.views.PLBukraMediumTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Base for screens that supply a layout id and initViews. It binds views, tracks the season and
@@ -190,14 +191,14 @@ abstract class PLBaseFragment : Fragment() {
         }
     }
 
-    fun showToast(message: String?, type: Int = 3) {
+    fun showToast(message: String?, type: Int = PLConstants.TOAST_TYPE_NONE) {
         // A null message is ignored. The default type is 3.
         message?.run {
             PLUtils.showToast(activityContext, this, type)
         }
     }
 
-    fun showToast(message: Int?, type: Int = 3) {
+    fun showToast(message: Int?, type: Int = PLConstants.TOAST_TYPE_NONE) {
         message?.run {
             PLUtils.showToast(activityContext, getString(message), type)
         }
@@ -305,12 +306,12 @@ abstract class PLBaseFragment : Fragment() {
             // every activity in the task is finished.
             errorData.errorCode == PLAPIConstants.TOKEN_EXPIRED || errorData.errorCode == PLAPIConstants.STATUS_CODE_SESSION_EXPIRED -> {
                 PLUtils.clearUserData(activityContext)
-                showToast("Session Expired", 2)
+                showToast("Session Expired", PLConstants.TOAST_TYPE_ERROR)
                 startActivity(Intent(activityContext, PLHomeActivity::class.java))
                 ActivityCompat.finishAffinity(activityContext)
             }
             // Other errors are shown only when needToShow is true.
-            errorData.needToShow == true -> showToast(errorData.errorMessage, 2)
+            errorData.needToShow == true -> showToast(errorData.errorMessage, PLConstants.TOAST_TYPE_ERROR)
         }
     }
 

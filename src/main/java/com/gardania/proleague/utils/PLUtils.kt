@@ -78,6 +78,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
+import com.gardania.proleague.app.PLConstants
 
 object PLUtils
 {
@@ -994,19 +995,19 @@ object PLUtils
         // other value is "oops" with a red title.
         when(type)
         {
-            1->
+            PLConstants.TOAST_TYPE_SUCCESS->
             {
                 setValueToView(title,activity.resources.getString(R.string.success))
                 title.setTextColor(getColor(context,R.color.white))
                 toastMessage.setTextColor(getColor(context,R.color.white))
             }
-            2->
+            PLConstants.TOAST_TYPE_ERROR->
             {
                 setValueToView(title,activity.resources.getString(R.string.oops))
                 title.setTextColor(getColor(context,R.color.white))
                 toastMessage.setTextColor(getColor(context,R.color.white))
             }
-            3->
+            PLConstants.TOAST_TYPE_NONE->
             {
                 gone(title)
                 title.setTextColor(getColor(context,R.color.white))
@@ -1093,7 +1094,7 @@ object PLUtils
             context.startActivity(mapIntent)
         }else
         {
-            showToast(context,"Map not found",2)
+            showToast(context,"Map not found",PLConstants.TOAST_TYPE_ERROR)
         }
     }
 

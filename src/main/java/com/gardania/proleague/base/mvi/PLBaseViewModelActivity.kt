@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Base class using MVI architecture approach. Extends [PLBaseActivity] so that all
@@ -90,7 +91,7 @@ abstract class PLBaseViewModelActivity<I : MviIntent, S : MviViewState, C : MviB
             PLAPIConstants.TOKEN_EXPIRED,
             PLAPIConstants.STATUS_CODE_SESSION_EXPIRED -> {
                 PLUtils.clearUserData(getActivityContext())
-                showToast(message = "Session Expired", type = 2)
+                showToast(message = "Session Expired", type = PLConstants.TOAST_TYPE_ERROR)
                 val loginIntent =
                     Intent(getActivityContext(), PLHomeActivity::class.java)
                 loginIntent.putExtra("FROM_TOKEN_SESSION_EXPIRE", true)
@@ -102,7 +103,7 @@ abstract class PLBaseViewModelActivity<I : MviIntent, S : MviViewState, C : MviB
             else -> {
                 // needToShow is nullable, and only an explicit true shows the message.
                 if (errorData.needToShow == true) {
-                    showToast(message = errorData.errorMessage, type = 2)
+                    showToast(message = errorData.errorMessage, type = PLConstants.TOAST_TYPE_ERROR)
                 }
             }
         }

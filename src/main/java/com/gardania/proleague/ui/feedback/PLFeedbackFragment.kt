@@ -472,7 +472,7 @@ class PLFeedbackFragment :
         if (feedbackResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             feedbackResponse.message = getString(R.string.text_thanks_for_feedback)
         }
-        showToast(feedbackResponse.message, 1)
+        showToast(feedbackResponse.message, PLConstants.TOAST_TYPE_SUCCESS)
         if (feedbackResponse.statusCode == PLAPIConstants.SUCCESS_CODE) {
             // Sent: the media belong to it now, so leaving must not delete it as a draft.
             feedbackId = null

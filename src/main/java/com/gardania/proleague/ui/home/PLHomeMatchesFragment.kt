@@ -534,7 +534,7 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
         } else {
             byDateMatchAdapter?.updateNotification(setMatchNotification.enabled, setMatchNotification.matchId)
         }
-        showToast(setMatchNotification.message, 3)
+        showToast(setMatchNotification.message, PLConstants.TOAST_TYPE_NONE)
     }
 
     override fun onDestroy() {

@@ -20,6 +20,7 @@ import com.gardania.proleague.ui.register.mvi.PLRegisterIntent
 import com.gardania.proleague.ui.register.mvi.PLRegisterState
 import com.gardania.proleague.utils.PLPreferenceUtil
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLEmailVerificationActivity :
     PLBaseViewModelActivity<PLRegisterIntent, PLRegisterState, PLRegisterController>(
@@ -101,7 +102,7 @@ class PLEmailVerificationActivity :
 
         when (response.statusCode) {
             PLAPIConstants.SUCCESS_CODE -> {
-                showToast(response.message, 1)
+                showToast(response.message, PLConstants.TOAST_TYPE_SUCCESS)
             }
             else -> response.message?.let { showValidationDialog(it) }
 
@@ -114,7 +115,7 @@ class PLEmailVerificationActivity :
         when (response.statusCode) {
             PLAPIConstants.SUCCESS_CODE -> {
 
-                showToast(response.message, 1)
+                showToast(response.message, PLConstants.TOAST_TYPE_SUCCESS)
                 // If data is null, nothing is stored, but the screen still moves on through
                 // setCompetition.
                 response.data?.let { data ->

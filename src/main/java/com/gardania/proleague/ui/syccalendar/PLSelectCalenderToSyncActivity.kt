@@ -17,6 +17,7 @@ import com.gardania.proleague.base.mvi.PLBaseViewModelActivity
 import com.gardania.proleague.ui.home.mvi.PLHomeController
 import com.gardania.proleague.ui.home.mvi.PLHomeIntent
 import com.gardania.proleague.ui.home.mvi.PLHomeState
+import com.gardania.proleague.app.PLConstants
 
 class PLSelectCalenderToSyncActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHomeController>(PLHomeController::class.java) {
 
@@ -47,7 +48,7 @@ class PLSelectCalenderToSyncActivity : PLBaseViewModelActivity<PLHomeIntent, PLH
             }
             is PLHomeState.GetMatches -> {
                 requestDidFinish()
-                showToast(getString(R.string.success), 3)
+                showToast(getString(R.string.success), PLConstants.TOAST_TYPE_NONE)
                 // A successful sync shows a toast, then leaves this screen.
                 onBackPressed()
             }

@@ -111,7 +111,7 @@ class PLSelectCompetitionFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHo
                 // GetMatches is treated as the success result: the spinner stops and the activity
                 // closes.
                 requestDidFinish()
-                showToast(getString(R.string.success), 3)
+                showToast(getString(R.string.success), PLConstants.TOAST_TYPE_NONE)
                 activityContext?.finish()
             }
             else -> {

@@ -109,7 +109,7 @@ class PLSelectTeamFragment :
             is PLHomeState.GetMatches -> {
                 // This state follows SyncMatches, so the screen closes after the success toast.
                 requestDidFinish()
-                showToast(getString(R.string.success), 3)
+                showToast(getString(R.string.success), PLConstants.TOAST_TYPE_NONE)
                 activityContext?.finish()
             }
         }
