@@ -1370,7 +1370,7 @@ object PLUtils
     {
         val intent = Intent(context, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME","")
-        intent.putExtra("FRAGMENT_ID",24)
+        intent.putExtra("FRAGMENT_ID",PLConstants.FRAGMENT_CLUB_PROFILE)
         intent.putExtra("TEAM_ID",clubId)
 
         context.startActivity(intent)
@@ -1383,7 +1383,7 @@ object PLUtils
         val intent = Intent(context, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME","")
         intent.putExtra("MATCH_ID",matchId)
-        intent.putExtra("FRAGMENT_ID",33)
+        intent.putExtra("FRAGMENT_ID",PLConstants.FRAGMENT_MATCH_RESULT)
         intent.putExtra("SEASON_ID",seasonId)
         intent.putExtra("COMPETITION_ID",selectedCompetition)
 
@@ -1403,7 +1403,7 @@ object PLUtils
         intent.putExtra("FRAGMENT_NAME","")
         // Same fragment id as the other showClubDetails, but this one passes the whole team under
         // TEAM_DATA instead of TEAM_ID.
-        intent.putExtra("FRAGMENT_ID",24)
+        intent.putExtra("FRAGMENT_ID",PLConstants.FRAGMENT_CLUB_PROFILE)
         intent.putExtra("TEAM_DATA",teamData)
 
         context.startActivity(intent)

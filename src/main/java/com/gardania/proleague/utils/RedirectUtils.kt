@@ -7,6 +7,7 @@ import com.gardania.proleague.R
 import com.gardania.proleague.models.PLNotification
 import com.gardania.proleague.ui.common.PLContainerActivity
 import com.gardania.proleague.ui.home.PLHomeActivity
+import com.gardania.proleague.app.PLConstants
 
 object RedirectUtils {
 
@@ -77,7 +78,7 @@ object RedirectUtils {
                 activityContext.getString(R.string.man_of_the_month))
         activityIntent.putExtra(
                 "FRAGMENT_ID",
-                17)
+                PLConstants.FRAGMENT_MAN_OF_MONTH)
         activityContext.startActivity(activityIntent)
     }
 
@@ -88,7 +89,7 @@ object RedirectUtils {
                 activityContext.getString(R.string.yearly_awards))
         activityIntent.putExtra(
                 "FRAGMENT_ID",
-                40)
+                PLConstants.FRAGMENT_MAN_OF_YEAR)
         activityContext.startActivity(activityIntent)
     }
 
@@ -103,7 +104,7 @@ object RedirectUtils {
         )
         activityIntent.putExtra(
                 "FRAGMENT_ID",
-                22
+                PLConstants.FRAGMENT_PLAYER_PROFILE
         )
         activityIntent.putExtra("PLAYER_ID", playerId)
         activityIntent.putExtra("COMPETITION_ID", scId)
@@ -121,7 +122,7 @@ object RedirectUtils {
         activityIntent.putExtra("FRAGMENT_NAME", "")
         activityIntent.putExtra(
             "FRAGMENT_ID",
-            21)
+            PLConstants.FRAGMENT_NEWS_DETAILS)
         activityIntent.putExtra("NEWS_ID", id)
         activityIntent.putExtra("isFromHighlight", false)
         activityIntent.putExtra("IS_VIDEO_THUMB", false)

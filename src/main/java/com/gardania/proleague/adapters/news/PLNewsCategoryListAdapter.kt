@@ -12,6 +12,7 @@ import com.gardania.proleague.network.response.news.PLNewsResponse
 import com.gardania.proleague.ui.common.PLContainerActivity
 import com.gardania.proleague.utils.PLUtils
 import kotlinx.android.synthetic.main.category_news_item.view.*
+import com.gardania.proleague.app.PLConstants
 
 class PLNewsCategoryListAdapter(
     val context: Context,
@@ -64,7 +65,7 @@ class PLNewsCategoryListAdapter(
         i.putExtra("FRAGMENT_NAME", "")
         i.putExtra(
             "FRAGMENT_ID",
-            21
+            PLConstants.FRAGMENT_NEWS_DETAILS
         )
         i.putExtra("NEWS", news)
         i.putExtra("isFromHighlight", false)

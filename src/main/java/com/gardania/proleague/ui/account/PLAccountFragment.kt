@@ -22,6 +22,7 @@ import com.gardania.proleague.utils.RedirectUtils
 import com.gardania.proleague.utils.setVerticalManager
 import kotlinx.android.synthetic.main.fragment_pl_account.*
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLAccountFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAccountState, PLAccountController>(PLAccountController::class.java) {
 
@@ -92,7 +93,7 @@ class PLAccountFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAccountSt
     fun personalDetails() {
         Intent(getActivityContext(), PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", getString(R.string.profile))
-            putExtra("FRAGMENT_ID", 5)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PROFILE)
             startActivity(this)
         }
     }
@@ -101,7 +102,7 @@ class PLAccountFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAccountSt
     fun accountSettings() {
         Intent(getActivityContext(), PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-            putExtra("FRAGMENT_ID", 9)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_APPLICATION_SETTINGS)
             startActivity(this)
         }
     }
@@ -110,7 +111,7 @@ class PLAccountFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAccountSt
     fun openFavorites() {
         Intent(getActivityContext(), PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", getString(R.string.favorites))
-            putExtra("FRAGMENT_ID", 8)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FAVORITES)
             startActivity(this)
         }
     }
@@ -119,7 +120,7 @@ class PLAccountFragment : PLPLBaseViewModelFragment<PLAccountIntent, PLAccountSt
     fun viewMoreNotification() {
         Intent(getActivityContext(), PLContainerActivity::class.java).let { intent ->
             intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-            intent.putExtra("FRAGMENT_ID", 14)
+            intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_NOTIFICATIONS)
             // Passes the whole stored list, not the three shown; it is empty if the fetch has not
             // succeeded yet.
             intent.putParcelableArrayListExtra("NOTIFICATION_LIST", notificationList)

@@ -32,6 +32,7 @@ import com.gardania.proleague.views.RtlViewPager
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLClubProfileNewsAndGalleryFragment :
     PLPLBaseViewModelFragment<PLClubProfileIntent, PLClubProfileState, PLClubProfileController>(
@@ -213,7 +214,7 @@ class PLClubProfileNewsAndGalleryFragment :
     private fun gotoDetailScreen(news: PLNews, isFromThumb: Boolean,isHighlights:Boolean=false) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 21)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_NEWS_DETAILS)
         intent.putExtra("NEWS", news)
         intent.putExtra("isFromHighlight",isHighlights)
         // IS_VIDEO_THUMB is added only for video news. For other news the extra is absent rather
@@ -227,7 +228,7 @@ class PLClubProfileNewsAndGalleryFragment :
     private fun gotoGalleryScreen(gallery: PLGallery) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 26)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_GALLERY_DETAILS)
         intent.putExtra("GALLERY", gallery)
         startActivity(intent)
     }

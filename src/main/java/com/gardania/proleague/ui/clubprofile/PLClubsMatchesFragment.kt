@@ -21,6 +21,7 @@ import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.PLUtils
 
 import kotlinx.android.synthetic.main.fragment_pl_club_profile_matches.*
+import com.gardania.proleague.app.PLConstants
 
 class PLClubsMatchesFragment(
     var plClubsProfileFragment: PLClubsProfileFragment? = null
@@ -102,7 +103,7 @@ class PLClubsMatchesFragment(
         intent.putExtra("MATCH_ID", match.id)
         intent.putExtra(
             "FRAGMENT_ID",
-            33
+            PLConstants.FRAGMENT_MATCH_RESULT
         )
         // A season or competition that is unset goes into the extras as null.
         intent.putExtra("SEASON_ID", selectedSeason?.id)

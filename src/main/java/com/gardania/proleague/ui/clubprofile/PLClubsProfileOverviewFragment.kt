@@ -35,6 +35,7 @@ import com.gardania.proleague.views.PLNotoSansBoldTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
 import com.gardania.proleague.views.RtlViewPager
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.gardania.proleague.app.PLConstants
 
 class PLClubsProfileOverviewFragment() :
     PLPLBaseViewModelFragment<PLClubProfileIntent, PLClubProfileState, PLClubProfileController>(
@@ -381,7 +382,7 @@ class PLClubsProfileOverviewFragment() :
     fun showAllMerchandise() {
         startActivity(Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-            putExtra("FRAGMENT_ID", 34)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CLUB_MERCHANDISE)
         })
     }
 
@@ -419,7 +420,7 @@ class PLClubsProfileOverviewFragment() :
                 .apply {
                     putExtra("FRAGMENT_NAME", "")
                     putExtra("MATCH_ID", match?.id)
-                    putExtra("FRAGMENT_ID", 33)
+                    putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MATCH_RESULT)
                     putExtra("SEASON_ID", sessionID)
                     putExtra("COMPETITION_ID", competitionID)
                 })

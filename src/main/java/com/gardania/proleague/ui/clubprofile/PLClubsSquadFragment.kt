@@ -30,6 +30,7 @@ import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansBoldTextView
 import com.gardania.proleague.views.PLNotoSansMediumTextView
 import com.gardania.proleague.views.PLNotoSansSemiBoldTextView
+import com.gardania.proleague.app.PLConstants
 
 /**
  * The parent reference is used only to open the squad filter.
@@ -153,7 +154,7 @@ class PLClubsSquadFragment(var plClubsProfileFragment: PLClubsProfileFragment? =
         intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
         intent.putExtra(
             "FRAGMENT_ID",
-            22
+            PLConstants.FRAGMENT_PLAYER_PROFILE
         )
         intent.putExtra(
             "PLAYER_ID",

@@ -229,7 +229,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
             val intent = Intent(getActivityContext() as Context, PLContainerActivity::class.java)
             intent.putExtra("FRAGMENT_NAME", it?.stadiumName)
             intent.putExtra("STADIUM_NAME", it?.stadiumName)
-            intent.putExtra("FRAGMENT_ID", 25)
+            intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_STADIUM_LAYOUT)
             intent.putExtra("STADIUM_COVER_IMAGE", it?.stadium_guide)
             // A stadium without amenities opens the preview with no amenities extra value.
             intent.putExtra("STADIUM_AMENITIES", it?.amenities as? Serializable)
@@ -441,7 +441,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
         val intent = Intent(getActivityContext() as Context, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.feedback))
         intent.putExtra("FEEDBACK_TITLE", getString(R.string.give_us_your_feedback))
-        intent.putExtra("FRAGMENT_ID", 10)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FEEDBACK)
         startActivity(intent)
     }
 

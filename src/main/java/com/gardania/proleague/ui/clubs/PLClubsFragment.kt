@@ -19,6 +19,7 @@ import com.gardania.proleague.utils.setGridItemDecoration
 import com.gardania.proleague.utils.setGridLayoutManager
 import kotlinx.android.synthetic.main.fragment_pl_clubs.*
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLClubsFragment : PLPLBaseViewModelFragment<PLClubsIntent, PLClubsState, PLClubsController>(PLClubsController::class.java) {
     //local variable
@@ -90,7 +91,7 @@ class PLClubsFragment : PLPLBaseViewModelFragment<PLClubsIntent, PLClubsState, P
     private fun showClubProfileScreen(plTeam: PLTeam) {
         startActivity(Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 24)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CLUB_PROFILE)
             // PLTeam is put as an extra, so it must be Parcelable or Serializable.
             putExtra("TEAM_DATA", plTeam)
         })

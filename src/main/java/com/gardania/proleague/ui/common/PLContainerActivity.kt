@@ -55,6 +55,7 @@ import com.gardania.proleague.ui.voting.PLVoteForManOfMonthFragment
 import com.gardania.proleague.ui.voting.PLVoteForManOfYearFragment
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.views.PLBukraMediumTextView
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Hosts exactly one screen, chosen by the integer FRAGMENT_ID extra, under a shared header whose
@@ -136,21 +137,21 @@ class PLContainerActivity : PLBaseActivity() {
         // including the default 0, adds no fragment and leaves only the header. When adding a
         // screen, pick an unused number and keep the caller's FRAGMENT_ID in step.
         when (fragmentId) {
-            1 -> register()
-            2 -> setCompetition()
-            3 -> setTeams()
-            4 -> registerComplete()
-            5 -> profile()
-            23 -> changePassword()
-            7 -> accountSettings()
-            8 -> favorites()
-            9 -> applicationSettings()
-            10 -> feedback()
-            11 -> help()
-            12 -> legal()
-            13 -> corporate()
-            14 -> notifications()
-            15 -> {
+            PLConstants.FRAGMENT_REGISTER -> register()
+            PLConstants.FRAGMENT_REGISTER_COMPETITION -> setCompetition()
+            PLConstants.FRAGMENT_REGISTER_TEAM -> setTeams()
+            PLConstants.FRAGMENT_REGISTER_COMPLETE -> registerComplete()
+            PLConstants.FRAGMENT_PROFILE -> profile()
+            PLConstants.FRAGMENT_CHANGE_PASSWORD -> changePassword()
+            PLConstants.FRAGMENT_ACCOUNT_SETTINGS -> accountSettings()
+            PLConstants.FRAGMENT_FAVORITES -> favorites()
+            PLConstants.FRAGMENT_APPLICATION_SETTINGS -> applicationSettings()
+            PLConstants.FRAGMENT_FEEDBACK -> feedback()
+            PLConstants.FRAGMENT_HELP -> help()
+            PLConstants.FRAGMENT_LEGAL -> legal()
+            PLConstants.FRAGMENT_CORPORATE -> corporate()
+            PLConstants.FRAGMENT_NOTIFICATIONS -> notifications()
+            PLConstants.FRAGMENT_STADIUM_LOCATIONS -> {
                 // This cast depends on headerHolder sitting inside a LinearLayout. If the layout
                 // changes so it does not, the cast throws ClassCastException.
                 val headerParams = (findViewById<LinearLayout>(R.id.headerHolder)).layoutParams as LinearLayout.LayoutParams
@@ -161,68 +162,68 @@ class PLContainerActivity : PLBaseActivity() {
                 findViewById<LinearLayout>(R.id.root).background = PLUtils.getDrawable(this, R.drawable.transparent_selector_new)
                 stadiumLocations()
             }
-            16 -> socialWall()
-            17 -> manOfMonth()
-            35 -> voteManOfTheMonth()
-            36 -> voteThanksPage()
-            18 -> contactUs()
-            19 -> faq()
-            20 -> about()
-            21 -> {
+            PLConstants.FRAGMENT_SOCIAL_WALL -> socialWall()
+            PLConstants.FRAGMENT_MAN_OF_MONTH -> manOfMonth()
+            PLConstants.FRAGMENT_VOTE_MAN_OF_MONTH -> voteManOfTheMonth()
+            PLConstants.FRAGMENT_VOTE_THANKS -> voteThanksPage()
+            PLConstants.FRAGMENT_CONTACT_US -> contactUs()
+            PLConstants.FRAGMENT_FAQ -> faq()
+            PLConstants.FRAGMENT_ABOUT -> about()
+            PLConstants.FRAGMENT_NEWS_DETAILS -> {
                 val headerParams = (findViewById<LinearLayout>(R.id.headerHolder)).layoutParams as LinearLayout.LayoutParams
                 headerParams.setMargins(0, 0, 0, 0)
                 (findViewById<LinearLayout>(R.id.headerHolder)).layoutParams = headerParams
                 newsDetails()
             }
-            22 -> playerProfile()
-            25 -> {
+            PLConstants.FRAGMENT_PLAYER_PROFILE -> playerProfile()
+            PLConstants.FRAGMENT_STADIUM_LAYOUT -> {
                 stadiumLayoutFragment()
             }
-            24 -> {
+            PLConstants.FRAGMENT_CLUB_PROFILE -> {
                 clubProfile()
             }
-            26 -> {
+            PLConstants.FRAGMENT_GALLERY_DETAILS -> {
                 galleryDetails()
             }
-            27 -> {
+            PLConstants.FRAGMENT_MEDIA_PREVIEW -> {
                 mediaPreview()
             }
-            28 -> {
+            PLConstants.FRAGMENT_MANAGER_PROFILE -> {
                 managerProfile()
             }
-            29 -> {
+            PLConstants.FRAGMENT_MATCH_LIVE -> {
                 liveMatchFragment()
             }
-            30 -> {
+            PLConstants.FRAGMENT_SYNC_SELECT_COMPETITION -> {
                 showCompetitions()
             }
-            31 -> {
+            PLConstants.FRAGMENT_SYNC_SELECT_FIXTURE -> {
                 showSelectFixture()
             }
-            32 -> {
+            PLConstants.FRAGMENT_MATCH_FIXTURE -> {
                 showMatchFixture()
             }
-            33 -> {
+            PLConstants.FRAGMENT_MATCH_RESULT -> {
                 showMatchResult()
             }
-            34 -> {
+            PLConstants.FRAGMENT_CLUB_MERCHANDISE -> {
                 showClubMerchandise()
             }
-            37 -> {
+            PLConstants.FRAGMENT_PLAYER_STATS_SUMMARY -> {
                 showPlayerStatsSummary()
             }
-            38 -> {
+            PLConstants.FRAGMENT_FANTASY_ITEM -> {
                 val headerParams = (findViewById<LinearLayout>(R.id.headerHolder)).layoutParams as LinearLayout.LayoutParams
                 headerParams.setMargins(0, 0, 0, 0)
                 (findViewById<LinearLayout>(R.id.headerHolder)).layoutParams = headerParams
                 showFantasny()
             }
-            39 -> {
+            PLConstants.FRAGMENT_SYNC_SELECT_TEAM -> {
                 showSyncTeams()
             }
-            40 -> manOfYear()
-            41 -> voteManOfTheYear()
-            42 -> seasonVoteThanksPage()
+            PLConstants.FRAGMENT_MAN_OF_YEAR -> manOfYear()
+            PLConstants.FRAGMENT_VOTE_MAN_OF_YEAR -> voteManOfTheYear()
+            PLConstants.FRAGMENT_SEASON_VOTE_THANKS -> seasonVoteThanksPage()
 
         }
     }

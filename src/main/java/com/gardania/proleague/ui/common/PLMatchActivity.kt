@@ -51,6 +51,7 @@ import com.gardania.proleague.ui.voting.PLThanksForVotingFragment
 import com.gardania.proleague.ui.voting.PLVoteForManOfMonthFragment
 import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.views.PLBukraMediumTextView
+import com.gardania.proleague.app.PLConstants
 
 class PLMatchActivity : PLBaseActivity() {
     private var fragmentId: Int = 0
@@ -136,22 +137,22 @@ class PLMatchActivity : PLBaseActivity() {
      */
     private fun addFragment() {
         when (fragmentId) {
-            1 -> register()
-            2 -> setCompetition()
-            3 -> setTeams()
-            4 -> registerComplete()
-            5 -> profile()
-            7 -> accountSettings()
-            8 -> favorites()
-            9 -> applicationSettings()
-            10 -> feedback()
-            11 -> help()
-            12 -> legal()
-            13 -> corporate()
-            14 -> notifications()
+            PLConstants.FRAGMENT_REGISTER -> register()
+            PLConstants.FRAGMENT_REGISTER_COMPETITION -> setCompetition()
+            PLConstants.FRAGMENT_REGISTER_TEAM -> setTeams()
+            PLConstants.FRAGMENT_REGISTER_COMPLETE -> registerComplete()
+            PLConstants.FRAGMENT_PROFILE -> profile()
+            PLConstants.FRAGMENT_ACCOUNT_SETTINGS -> accountSettings()
+            PLConstants.FRAGMENT_FAVORITES -> favorites()
+            PLConstants.FRAGMENT_APPLICATION_SETTINGS -> applicationSettings()
+            PLConstants.FRAGMENT_FEEDBACK -> feedback()
+            PLConstants.FRAGMENT_HELP -> help()
+            PLConstants.FRAGMENT_LEGAL -> legal()
+            PLConstants.FRAGMENT_CORPORATE -> corporate()
+            PLConstants.FRAGMENT_NOTIFICATIONS -> notifications()
             // Before the stadium list is added, the header's bottom margin is cleared and the root
             // gets a transparent background. The fragment is then laid out against that header.
-            15 -> {
+            PLConstants.FRAGMENT_STADIUM_LOCATIONS -> {
                 var params: LinearLayout.LayoutParams? = null
                 var headerHolder = this.findViewById<View>(R.id.headerHolder) as LinearLayout
                 params = headerHolder.getLayoutParams() as LinearLayout.LayoutParams
@@ -162,37 +163,37 @@ class PLMatchActivity : PLBaseActivity() {
 
                 stadiumLocations()
             }
-            16 -> socialWall()
-            17 -> manOfMonth()
-            18 -> contactUs()
-            19 -> faq()
-            20 -> about()
+            PLConstants.FRAGMENT_SOCIAL_WALL -> socialWall()
+            PLConstants.FRAGMENT_MAN_OF_MONTH -> manOfMonth()
+            PLConstants.FRAGMENT_CONTACT_US -> contactUs()
+            PLConstants.FRAGMENT_FAQ -> faq()
+            PLConstants.FRAGMENT_ABOUT -> about()
             // Only the header margin is cleared here, without the background change made for 15.
-            21 -> {
+            PLConstants.FRAGMENT_NEWS_DETAILS -> {
                 var headerHolder = this.findViewById<View>(R.id.headerHolder) as LinearLayout
                 var p = headerHolder.getLayoutParams() as LinearLayout.LayoutParams
                 p.setMargins(0, 0, 0, (0).toInt())
                 headerHolder.setLayoutParams(p)
                 newsDetails()
             }
-            22 -> playerProfile()
-            23 -> changePassword()
-            24 -> clubProfile()
-            25 -> stadiumLayoutFragment()
-            26 -> galleryDetails()
-            27 -> mediaPreview()
-            28 -> managerProfile()
-            29 -> liveMatchFragment()
-            30 -> showCompetitions()
-            31 -> showSelectFixture()
-            32 -> showMatchFixture()
-            33 -> showMatchResult()
-            34 -> showClubMerchandise()
-            35 -> voteManOfTheMonth()
-            36 -> voteThanksPage()
-            37 -> showPlayerStatsSummary()
+            PLConstants.FRAGMENT_PLAYER_PROFILE -> playerProfile()
+            PLConstants.FRAGMENT_CHANGE_PASSWORD -> changePassword()
+            PLConstants.FRAGMENT_CLUB_PROFILE -> clubProfile()
+            PLConstants.FRAGMENT_STADIUM_LAYOUT -> stadiumLayoutFragment()
+            PLConstants.FRAGMENT_GALLERY_DETAILS -> galleryDetails()
+            PLConstants.FRAGMENT_MEDIA_PREVIEW -> mediaPreview()
+            PLConstants.FRAGMENT_MANAGER_PROFILE -> managerProfile()
+            PLConstants.FRAGMENT_MATCH_LIVE -> liveMatchFragment()
+            PLConstants.FRAGMENT_SYNC_SELECT_COMPETITION -> showCompetitions()
+            PLConstants.FRAGMENT_SYNC_SELECT_FIXTURE -> showSelectFixture()
+            PLConstants.FRAGMENT_MATCH_FIXTURE -> showMatchFixture()
+            PLConstants.FRAGMENT_MATCH_RESULT -> showMatchResult()
+            PLConstants.FRAGMENT_CLUB_MERCHANDISE -> showClubMerchandise()
+            PLConstants.FRAGMENT_VOTE_MAN_OF_MONTH -> voteManOfTheMonth()
+            PLConstants.FRAGMENT_VOTE_THANKS -> voteThanksPage()
+            PLConstants.FRAGMENT_PLAYER_STATS_SUMMARY -> showPlayerStatsSummary()
             // Same header margin reset as for news details.
-            38 -> {
+            PLConstants.FRAGMENT_FANTASY_ITEM -> {
                 var headerHolder = this.findViewById<View>(R.id.headerHolder) as LinearLayout
                 var p = headerHolder.getLayoutParams() as LinearLayout.LayoutParams
                 p.setMargins(0, 0, 0, (0).toInt())

@@ -265,7 +265,7 @@ class PLFavoriteFragment : PLPLBaseViewModelFragment<PLFavoriteIntent, PLFavorit
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.select_favorite_club))
         intent.putExtra("IS_FROM_FAVORITE", true)
-        intent.putExtra("FRAGMENT_ID", 3)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_REGISTER_TEAM)
         intent.putExtra("FAVORITE_TYPE", favoriteClub)
         // Favorite and followed clubs are sent together so the selection screen sees both. The
         // list built by alreadyAddedClubs is an ArrayList, which satisfies the Serializable cast.

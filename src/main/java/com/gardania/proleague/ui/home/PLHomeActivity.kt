@@ -378,7 +378,7 @@ class PLHomeActivity : PLBaseViewModelActivity<PLHomeIntent, PLHomeState, PLHome
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.feedback))
         intent.putExtra("FEEDBACK_TITLE", getString(R.string.send_us_a_message))
-        intent.putExtra("FRAGMENT_ID", 10)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FEEDBACK)
         startActivity(intent)
     }
 

@@ -422,7 +422,7 @@ class PLHomeFragment :
     private fun goToProfile() {
         val subIntent = Intent(activityContext, PLContainerActivity::class.java)
         subIntent.putExtra("FRAGMENT_NAME", getString(R.string.profile))
-        subIntent.putExtra("FRAGMENT_ID", 5)
+        subIntent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PROFILE)
         startActivity(subIntent)
     }
 
@@ -509,7 +509,7 @@ class PLHomeFragment :
     fun syncCalendar() {
         val subIntent = Intent(activityContext, PLContainerActivity::class.java)
         subIntent.putExtra("FRAGMENT_NAME", "")
-        subIntent.putExtra("FRAGMENT_ID", 30)
+        subIntent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_SYNC_SELECT_COMPETITION)
         startActivity(subIntent)
     }
 

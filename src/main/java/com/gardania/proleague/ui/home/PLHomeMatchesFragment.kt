@@ -346,14 +346,14 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
     private fun showLiveMatchFragment() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-        intent.putExtra("FRAGMENT_ID", 29)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MATCH_LIVE)
         startActivity(intent)
     }
 
     private fun showMatchesResult() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-        intent.putExtra("FRAGMENT_ID", 33)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MATCH_RESULT)
         startActivity(intent)
     }
 
@@ -361,7 +361,7 @@ class PLHomeMatchesFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeStat
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
         intent.putExtra("MATCH_ID", match?.id)
-        intent.putExtra("FRAGMENT_ID", 33)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MATCH_RESULT)
         // With no selected season this passes the string "null", since toString() is called on a
         // null id.
         intent.putExtra("SEASON_ID", getSelectedSeason()?.id.toString())

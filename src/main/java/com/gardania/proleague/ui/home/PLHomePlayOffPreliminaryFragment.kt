@@ -20,6 +20,7 @@ import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_home_play_offs_preliminary.view.*
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLHomePlayOffPreliminaryFragment :
     PLPLBaseViewModelFragment<PLHomeIntent, PLHomeState, PLHomeController>(PLHomeController::class.java) {
@@ -92,7 +93,7 @@ class PLHomePlayOffPreliminaryFragment :
         // A null match puts a null MATCH_ID extra. The season and competition ids may likewise be
         // null.
         intent.putExtra("MATCH_ID", match?.id)
-        intent.putExtra("FRAGMENT_ID", 33)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MATCH_RESULT)
         intent.putExtra("SEASON_ID", getSelectedSeason()?.id?.toString())
         intent.putExtra("COMPETITION_ID", getSelectedCompetition()?.id)
         startActivity(intent)

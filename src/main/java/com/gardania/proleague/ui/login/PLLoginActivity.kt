@@ -174,7 +174,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                     getString(R.string.sign_up)
                 )
                 putExtra("IS_FROM_INITIAL", isFromInitial)
-                putExtra("FRAGMENT_ID", 3)
+                putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_REGISTER_TEAM)
             }
 
         startActivity(intent)
@@ -557,7 +557,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
                     "FRAGMENT_NAME",
                     getString(R.string.sign_up)
                 )
-                putExtra("FRAGMENT_ID", 1)
+                putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_REGISTER)
                 putExtra("IS_FROM_INITIAL", isFromInitial)
             }
         // The request code must match the one checked in onActivityResult.

@@ -27,6 +27,7 @@ import com.gardania.proleague.utils.gone
 import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_match_live_details.*
+import com.gardania.proleague.app.PLConstants
 
 class PlMatchLiveDetailsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent, PLMatchResultState,
         PLMatchResultController>(PLMatchResultController::class.java) {
@@ -104,7 +105,7 @@ class PlMatchLiveDetailsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent
 
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 22)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         intent.putExtra("PLAYER_ID", planId)
         intent.putExtra("COMPETITION_ID", getMatchDetails()?.seasonCompetitionId)
         startActivity(intent)

@@ -27,6 +27,7 @@ import com.gardania.proleague.views.PLHeightWrappingViewPager
 import com.gardania.proleague.views.PlComparedList
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import com.gardania.proleague.app.PLConstants
 
 class PlMatchLiveStatsMatchFragment : PLBaseFragment() {
     private lateinit var timeLineAdapter: PLMatchTimeLineAdapter
@@ -77,7 +78,7 @@ class PlMatchLiveStatsMatchFragment : PLBaseFragment() {
     private fun showPlayerProfile(s: String){
         val bundle = Intent(activityContext, PLContainerActivity::class.java)
         bundle.putExtra("FRAGMENT_NAME", "")
-        bundle.putExtra("FRAGMENT_ID", 22)
+        bundle.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         bundle.putExtra("PLAYER_ID", s)
         bundle.putExtra("COMPETITION_ID", getSelectedCompetition()?.id)
         startActivity(bundle)
@@ -86,7 +87,7 @@ class PlMatchLiveStatsMatchFragment : PLBaseFragment() {
     private fun showPlayerProfile(it:  StatsOverviewResponse.Player){
         val bundle = Intent(activityContext, PLContainerActivity::class.java)
         bundle.putExtra("FRAGMENT_NAME", "")
-        bundle.putExtra("FRAGMENT_ID", 22)
+        bundle.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         bundle.putExtra("PLAYER_ID", it.id)
         bundle.putExtra("COMPETITION_ID", getSelectedCompetition()?.id)
         startActivity(bundle)

@@ -847,7 +847,7 @@ class PLMatchResultFragment :
             intent.putExtra("MATCH_ID", it.id)
             // Missing names become empty, so a home team "Alpha" with no away name gives "Alpha-".
             intent.putExtra("MATCH_TITLE", "${it.homeTeam?.name ?: ""}-${it.awayTeam?.name ?: ""}")
-            intent.putExtra("FRAGMENT_ID", 10)
+            intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FEEDBACK)
             startActivity(intent)
         }
     }

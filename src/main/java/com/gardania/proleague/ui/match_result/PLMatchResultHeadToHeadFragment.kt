@@ -44,6 +44,7 @@ import java.io.Serializable
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 /**
  * This fragment shows the head-to-head tab for one match: overall and home/away win bars,
@@ -164,7 +165,7 @@ class PLMatchResultHeadToHeadFragment :
         if (team != null) {
             val intent = Intent(activityContext, PLContainerActivity::class.java)
             intent.putExtra("FRAGMENT_NAME", "")
-            intent.putExtra("FRAGMENT_ID", 24)
+            intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CLUB_PROFILE)
             intent.putExtra("TEAM_DATA", team as Serializable)
             intent.putExtra("IS_STATS", isStats)
             startActivity(intent)
@@ -485,7 +486,7 @@ class PLMatchResultHeadToHeadFragment :
         playerId?.apply {
             val intent = Intent(activityContext, PLContainerActivity::class.java)
             intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-            intent.putExtra("FRAGMENT_ID", 22)
+            intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
             intent.putExtra("PLAYER_ID", this)
             startActivity(intent)
         }

@@ -34,6 +34,7 @@ import com.gardania.proleague.utils.visible
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_pl_match_result_match_stats.view.*
+import com.gardania.proleague.app.PLConstants
 
 class PLMatchResultMatchStatsFragment :
     PLPLBaseViewModelFragment<PLMatchResultIntent, PLMatchResultState, PLMatchResultController>(
@@ -93,7 +94,7 @@ class PLMatchResultMatchStatsFragment :
     private fun showPlayerProfile(id: String) {
         val intent = Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 22)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
             putExtra("PLAYER_ID", id)
             putExtra("COMPETITION_ID", getMatchDetails()?.seasonCompetitionId)
         }
@@ -172,7 +173,7 @@ class PLMatchResultMatchStatsFragment :
             return
         val intent = Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-            putExtra("FRAGMENT_ID", 22)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
             putExtra("PLAYER_ID", id)
         }
         startActivity(intent)

@@ -26,6 +26,7 @@ import com.gardania.proleague.views.PLHeightWrappingViewPager
 import com.gardania.proleague.views.RtlViewPager
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Shows news for the match held by the parent PLMatchResultFragment, split into latest news,
@@ -213,7 +214,7 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
     private fun gotoDetailScreen(news: PLNews, isVideoThumb: Boolean, isHighlights: Boolean = false) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 21)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_NEWS_DETAILS)
         intent.putExtra("NEWS", news)
         // IS_VIDEO_THUMB is added only for video news. For other news the extra is absent rather
         // than false.
@@ -232,7 +233,7 @@ class PLMatchResultNewsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent,
     private fun gotoGalleryScreen(gallery: PLGallery) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 26)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_GALLERY_DETAILS)
         intent.putExtra("GALLERY", gallery)
         startActivity(intent)
     }

@@ -31,6 +31,7 @@ import com.gardania.proleague.utils.setHorizontalManager
 import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_match_fixture_squad_details.*
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultIntent, PLMatchResultState, PLMatchResultController>(PLMatchResultController::class.java) {
 
@@ -321,7 +322,7 @@ class PLMatchResultTeamLineUpFragment : PLPLBaseViewModelFragment<PLMatchResultI
     private fun showPlayerProfile(id: String) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-        intent.putExtra("FRAGMENT_ID", 22)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         intent.putExtra("PLAYER_ID", id)
         startActivity(intent)
     }

@@ -18,6 +18,7 @@ import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.setVerticalItemDecoration
 import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Lists contacts from PLMoreController. Each row can call, email or open WhatsApp, and a separate
@@ -120,7 +121,7 @@ class PLContactUsFragment : PLPLBaseViewModelFragment<PLMoreIntent, PLMoreState,
         val newIntent = Intent(activityContext, PLContainerActivity::class.java)
         newIntent.putExtra("FRAGMENT_NAME", getString(R.string.feedback))
         newIntent.putExtra("FEEDBACK_TITLE", getString(R.string.send_us_a_message))
-        newIntent.putExtra("FRAGMENT_ID", 10)
+        newIntent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FEEDBACK)
         startActivity(newIntent)
     }
 }

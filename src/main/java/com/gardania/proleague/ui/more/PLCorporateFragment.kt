@@ -18,6 +18,7 @@ import com.gardania.proleague.ui.more.mvi.PLMoreState
 import com.gardania.proleague.utils.SimpleDividerItemDecoration
 import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Lists the corporate pages from the server. One slug opens a native screen; every other page
@@ -89,7 +90,7 @@ class PLCorporateFragment : PLPLBaseViewModelFragment<PLMoreIntent, PLMoreState,
         if ("about-uae-pro-league".equals(page.slug, true)) {
             val containerIntent = Intent(getActivityContext(), PLContainerActivity::class.java)
             containerIntent.putExtra("FRAGMENT_NAME", getString(R.string.about_uae_pro_league))
-            containerIntent.putExtra("FRAGMENT_ID", 20)
+            containerIntent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_ABOUT)
             startActivity(containerIntent)
         } else {
             // A base of "B" and slug "terms" give "B/terms". A null title becomes an empty string.

@@ -12,6 +12,7 @@ import com.gardania.proleague.ui.home.mvi.PLHomeController
 import com.gardania.proleague.ui.home.mvi.PLHomeIntent
 import com.gardania.proleague.ui.home.mvi.PLHomeState
 import com.gardania.proleague.views.PLNotoSansRegularTextView
+import com.gardania.proleague.app.PLConstants
 
 /**
  * A static menu screen. It sends no intents and ignores every state; its rows open
@@ -63,7 +64,7 @@ class PLHelpSupportFragment :
     fun faq() {
         val containerIntent = Intent(getActivityContext(), PLContainerActivity::class.java)
         containerIntent.putExtra("FRAGMENT_NAME", getString(R.string.faqs))
-        containerIntent.putExtra("FRAGMENT_ID", 19)
+        containerIntent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FAQ)
         startActivity(containerIntent)
     }
 
@@ -74,7 +75,7 @@ class PLHelpSupportFragment :
     fun contactUs() {
         val containerIntent = Intent(getActivityContext(), PLContainerActivity::class.java)
         containerIntent.putExtra("FRAGMENT_NAME", getString(R.string.contact_us))
-        containerIntent.putExtra("FRAGMENT_ID", 18)
+        containerIntent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CONTACT_US)
         startActivity(containerIntent)
     }
 }

@@ -289,7 +289,7 @@ class PLMoreFragment :
     fun createAccount() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.sign_up))
-        intent.putExtra("FRAGMENT_ID", 1)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_REGISTER)
         intent.putExtra("IS_FROM_INITIAL", false)
         // Request code 1003 must match the check in onActivityResult, which restarts the activity
         // on a successful sign-up.
@@ -300,7 +300,7 @@ class PLMoreFragment :
     fun socialWall() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.social_wall))
-        intent.putExtra("FRAGMENT_ID", 16)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_SOCIAL_WALL)
         intent.putExtra("IS_FROM_INITIAL", false)
         startActivity(intent)
     }
@@ -314,7 +314,7 @@ class PLMoreFragment :
         }
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.man_of_the_month))
-        intent.putExtra("FRAGMENT_ID", 17)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MAN_OF_MONTH)
         intent.putExtra("IS_FROM_INITIAL", false)
         startActivity(intent)
     }
@@ -327,7 +327,7 @@ class PLMoreFragment :
         }
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.yearly_awards))
-        intent.putExtra("FRAGMENT_ID", 40)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MAN_OF_YEAR)
         intent.putExtra("IS_FROM_INITIAL", false)
         startActivity(intent)
     }
@@ -395,7 +395,7 @@ class PLMoreFragment :
     fun accountSettings() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-        intent.putExtra("FRAGMENT_ID", 7)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_ACCOUNT_SETTINGS)
         startActivity(intent)
     }
 
@@ -409,7 +409,7 @@ class PLMoreFragment :
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.feedback))
         intent.putExtra("FEEDBACK_TITLE", getString(R.string.give_us_your_feedback))
-        intent.putExtra("FRAGMENT_ID", 10)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FEEDBACK)
         startActivity(intent)
     }
 
@@ -417,7 +417,7 @@ class PLMoreFragment :
     fun helpSupport() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.help_support))
-        intent.putExtra("FRAGMENT_ID", 11)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_HELP)
         startActivity(intent)
     }
 
@@ -425,7 +425,7 @@ class PLMoreFragment :
     fun legal() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.legal))
-        intent.putExtra("FRAGMENT_ID", 12)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_LEGAL)
         startActivity(intent)
     }
 
@@ -433,7 +433,7 @@ class PLMoreFragment :
     fun corporate() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.corporate))
-        intent.putExtra("FRAGMENT_ID", 13)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CORPORATE)
         startActivity(intent)
     }
 
@@ -441,7 +441,7 @@ class PLMoreFragment :
     fun stadiumLocations() {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.stadium_locations))
-        intent.putExtra("FRAGMENT_ID", 15)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_STADIUM_LOCATIONS)
         startActivity(intent)
     }
 

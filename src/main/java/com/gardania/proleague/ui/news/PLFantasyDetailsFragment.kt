@@ -24,6 +24,7 @@ import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_fantasy_details.*
 import java.io.Serializable
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLFantasyDetailsFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController> (PLNewsController::class.java)
 {
@@ -127,7 +128,7 @@ class PLFantasyDetailsFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun gotoDetailScreen(news: PLNews) {
         val intent = Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 21)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_NEWS_DETAILS)
             putExtra("NEWS", news as Serializable)
             putExtra("isFromHighlight",false)
         }

@@ -20,6 +20,7 @@ import com.gardania.proleague.utils.setGridLayoutManager
 import com.gardania.proleague.utils.PLUtils
 import kotlinx.android.synthetic.main.fragment_pl_gallery_details.*
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLGalleryDetailsFragment :
     PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController>(PLNewsController::class.java) {
@@ -129,7 +130,7 @@ class PLGalleryDetailsFragment :
         val intent = Intent(getActivityContext(), PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
         intent.putExtra(
-            "FRAGMENT_ID", 27
+            "FRAGMENT_ID", PLConstants.FRAGMENT_MEDIA_PREVIEW
         )
         // The keys "MEDIAS" and "CURRENT_POSITION" must match the ones PLMediaPreviewFragment
         // reads from its arguments.

@@ -484,7 +484,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun gotoDetailScreen(news: PLNewsAddData?, url: String?) {
         Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 38)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FANTASY_ITEM)
             putExtra("FANTASY_DATA", news as Serializable)
             putExtra("FANTASY_URL", url)
             putExtra("IS_FANTASY", true)
@@ -495,7 +495,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun gotoDetailScreen(news: PLNews?, isFromThumb: Boolean, isHighlights: Boolean = false) {
         Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 21)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_NEWS_DETAILS)
             putExtra("NEWS", news as Serializable)
             // IS_VIDEO_THUMB is only sent for video items. Non-video news carries no such extra.
             if (news!!.isVideo) {
@@ -509,7 +509,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
     private fun gotoGalleryScreen(gallery: PLGallery?) {
         Intent(activityContext, PLContainerActivity::class.java).apply {
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 26)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_GALLERY_DETAILS)
             putExtra("GALLERY", gallery as Serializable)
             startActivity(this)
         }

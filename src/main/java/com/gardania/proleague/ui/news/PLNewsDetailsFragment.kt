@@ -36,6 +36,7 @@ import com.gardania.proleague.views.PLNotoSansRegularTextView
 import com.gardania.proleague.views.RtlViewPager
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLNewsDetailsFragment :
     PLPLBaseViewModelFragment<PLNewsIntent, PLNewsState, PLNewsController>(PLNewsController::class.java) {
@@ -259,7 +260,7 @@ class PLNewsDetailsFragment :
     private fun gotoDetailScreen(news: PLNews) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 21)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_NEWS_DETAILS)
         intent.putExtra("NEWS", news)
         intent.putExtra("isFromHighlight", false)
         startActivity(intent)
@@ -402,7 +403,7 @@ class PLNewsDetailsFragment :
     fun gotoGalleryScreen(position: Int, medias: ArrayList<PLMedia>) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 27)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_MEDIA_PREVIEW)
         intent.putExtra(
             "MEDIAS",
             medias

@@ -33,6 +33,7 @@ import java.io.Serializable
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLPlayerProfileNewsAndGalleryFragment :
     PLPLBaseViewModelFragment<PlayerProfileIntent, PlayerProfileState, PLPlayerProfileController>(
@@ -182,7 +183,7 @@ class PLPlayerProfileNewsAndGalleryFragment :
     private fun gotoGalleryScreen(gallery: PLGallery) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 26)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_GALLERY_DETAILS)
         // The cast selects the Serializable overload of putExtra; it throws ClassCastException if
         // the model does not implement Serializable.
         intent.putExtra("GALLERY", gallery as Serializable)
@@ -229,7 +230,7 @@ class PLPlayerProfileNewsAndGalleryFragment :
     private fun gotoDetailScreen(plNews: PLNews, isHighlights: Boolean = false) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 21)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_NEWS_DETAILS)
         // Same cast as for the gallery: the news item must be Serializable or this line throws.
         intent.putExtra("NEWS", plNews as Serializable)
         intent.putExtra("isFromHighlight", isHighlights)

@@ -30,6 +30,7 @@ import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansBoldTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Shows a player's overview from the "PLAYER_DATA" argument, reusing the club-profile intent,
@@ -202,7 +203,7 @@ class PLPlayerProfileOverviewFragment :
             )
             putExtra(
                 "FRAGMENT_ID",
-                37
+                PLConstants.FRAGMENT_PLAYER_STATS_SUMMARY
             )
             putExtra(
                 "PLAYER_ID",
@@ -224,7 +225,7 @@ class PLPlayerProfileOverviewFragment :
                 )
                 putExtra(
                     "FRAGMENT_ID",
-                    17
+                    PLConstants.FRAGMENT_MAN_OF_MONTH
                 )
                 putExtra(
                     "IS_FROM_INITIAL",

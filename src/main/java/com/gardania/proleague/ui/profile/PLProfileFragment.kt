@@ -605,7 +605,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
         hideKeyboard()
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 23)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CHANGE_PASSWORD)
         startActivity(intent)
     }
 

@@ -14,6 +14,7 @@ import com.gardania.proleague.ui.common.PLContainerActivity
 import com.gardania.proleague.ui.register.mvi.PLRegisterController
 import com.gardania.proleague.ui.register.mvi.PLRegisterIntent
 import com.gardania.proleague.ui.register.mvi.PLRegisterState
+import com.gardania.proleague.app.PLConstants
 
 class PLCompetitionFragment :
     PLPLBaseViewModelFragment<PLRegisterIntent, PLRegisterState, PLRegisterController>(
@@ -73,7 +74,7 @@ class PLCompetitionFragment :
         Intent(activityContext, PLContainerActivity::class.java).also {
             it.putExtra("FRAGMENT_NAME", getString(R.string.sign_up))
             // The container screen receives the sign-up title and the id 3 as extras.
-            it.putExtra("FRAGMENT_ID", 3)
+            it.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_REGISTER_TEAM)
             startActivity(it)
         }
     }

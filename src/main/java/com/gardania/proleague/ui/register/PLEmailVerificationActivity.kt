@@ -164,7 +164,7 @@ class PLEmailVerificationActivity :
         i.putExtra("IS_FROM_INITIAL", isFromStart)
         i.putExtra(
             "FRAGMENT_ID",
-            3
+            PLConstants.FRAGMENT_REGISTER_TEAM
         )
         startActivity(i)
 

@@ -62,7 +62,7 @@ class PLJoinNowActivity :
         i.putExtra("FRAGMENT_NAME", getString(R.string.sign_up))
         i.putExtra(
             "FRAGMENT_ID",
-            1
+            PLConstants.FRAGMENT_REGISTER
         )
         // Sign-up started from this screen is always marked as coming from the initial flow.
         i.putExtra("IS_FROM_INITIAL", true)

@@ -414,7 +414,7 @@ class PLRegisterFragment :
         // title.
         intent.putExtra("FRAGMENT_NAME", getString(R.string.sign_up))
         intent.putExtra("IS_FROM_INITIAL", isFromInitial)
-        intent.putExtra("FRAGMENT_ID", 3)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_REGISTER_TEAM)
         startActivity(intent)
         activityContext.setResult(RESULT_OK)
         activityContext.onBackPressed()

@@ -163,7 +163,7 @@ class PLRegisterTeamsFragment :
         i.putExtra("IS_FROM_INITIAL", isFromInitial)
         i.putExtra(
             "FRAGMENT_ID",
-            4
+            PLConstants.FRAGMENT_REGISTER_COMPLETE
         )
         // This screen is not finished, so it stays on the back stack under the next step.
         startActivity(i)

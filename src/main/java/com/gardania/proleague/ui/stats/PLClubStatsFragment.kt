@@ -27,6 +27,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.DrawableEndTopTextView
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
+import com.gardania.proleague.app.PLConstants
 
 class PLClubStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState, PLStatsController>(
     PLStatsController::class.java
@@ -40,7 +41,7 @@ class PLClubStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState
     val plClubStatsAdapter = PLClubStatsAdapter(mutableListOf()) { clubStates ->
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 24)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CLUB_PROFILE)
         intent.putExtra("TEAM_ID", clubStates.id)
         startActivity(intent)
     }

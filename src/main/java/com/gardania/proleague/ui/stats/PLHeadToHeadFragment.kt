@@ -42,6 +42,7 @@ import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
 import java.io.Serializable
 import com.gardania.proleague.network.common.PLAPIConstants
+import com.gardania.proleague.app.PLConstants
 
 class PLHeadToHeadFragment :
     PLPLBaseViewModelFragment<PLStatIntent, PLStatsState, PLStatsController>(PLStatsController::class.java) {
@@ -254,7 +255,7 @@ class PLHeadToHeadFragment :
     private fun showClubProfileScreen(plTeam: PLTeam) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 24)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CLUB_PROFILE)
         // The cast selects the Serializable overload of putExtra.
         intent.putExtra("TEAM_DATA", plTeam as Serializable)
         intent.putExtra("IS_STATS", true)

@@ -28,6 +28,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.DrawableEndTopTextView
 import kotlinx.android.synthetic.main.fragment_over_all_club_stats.*
 import kotlinx.android.synthetic.main.fragment_over_all_club_stats.view.*
+import com.gardania.proleague.app.PLConstants
 
 class PLOverAllClubStatsFragment :
     PLPLBaseViewModelFragment<PLStatIntent, PLStatsState, PLStatsController>(PLStatsController::class.java) {
@@ -193,7 +194,7 @@ class PLOverAllClubStatsFragment :
         PLAllClubRankingStatsAdapter(ArrayList(), fun(it: PLAllClubRankingStatsResponse.Standing) {
             val intent = Intent(activityContext, PLContainerActivity::class.java)
             intent.putExtra("FRAGMENT_NAME", "")
-            intent.putExtra("FRAGMENT_ID", 24)
+            intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CLUB_PROFILE)
             intent.putExtra("TEAM_ID", it.id)
             startActivity(intent)
         })

@@ -262,7 +262,7 @@ class PLOverAllPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent,
             "FRAGMENT_NAME",
             getString(R.string.account_settings)
         )
-        intent.putExtra("FRAGMENT_ID", 22)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         intent.putExtra("PLAYER_ID",it.id)
         intent.putExtra("COMPETITION_ID",getSelectedCompetition()?.id)
         startActivity(intent)

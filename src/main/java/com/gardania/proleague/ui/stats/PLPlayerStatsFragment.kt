@@ -27,6 +27,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.DrawableEndTopTextView
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansRegularTextView
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Shows player stats for the selected season, competition and stat. A bottom-sheet filter panel,
@@ -238,7 +239,7 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
     private fun showPlayerProfile(it: PLPlayerStatsResponse.StatsPlayer) {
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.account_settings))
-        intent.putExtra("FRAGMENT_ID", 22)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         intent.putExtra("PLAYER_ID", it.id)
         intent.putExtra(
             "COMPETITION_ID",

@@ -299,7 +299,7 @@ class PLStatsOverViewFragment :
             // These extras tell PLContainerActivity what to open. COMPETITION_ID is null when no
             // competition is selected.
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 22)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
             putExtra("PLAYER_ID", player.id)
             putExtra("COMPETITION_ID", getSelectedCompetition()?.id)
         }
@@ -379,7 +379,7 @@ class PLStatsOverViewFragment :
         val intent = Intent(getActivityContext(), PLContainerActivity::class.java).apply {
             // These extras tell PLContainerActivity what to open for the chosen team.
             putExtra("FRAGMENT_NAME", "")
-            putExtra("FRAGMENT_ID", 24)
+            putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_CLUB_PROFILE)
             putExtra("TEAM_ID", team.id)
         }
         startActivity(intent)

@@ -137,7 +137,7 @@ class PLSelectCompetitionFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHo
         iLogin.putExtra("FRAGMENT_NAME", "")
         iLogin.putExtra(
             "FRAGMENT_ID",
-            39
+            PLConstants.FRAGMENT_SYNC_SELECT_TEAM
         )
         // With no adapter (the season had no competitions), this falls back to an empty list, so
         // "all" mode can still send an empty array.
@@ -157,7 +157,7 @@ class PLSelectCompetitionFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHo
         iLogin.putExtra("IS_FROM_INITIAL", isFromInitial)
         iLogin.putExtra(
             "FRAGMENT_ID",
-            4
+            PLConstants.FRAGMENT_REGISTER_COMPLETE
         )
         startActivity(iLogin)
     }

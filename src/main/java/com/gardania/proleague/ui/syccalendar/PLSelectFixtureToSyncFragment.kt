@@ -114,7 +114,7 @@ class PLSelectFixtureToSyncFragment :
         val intent = Intent(activityContext, PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.sign_up))
         intent.putExtra("IS_FROM_INITIAL", isFromInitial)
-        intent.putExtra("FRAGMENT_ID", 4)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_REGISTER_COMPLETE)
         startActivity(intent)
     }
 

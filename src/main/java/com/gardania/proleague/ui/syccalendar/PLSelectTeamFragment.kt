@@ -147,7 +147,7 @@ class PLSelectTeamFragment :
             putExtra("IS_FROM_INITIAL", isFromInitial)
             putExtra(
                 "FRAGMENT_ID",
-                4
+                PLConstants.FRAGMENT_REGISTER_COMPLETE
             )
         }
         startActivity(intent)

@@ -33,6 +33,7 @@ import com.gardania.proleague.utils.visible
 import com.gardania.proleague.utils.PLUtils
 import kotlinx.android.synthetic.main.fragment_man_of_month_winners.*
 import java.util.Calendar
+import com.gardania.proleague.app.PLConstants
 
 class PLManOfMonthWinnersFragment :
     PLPLBaseViewModelFragment<PLManOfTheMonthIntent, PLManOfTheMonthState, PLManOfTheMonthController>(
@@ -272,7 +273,7 @@ class PLManOfMonthWinnersFragment :
         intent.putExtra(
             "FRAGMENT_NAME", getString(R.string.account_settings)
         )
-        intent.putExtra("FRAGMENT_ID", 22)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         intent.putExtra("PLAYER_ID", personId)
         intent.putExtra("COMPETITION_ID", "")
         startActivity(intent)
@@ -425,7 +426,7 @@ class PLManOfMonthWinnersFragment :
         intent.putExtra(
             "FRAGMENT_NAME", ""
         )
-        intent.putExtra("FRAGMENT_ID", 35)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_VOTE_MAN_OF_MONTH)
         startActivity(intent)
     }
     private fun showThanksPage() {
@@ -434,7 +435,7 @@ class PLManOfMonthWinnersFragment :
             "FRAGMENT_NAME", ""
         )
         intent.putExtra("COMPETITION_ID", activePoll?.competitionId)
-        intent.putExtra("FRAGMENT_ID", 36)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_VOTE_THANKS)
         startActivity(intent)
     }
 

@@ -43,6 +43,7 @@ import com.gardania.proleague.views.PLBukraBoldTextView
 import com.gardania.proleague.views.PLBukraRegularTextView
 import com.gardania.proleague.views.PLNotoSansBoldTextView
 import java.util.Calendar
+import com.gardania.proleague.app.PLConstants
 
 class PLManOfYearWinnersFragment() :
     PLPLBaseViewModelFragment<PLManOfTheMonthIntent, PLManOfTheMonthState, PLManOfTheMonthController>(
@@ -321,7 +322,7 @@ class PLManOfYearWinnersFragment() :
         )
         // PLContainerActivity picks the screen to host from FRAGMENT_ID. The player id travels
         // with it, and the competition id is left empty.
-        intent.putExtra("FRAGMENT_ID", 22)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_PLAYER_PROFILE)
         intent.putExtra("PLAYER_ID", it)
         intent.putExtra("COMPETITION_ID", "")
         startActivity(intent)
@@ -465,7 +466,7 @@ class PLManOfYearWinnersFragment() :
     private fun showVotePage() {
         val intent = Intent(getActivityContext(), PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
-        intent.putExtra("FRAGMENT_ID", 41)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_VOTE_MAN_OF_YEAR)
         startActivity(intent)
     }
 
@@ -473,7 +474,7 @@ class PLManOfYearWinnersFragment() :
         val intent = Intent(getActivityContext(), PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", "")
         intent.putExtra("COMPETITION_ID", activePoll?.season?.id)
-        intent.putExtra("FRAGMENT_ID", 42)
+        intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_SEASON_VOTE_THANKS)
         startActivity(intent)
     }
 }

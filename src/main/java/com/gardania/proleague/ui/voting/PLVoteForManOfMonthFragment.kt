@@ -25,6 +25,7 @@ import com.gardania.proleague.utils.PLUtils
 import com.gardania.proleague.utils.visible
 import com.gardania.proleague.views.PLBukraBoldTextView
 import com.gardania.proleague.views.PlVoteView
+import com.gardania.proleague.app.PLConstants
 
 class PLVoteForManOfMonthFragment :
     PLPLBaseViewModelFragment<PLManOfTheMonthIntent, PLManOfTheMonthState, PLManOfTheMonthController>(
@@ -122,7 +123,7 @@ class PLVoteForManOfMonthFragment :
                     val intent = Intent(activityContext, PLContainerActivity::class.java)
                     intent.putExtra("FRAGMENT_NAME", "")
                     intent.putExtra("COMPETITION_ID", competitionId)
-                    intent.putExtra("FRAGMENT_ID", 36)
+                    intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_VOTE_THANKS)
                     activityContext.startActivity(intent)
                 }
                 (activityContext as? Activity)?.onBackPressed() ?: activityContext.finish()

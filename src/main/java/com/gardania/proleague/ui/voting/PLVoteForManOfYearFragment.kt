@@ -36,6 +36,7 @@ import com.gardania.proleague.views.PLPasswordEditText
 import com.gardania.proleague.views.PlVoteView
 import java.util.ArrayList
 import java.util.HashMap
+import com.gardania.proleague.app.PLConstants
 
 /**
  * Screen for voting on the yearly awards. The user picks a nominee for every slot of every
@@ -191,7 +192,7 @@ class PLVoteForManOfYearFragment :
                     val intent = Intent(activityContext, PLContainerActivity::class.java)
                     intent.putExtra("FRAGMENT_NAME", "")
                     intent.putExtra("COMPETITION_ID", competitionId)
-                    intent.putExtra("FRAGMENT_ID", 42)
+                    intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_SEASON_VOTE_THANKS)
                     activityContext.startActivity(intent)
                 }
                 (activityContext as? Activity?)?.onBackPressed() ?: activityContext.finish()
