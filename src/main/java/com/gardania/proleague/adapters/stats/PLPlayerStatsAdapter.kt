@@ -77,12 +77,12 @@ class PLPlayerStatsAdapter(
 
     /**
      * scores must not be empty, because ranked[0] throws otherwise. One rank is returned for each
-     * alice value, in input order.
+     * of values, in input order.
      */
-    fun climbingLeaderboard(scores: Array<Int>, alice: Array<Int>): Array<Int> {
+    fun climbingLeaderboard(scores: Array<Int>, values: Array<Int>): Array<Int> {
         // Distinct scores, highest first
         val ranked = scores.sortedByDescending { it }.distinct()
-        return alice.map {
+        return values.map {
             // A value that matches none of the conditions below keeps ranked.size as its rank.
             var rank = ranked.size
             if (it >= ranked[0]) rank = 1
