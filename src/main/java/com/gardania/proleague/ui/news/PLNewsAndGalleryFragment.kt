@@ -318,10 +318,10 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
         if (viewPager.adapter == null) {
             viewPager.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
-            // Handler() binds to the looper of the thread running setNews. The Update runnable
+            // Handler() binds to the looper of the thread running setNews. The update runnable
             // therefore touches the pager there, not on the timer thread.
             val handler = Handler()
-            val Update = Runnable {
+            val update = Runnable {
                 // currentPage is a field, so it persists across ticks. It resets once it reaches
                 // the current adapter's page count: with 3 ads the index runs 0, 1, 2 and then goes back to 0.
                 val pageCount = viewPager.adapter?.count ?: 0
@@ -342,7 +342,7 @@ class PLNewsAndGalleryFragment : PLPLBaseViewModelFragment<PLNewsIntent, PLNewsS
             timer = Timer() // This will create a new Thread
             timer!!.schedule(object : TimerTask() {
                 override fun run() {
-                    handler.post(Update)
+                    handler.post(update)
                 }
             }, DELAY_MS, PERIOD_MS)
         }
