@@ -163,7 +163,7 @@ class PLStatChoosePlayerFilterFragment : PLBaseFragment() {
         playerAdapter?.setClubImage(teamImageUrl)
 
         // Ordered by position, players of the same position by nick name
-        val data2 = data.filter {
+        val filteredPlayers = data.filter {
             // Players whose id is in alreadySelected are dropped. sortedBy is stable, so the later
             // sort by position keeps the nick-name order among players of the same position.
             !alreadySelected.contains(it.id)
@@ -172,7 +172,7 @@ class PLStatChoosePlayerFilterFragment : PLBaseFragment() {
             .toMutableList()
 
 
-        playerAdapter?.replaceData(data2)
+        playerAdapter?.replaceData(filteredPlayers)
         requireView().playerList.post {
             requireView().playerList.scrollToPosition(0)
         }
