@@ -769,18 +769,14 @@ object PLUtils
     {
         val displayMetrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-        @Suppress("UNUSED_VARIABLE")
-        val height = displayMetrics.heightPixels
-        val width = displayMetrics.widthPixels
-        return width
+        return displayMetrics.widthPixels
     }
 
     fun  getDeviceHeight(context: Context):Int
     {
         val displayMetrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val height = displayMetrics.heightPixels
-        return height
+        return displayMetrics.heightPixels
     }
 
     fun roundTwoDecimals(context: Context, value:Double?,precisionLevel: Int? = 2): String
