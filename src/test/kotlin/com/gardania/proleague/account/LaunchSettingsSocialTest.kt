@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Launch routing (stored dark mode, dynamic links) and social sign-in through to the register call (issue 6: J2, J5). */
+/** Launch routing (stored dark mode, dynamic links) and social sign-in through to the register call. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchSettingsSocialTest {
     @Before

@@ -86,7 +86,7 @@ object Ui {
     }
 }
 
-/** E-mail login, its checks, verification routing, forgot password (issue 6: J4, J10). */
+/** E-mail login, its checks, verification routing, forgot password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Before

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Account, profile edit, change e-mail, change password (issue 6: J11, J13, J14, J15). */
+/** Account, profile edit, change e-mail, change password. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @Before

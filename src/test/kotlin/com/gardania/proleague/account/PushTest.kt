@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A push: token and message callbacks, the notification opening its screen through the splash (issue 6: J3). */
+/** A push: token and message callbacks, the notification opening its screen through the splash. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @Before

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Application settings: toggles saved and read back; language/theme reload seasons and restart home (issue 6: J16). */
+/** Application settings: toggles saved and read back; language/theme reload seasons and restart home. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the theme change also runs after other settings screens in this JVM
 class SettingsTest {

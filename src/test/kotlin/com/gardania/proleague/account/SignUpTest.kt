@@ -89,7 +89,7 @@ fun clickRow(root: View, id: Int, pos: Int = 0) {
     rv.findViewHolderForAdapterPosition(pos)!!.itemView.tap()
 }
 
-/** Sign-up in steps: basic details, e-mail verification, favourite club, complete profile (issue 6: J6–J9). */
+/** Sign-up in steps: basic details, e-mail verification, favourite club, complete profile. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
     @Before

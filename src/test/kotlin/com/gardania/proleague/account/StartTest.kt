@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** First launch and launch routing (issue 6: J1, J2). */
+/** First launch and launch routing. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before

@@ -9,11 +9,11 @@ import androidx.viewpager.widget.ViewPager
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
 import com.gardania.proleague.adapters.player_profile.PLFragmentViewPagerAdapter
-import com.gardania.proleague.news.CJobs
-import com.gardania.proleague.news.CJobs.home
-import com.gardania.proleague.news.CJobs.openClub
-import com.gardania.proleague.news.CJobs.started
-import com.gardania.proleague.news.CJobs.waitText
+import com.gardania.proleague.news.Jobs
+import com.gardania.proleague.news.Jobs.home
+import com.gardania.proleague.news.Jobs.openClub
+import com.gardania.proleague.news.Jobs.started
+import com.gardania.proleague.news.Jobs.waitText
 import com.gardania.proleague.stats.row
 import com.gardania.proleague.stats.settle
 import com.gardania.proleague.stats.texts
@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 class ClubTabsTest {
 
     @Before
-    fun device() = CJobs.locationOn()
+    fun device() = Jobs.locationOn()
 
     /** Shows pager page [i] of [pager] and returns its fragment's view. */
     private fun page(a: Activity, pager: Int, i: Int): View {
@@ -99,7 +99,7 @@ class ClubTabsTest {
         val shop = AppUnderTest.follow(p)
         assertEquals(34, shop.intent.getIntExtra("FRAGMENT_ID", 0))
         assertTrue(waitText(shop, "Scarf"))
-        assertTrue(CJobs.tapText(shop, "Scarf"))
+        assertTrue(Jobs.tapText(shop, "Scarf"))
         assertTrue(started(shop)!!.data.toString().contains("shop/club6/scarf"))
     }
 
@@ -194,7 +194,7 @@ class ClubTabsTest {
     }
 
     private fun openPlayer(): Activity {
-        val player = CJobs.container(22) { putExtra("PLAYER_ID", "155"); putExtra("COMPETITION_ID", "") }
+        val player = Jobs.container(22) { putExtra("PLAYER_ID", "155"); putExtra("COMPETITION_ID", "") }
         assertTrue(waitText(player, "D. Vance"))
         return player
     }

@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
-import com.gardania.proleague.news.CJobs
-import com.gardania.proleague.news.CJobs.click
-import com.gardania.proleague.news.CJobs.dialogTexts
-import com.gardania.proleague.news.CJobs.home
-import com.gardania.proleague.news.CJobs.openClub
-import com.gardania.proleague.news.CJobs.texts
-import com.gardania.proleague.news.CJobs.waitText
+import com.gardania.proleague.news.Jobs
+import com.gardania.proleague.news.Jobs.click
+import com.gardania.proleague.news.Jobs.dialogTexts
+import com.gardania.proleague.news.Jobs.home
+import com.gardania.proleague.news.Jobs.openClub
+import com.gardania.proleague.news.Jobs.texts
+import com.gardania.proleague.news.Jobs.waitText
 import com.gardania.proleague.utils.PLPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ import java.time.Duration
 class ClubsJobsTest {
 
     @Before
-    fun device() = CJobs.locationOn()
+    fun device() = Jobs.locationOn()
 
     private fun tab(profile: Activity, index: Int) {
         profile.findViewById<ViewPager>(R.id.clubDetailsViewpager).currentItem = index
@@ -52,7 +52,7 @@ class ClubsJobsTest {
 
     @Test
     fun guestsGetTheLoginDialogOnFollow() {
-        PLPreferenceUtil.saveApiToken(CJobs.app, null)
+        PLPreferenceUtil.saveApiToken(Jobs.app, null)
         val profile = openClub()
         click(profile, R.id.followClub)
         AppUnderTest.idleUntil(Duration.ofSeconds(1)) { false }
@@ -61,7 +61,7 @@ class ClubsJobsTest {
 
     @Test
     fun followAClubShowsFollowing() {
-        CJobs.signIn()
+        Jobs.signIn()
         val profile = openClub("Cedar Harbour United")
         click(profile, R.id.followClub)
         assertTrue(waitText(profile, "Following"))
@@ -72,7 +72,7 @@ class ClubsJobsTest {
         val profile = openClub()
         tab(profile, 2)
         assertTrue(waitText(profile, "Joro Ellery"))
-        assertTrue(CJobs.tapText(profile, "Joro Ellery"))
+        assertTrue(Jobs.tapText(profile, "Joro Ellery"))
         val player = AppUnderTest.follow(profile)
         assertEquals(22, player.intent.getIntExtra("FRAGMENT_ID", 0))
         assertTrue(waitText(player, "J. Ellery"))
@@ -80,8 +80,8 @@ class ClubsJobsTest {
 
     @Test
     fun followAPlayerFromItsProfile() {
-        CJobs.signIn()
-        val player = CJobs.container(22) { putExtra("PLAYER_ID", "155"); putExtra("COMPETITION_ID", "") }
+        Jobs.signIn()
+        val player = Jobs.container(22) { putExtra("PLAYER_ID", "155"); putExtra("COMPETITION_ID", "") }
         assertTrue(waitText(player, "D. Vance"))
         val follow = player.findViewById<TextView>(R.id.follow)
         assertTrue(player.findViewById<View>(R.id.followPlayer).height > 0)

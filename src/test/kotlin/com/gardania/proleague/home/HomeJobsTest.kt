@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
 import com.gardania.proleague.app.PLApplication
-import com.gardania.proleague.news.CJobs.signIn
+import com.gardania.proleague.news.Jobs.signIn
 import com.gardania.proleague.ui.PLSplashActivity
 import com.gardania.proleague.ui.clubs.PLClubsFragment
 import com.gardania.proleague.ui.common.PLContainerActivity

@@ -3,7 +3,7 @@ package com.gardania.proleague.home
 import android.widget.TextView
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
-import com.gardania.proleague.news.CJobs.signIn
+import com.gardania.proleague.news.Jobs.signIn
 import com.gardania.proleague.ui.PLSplashActivity
 import com.gardania.proleague.ui.home.PLHomeActivity
 import com.gardania.proleague.utils.PLPreferenceUtil

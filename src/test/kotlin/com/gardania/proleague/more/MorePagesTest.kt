@@ -158,7 +158,7 @@ class MorePagesTest {
 
     @Test
     fun aYouTubeHighlightPlaysInTheYouTubePlayer() {
-        val home = com.gardania.proleague.news.CJobs.home(R.id.news)
+        val home = com.gardania.proleague.news.Jobs.home(R.id.news)
         val title = "Highlights: Cup semi-final, Rovers 2-0 United"
         val highlights = home.findViewById<ViewPager>(R.id.pagerHighlights)
         fun page() = (0 until highlights.childCount).map { highlights.getChildAt(it) }

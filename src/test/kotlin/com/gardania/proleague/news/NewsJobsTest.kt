@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
-import com.gardania.proleague.news.CJobs.click
-import com.gardania.proleague.news.CJobs.home
-import com.gardania.proleague.news.CJobs.started
-import com.gardania.proleague.news.CJobs.texts
-import com.gardania.proleague.news.CJobs.waitText
+import com.gardania.proleague.news.Jobs.click
+import com.gardania.proleague.news.Jobs.home
+import com.gardania.proleague.news.Jobs.started
+import com.gardania.proleague.news.Jobs.texts
+import com.gardania.proleague.news.Jobs.waitText
 import com.gardania.proleague.ui.common.PLContainerActivity
 import com.gardania.proleague.utils.RedirectUtils
 import org.junit.Assert.assertEquals
@@ -51,7 +51,7 @@ class NewsJobsTest {
     fun articleFromHubShowsContentAndRelatedNews() {
         val home = home(R.id.news)
         assertTrue(waitText(home, "Rovers edge Saltmarsh in the opening round"))
-        assertTrue(CJobs.tapText(home, "Rovers edge Saltmarsh in the opening round"))
+        assertTrue(Jobs.tapText(home, "Rovers edge Saltmarsh in the opening round"))
         val details = AppUnderTest.follow(home)
         assertEquals(PLContainerActivity::class.java, details.javaClass)
         assertTrue(waitText(details, "Northbrook Rovers began the season"))
@@ -68,7 +68,7 @@ class NewsJobsTest {
         assertTrue(waitText(details, "Cup semi-final report: City through after comeback"))
         assertFalse(details.isFinishing)
         // Opened by its id alone, the article still shares its link.
-        CJobs.click(details, R.id.share)
+        Jobs.click(details, R.id.share)
         val share = started(details)!!
         val sent = share.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
         assertTrue(sent, sent.contains("type=NEWS&id=n5"))
@@ -98,7 +98,7 @@ class NewsJobsTest {
     @Test
     fun highlightOpensItsDetailsWithoutRelatedNews() {
         val home = hub()
-        assertTrue(CJobs.tapText(home, "Highlights: Northbrook Rovers 2-1 Saltmarsh Athletic"))
+        assertTrue(Jobs.tapText(home, "Highlights: Northbrook Rovers 2-1 Saltmarsh Athletic"))
         val details = AppUnderTest.follow(home)
         assertTrue(texts(details).toString(), waitText(details, "All the goals from matchday one."))
         assertFalse(details.findViewById<android.view.View>(R.id.relatedNewsContainer).isShown)
@@ -107,7 +107,7 @@ class NewsJobsTest {
     @Test
     fun articleMediaOpensThePreviewPager() {
         val home = hub()
-        assertTrue(CJobs.tapText(home, "Rovers edge Saltmarsh in the opening round"))
+        assertTrue(Jobs.tapText(home, "Rovers edge Saltmarsh in the opening round"))
         val details = AppUnderTest.follow(home)
         assertTrue(waitText(details, "Northbrook Rovers began the season"))
         val slider = details.findViewById<ViewPager>(R.id.pagerGallery)
@@ -138,7 +138,7 @@ class NewsJobsTest {
     @Test
     fun fantasyPostShowsItsContent() {
         val home = hub()
-        assertTrue(CJobs.tapText(home, "Fantasy tips: three defenders to pick this week"))
+        assertTrue(Jobs.tapText(home, "Fantasy tips: three defenders to pick this week"))
         val post = AppUnderTest.follow(home)
         assertTrue(texts(post).toString(), waitText(post, "Clean sheets are likely at Rover Park."))
     }
@@ -156,10 +156,10 @@ class NewsJobsTest {
     @Test
     fun articleShareSendsItsLink() {
         val home = hub()
-        assertTrue(CJobs.tapText(home, "Rovers edge Saltmarsh in the opening round"))
+        assertTrue(Jobs.tapText(home, "Rovers edge Saltmarsh in the opening round"))
         val details = AppUnderTest.follow(home)
         assertTrue(waitText(details, "Northbrook Rovers began the season"))
-        CJobs.click(details, R.id.share)
+        Jobs.click(details, R.id.share)
         val share = started(details)!!
         assertEquals(android.content.Intent.ACTION_CHOOSER, share.action)
         val sent = share.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!

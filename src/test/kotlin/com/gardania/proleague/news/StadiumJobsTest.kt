@@ -16,8 +16,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
-import com.gardania.proleague.news.CJobs.click
-import com.gardania.proleague.news.CJobs.home
+import com.gardania.proleague.news.Jobs.click
+import com.gardania.proleague.news.Jobs.home
 import com.gardania.proleague.ui.common.PLContainerActivity
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -47,7 +47,7 @@ class StadiumJobsTest {
 
     @Test
     fun stadiumsAskForLocationThenForHighAccuracy() {
-        Settings.Secure.putInt(CJobs.app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_BATTERY_SAVING)
+        Settings.Secure.putInt(Jobs.app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_BATTERY_SAVING)
         val home = home(R.id.more)
         click(home, R.id.stadiumLocations)
         // The screen asks for location at once: its request is no screen to follow, so the screen is built here.
@@ -56,7 +56,7 @@ class StadiumJobsTest {
         val asked = shadowOf(screen).lastRequestedPermission
         assertTrue(asked.requestedPermissions.toList().containsAll(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)))
         // The user allows it; the device is not in high-accuracy mode, so its location settings open.
-        shadowOf(CJobs.app).grantPermissions(*asked.requestedPermissions)
+        shadowOf(Jobs.app).grantPermissions(*asked.requestedPermissions)
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         var settings: android.content.Intent? = null
         AppUnderTest.idleUntil(Duration.ofSeconds(3)) { settings = shadowOf(screen).nextStartedActivity; settings != null }
@@ -72,13 +72,13 @@ class StadiumJobsTest {
     /** More, Stadium locations with location on; the device's first fix comes near Rover Park, then the list loads. */
     private fun stadiums(): Activity {
         PlayServicesMap.calls.clear(); PlayServicesMap.markers.clear()
-        CJobs.locationOn()
+        Jobs.locationOn()
         val home = home(R.id.more)
         click(home, R.id.stadiumLocations)
         val screen = AppUnderTest.follow(home)
         gps(screen).simulateLocation(fix(24.21, 54.31))
         val rows = screen.findViewById<RecyclerView>(R.id.stadiumList)
-        assertTrue(idle { CJobs.texts(screen).contains("Rover Park") && rows.adapter?.itemCount == 6 })
+        assertTrue(idle { Jobs.texts(screen).contains("Rover Park") && rows.adapter?.itemCount == 6 })
         return screen
     }
 
@@ -95,8 +95,8 @@ class StadiumJobsTest {
         val search = screen.findViewById<EditText>(R.id.stadiumSearch)
         search.setText("MARSH")
         idle(2) { false }
-        assertTrue(CJobs.texts(screen).contains("Marsh Lane Ground"))
-        assertFalse(CJobs.texts(screen).contains("Rover Park"))
+        assertTrue(Jobs.texts(screen).contains("Marsh Lane Ground"))
+        assertFalse(Jobs.texts(screen).contains("Rover Park"))
         search.setText("Nowhere Park")
         idle(2) { false }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noResultFound).visibility)
@@ -106,7 +106,7 @@ class StadiumJobsTest {
     @Test
     fun tappingAStadiumHighlightsItsRowAndMovesTheCameraThere() {
         val screen = stadiums()
-        assertTrue(CJobs.tapText(screen, "Foundry Stadium"))
+        assertTrue(Jobs.tapText(screen, "Foundry Stadium"))
         idle(2) { false }
         assertEquals(LatLng(24.94, 54.88), camera()[0])
         val rows = screen.findViewById<RecyclerView>(R.id.stadiumList)
@@ -119,7 +119,7 @@ class StadiumJobsTest {
     fun tappingAMarkerOpensMapsDirectionsToIt() {
         val screen = stadiums()
         val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
-        shadowOf(CJobs.app.packageManager).apply {
+        shadowOf(Jobs.app.packageManager).apply {
             addActivityIfNotPresent(maps)
             addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("geo"); addCategory(Intent.CATEGORY_DEFAULT) })
         }

@@ -6,12 +6,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.gardania.proleague.AppUnderTest
 import com.gardania.proleague.R
-import com.gardania.proleague.news.CJobs.click
-import com.gardania.proleague.news.CJobs.dialogTexts
-import com.gardania.proleague.news.CJobs.home
-import com.gardania.proleague.news.CJobs.signIn
-import com.gardania.proleague.news.CJobs.texts
-import com.gardania.proleague.news.CJobs.waitText
+import com.gardania.proleague.news.Jobs.click
+import com.gardania.proleague.news.Jobs.dialogTexts
+import com.gardania.proleague.news.Jobs.home
+import com.gardania.proleague.news.Jobs.signIn
+import com.gardania.proleague.news.Jobs.texts
+import com.gardania.proleague.news.Jobs.waitText
 import com.gardania.proleague.utils.PLPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,7 +52,7 @@ class VotingJobsTest {
 
     @Test
     fun guestsGetTheLoginDialogForManOfTheMonth() {
-        PLPreferenceUtil.saveApiToken(CJobs.app, null)
+        PLPreferenceUtil.saveApiToken(Jobs.app, null)
         val home = home(R.id.more)
         click(home, R.id.manOfTheMonth)
         AppUnderTest.idleUntil(Duration.ofSeconds(1)) { false }
@@ -91,7 +91,7 @@ class VotingJobsTest {
     @Test
     fun seasonVoteWithoutAUserTypeIsRefused() {
         signIn()
-        val vote = CJobs.container(41)
+        val vote = Jobs.container(41)
         AppUnderTest.idleUntil(Duration.ofSeconds(3)) { false }
         click(vote, R.id.submit)
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.contains("select", true) })
@@ -110,8 +110,8 @@ class VotingJobsTest {
         c.outputStream.use { it.write("""{"type":"facebook","socialId":"$id","email":"$id@example.com","name":"Voter $id"}""".toByteArray()) }
         val body = c.inputStream.bufferedReader().readText()
         fun field(n: String) = Regex("\"$n\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
-        PLPreferenceUtil.saveApiToken(CJobs.app, field("access_token"))
-        PLPreferenceUtil.saveUserId(CJobs.app, field("id"))
+        PLPreferenceUtil.saveApiToken(Jobs.app, field("access_token"))
+        PLPreferenceUtil.saveUserId(Jobs.app, field("id"))
     }
 
     /** Picks the [index]th nominee of the sheet that slot [slot] opens; returns the name shown on it. */
@@ -191,7 +191,7 @@ class VotingJobsTest {
         val winners = openFromMore(R.id.manOfTheMonth)
         assertTrue(waitText(winners, "D. Corvan"))
         laidOut(winners.findViewById(R.id.manOfMonthSeasonList))
-        assertTrue(texts(winners).toString(), CJobs.tapText(winners, "D. Vance"))
+        assertTrue(texts(winners).toString(), Jobs.tapText(winners, "D. Vance"))
         val started = shadowOf(winners).peekNextStartedActivity()
         assertEquals(22, started.getIntExtra("FRAGMENT_ID", 0))
         assertEquals("104", started.getStringExtra("PLAYER_ID"))

@@ -13,7 +13,7 @@ import com.gardania.proleague.app.PLApplication
 import com.gardania.proleague.ui.PLSplashActivity
 import com.gardania.proleague.ui.home.PLHomeActivity
 import com.gardania.proleague.ui.stats.*
-import com.gardania.proleague.news.CJobs.signIn
+import com.gardania.proleague.news.Jobs.signIn
 import com.gardania.proleague.utils.PLPreferenceUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout

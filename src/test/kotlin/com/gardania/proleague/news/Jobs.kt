@@ -21,8 +21,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** Helpers for the area-C job tests: a user's start (language chosen, optionally signed in) and screen look-ups. */
-object CJobs {
+/** Helpers for the job tests: a user's start (language chosen, optionally signed in) and screen look-ups. */
+object Jobs {
     val app get() = RuntimeEnvironment.getApplication()
 
     /** Signs the seeded fan in as the login screen stores it, with the token the backend gives; returns the token. */
