@@ -247,7 +247,7 @@ class PLClubsProfileFragment :
             }
         } else {
             if (getActivityContext() is Activity)
-                (getActivityContext() as Activity).onBackPressed()
+                getActivityContext().onBackPressed()
             else
                 getActivityContext().finish()
         }
@@ -302,7 +302,7 @@ class PLClubsProfileFragment :
             mCompareClubBottomSheetBehavior?.state = STATE_COLLAPSED
         } else {
             if (getActivityContext() is Activity)
-                (getActivityContext() as Activity).onBackPressed()
+                getActivityContext().onBackPressed()
             else
                 getActivityContext().finish()
         }
@@ -635,7 +635,7 @@ class PLClubsProfileFragment :
     @OnClick(R.id.imgBack)
     fun back() {
         if (getActivityContext() is Activity)
-            (getActivityContext() as Activity).onBackPressed()
+            getActivityContext().onBackPressed()
         else
             getActivityContext().finish()
     }

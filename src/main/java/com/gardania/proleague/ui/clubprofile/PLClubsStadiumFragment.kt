@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.clubprofile
 
-import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.os.Build
@@ -9,7 +8,6 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.OnClick
 import com.fondesa.kpermissions.extension.listeners
@@ -102,7 +100,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
         // Auto-manage is bound to the host activity with client id 0. onResume, onPause and
         // onDestroy all call stopAutoManage on that same activity.
         mGoogleApiClient = GoogleApiClient.Builder(lifecycleActivity?.applicationContext!!)
-                .enableAutoManage(getActivityContext() as FragmentActivity, 0, this)
+                .enableAutoManage(getActivityContext(), 0, this)
                 .addApi(Places.GEO_DATA_API)
                 .addApi(Places.PLACE_DETECTION_API)
                 .build()
@@ -135,7 +133,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
 
     fun checkLocationAccuracy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setHighAccuracyMode(PLUtils.getLocationMode(getActivityContext() as Context))
+            setHighAccuracyMode(PLUtils.getLocationMode(getActivityContext()))
         }
     }
 
@@ -153,10 +151,10 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
         // and this callback adds it later.
         requireView().findViewById<MapView>(R.id.map_view)?.getMapAsync {
             this.mMap = it
-            if (PLPreferenceUtil.getMode(getActivityContext() as Context) == "dark") {
+            if (PLPreferenceUtil.getMode(getActivityContext()) == "dark") {
                 this.mMap?.setMapStyle(
                         MapStyleOptions.loadRawResourceStyle(
-                                getActivityContext() as Context, R.raw.style_json
+                                getActivityContext(), R.raw.style_json
                         )
                 )
             }
@@ -217,7 +215,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
      */
     override fun onMarkerClick(marker: Marker?): Boolean {
         // A missing position falls back to 0.0, 0.0.
-        PLUtils.navigate(getActivityContext() as Context, marker?.position?.latitude ?: 0.0, marker?.position?.longitude ?: 0.0)
+        PLUtils.navigate(getActivityContext(), marker?.position?.latitude ?: 0.0, marker?.position?.longitude ?: 0.0)
         return false
     }
 
@@ -226,7 +224,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
     fun showStadiumPreview() {
         // Does nothing until stadium details have loaded.
         stadiumDetails?.let {
-            val intent = Intent(getActivityContext() as Context, PLContainerActivity::class.java)
+            val intent = Intent(getActivityContext(), PLContainerActivity::class.java)
             intent.putExtra("FRAGMENT_NAME", it?.stadiumName)
             intent.putExtra("STADIUM_NAME", it?.stadiumName)
             intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_STADIUM_LAYOUT)
@@ -241,21 +239,21 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
         requireView().findViewById<RecyclerView>(R.id.stadiumActivitiesList)?.apply {
             setVerticalManager()
             setVerticalItemDecoration(
-                    PLUtils.getDimen(getActivityContext() as Context, com.gardania.proleague.R.dimen.margin_medium),
+                    PLUtils.getDimen(getActivityContext(), com.gardania.proleague.R.dimen.margin_medium),
                     0
             )
         }
         requireView().findViewById<RecyclerView>(R.id.stadiumAttractionList)?.apply {
             setVerticalManager()
             setVerticalItemDecoration(
-                    PLUtils.getDimen(getActivityContext() as Context, com.gardania.proleague.R.dimen.margin_medium),
+                    PLUtils.getDimen(getActivityContext(), com.gardania.proleague.R.dimen.margin_medium),
                     0
             )
         }
         requireView().findViewById<RecyclerView>(R.id.amenitiesList)?.apply {
             setHorizontalManager()
             setHorizontalItemDecoration(
-                    PLUtils.getDimen(getActivityContext() as Context, com.gardania.proleague.R.dimen.margin_normal),
+                    PLUtils.getDimen(getActivityContext(), com.gardania.proleague.R.dimen.margin_normal),
                     0
             )
         }
@@ -264,7 +262,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
     override fun onResume() {
         super.onResume()
         view?.findViewById<MapView>(R.id.map_view)?.onResume()
-        mGoogleApiClient?.stopAutoManage(getActivityContext() as FragmentActivity)
+        mGoogleApiClient?.stopAutoManage(getActivityContext())
     }
 
     override fun onDestroyView() {
@@ -274,14 +272,14 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
 
     override fun onDestroy() {
         super.onDestroy()
-        mGoogleApiClient?.stopAutoManage(getActivityContext() as FragmentActivity)
+        mGoogleApiClient?.stopAutoManage(getActivityContext())
         mGoogleApiClient?.disconnect()
     }
 
     override fun onPause() {
         super.onPause()
         view?.findViewById<MapView>(R.id.map_view)?.onPause()
-        mGoogleApiClient?.stopAutoManage(getActivityContext() as FragmentActivity)
+        mGoogleApiClient?.stopAutoManage(getActivityContext())
         mGoogleApiClient?.disconnect()
     }
 
@@ -336,8 +334,8 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
                 PLUtils.setValueToView(requireView().findViewById<PLBukraRegularTextView>(R.id.todoThings), getString(R.string.things_to_do, city.name))
             }
             // Preview height is 0.625 of the available width (16:10)
-            requireView().findViewById<AppCompatImageView>(R.id.stadiumPreview)?.layoutParams?.height = ((PLUtils.getDeviceWidth(getActivityContext() as Context) - PLUtils.convertDpToPixel(PLUtils.getDimen(getActivityContext() as Context, R.dimen.margin_large), getActivityContext() as Context)) * 0.625).toInt()
-            (requireView().findViewById<AppCompatImageView>(R.id.stadiumPreview)).load(getActivityContext() as Context, it?.stadium_guide)
+            requireView().findViewById<AppCompatImageView>(R.id.stadiumPreview)?.layoutParams?.height = ((PLUtils.getDeviceWidth(getActivityContext()) - PLUtils.convertDpToPixel(PLUtils.getDimen(getActivityContext(), R.dimen.margin_large), getActivityContext())) * 0.625).toInt()
+            (requireView().findViewById<AppCompatImageView>(R.id.stadiumPreview)).load(getActivityContext(), it?.stadium_guide)
 
             setAmenitiesAdapter(it.amenities)
             // Missing coordinates fall back to 0.0, so the marker is then placed at 0, 0.
@@ -388,7 +386,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
 
     private fun setAmenitiesAdapter(amenities: List<PLStadiumDetailsResponse.Amenity>?) {
         amenities?.let {
-            PLStadiumAmenitiesAdapter(getActivityContext() as Context, it).let {
+            PLStadiumAmenitiesAdapter(getActivityContext(), it).let {
                 requireView().findViewById<RecyclerView>(R.id.amenitiesList)?.adapter = it
             }
         }
@@ -399,7 +397,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
         // Visibility follows whether the list has any items. The adapter is still attached when it
         // is empty.
         requireView().findViewById<RecyclerView>(R.id.stadiumActivitiesList)?.visible(extraList.any())
-        PLStadiumActivitiesAdapter(getActivityContext() as Context, extraList).let {
+        PLStadiumActivitiesAdapter(getActivityContext(), extraList).let {
             requireView().findViewById<RecyclerView>(R.id.stadiumActivitiesList)?.adapter = it
             it.setOnItemClickListener {
             }
@@ -411,7 +409,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
         requireView().findViewById<PLBukraRegularTextView>(R.id.todoThings)?.visible(extraList.any())
         requireView().findViewById<RecyclerView>(R.id.stadiumAttractionList)?.apply {
             visible(extraList.any())
-            PLStadiumActivitiesAdapter(getActivityContext() as Context, extraList, true).let {
+            PLStadiumActivitiesAdapter(getActivityContext(), extraList, true).let {
                 this?.adapter = it
                 it.setOnItemClickListener {
                 }
@@ -424,7 +422,7 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
     fun getDirection() {
         stadiumDetails?.let {
             // Uses the same 0.0 fallbacks as the marker, so missing coordinates navigate to 0, 0.
-            PLUtils.navigate(getActivityContext() as Context, it?.latitude ?: 0.0, it?.longitude ?: 0.0)
+            PLUtils.navigate(getActivityContext(), it?.latitude ?: 0.0, it?.longitude ?: 0.0)
         }
     }
 
@@ -432,13 +430,13 @@ class PLClubsStadiumFragment : PLPLBaseViewModelFragment<PLClubProfileIntent, PL
     fun buyTickets() {
         // Does nothing until details have loaded. ticket_link is passed on as is, even when null.
         stadiumDetails?.let {
-            PLUtils.externalBrowserIntent(getActivityContext() as Context, it?.ticket_link)
+            PLUtils.externalBrowserIntent(getActivityContext(), it?.ticket_link)
         }
     }
 
     @OnClick(R.id.feedback)
     fun feedback() {
-        val intent = Intent(getActivityContext() as Context, PLContainerActivity::class.java)
+        val intent = Intent(getActivityContext(), PLContainerActivity::class.java)
         intent.putExtra("FRAGMENT_NAME", getString(R.string.feedback))
         intent.putExtra("FEEDBACK_TITLE", getString(R.string.give_us_your_feedback))
         intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_FEEDBACK)

@@ -130,7 +130,7 @@ class PLMerchandiseListFragment :
     @OnClick(value = [(R.id.clBack)])
     fun back() {
         if (activityContext is Activity)
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         else
             activityContext.finish()
 

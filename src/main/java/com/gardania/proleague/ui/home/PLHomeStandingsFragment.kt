@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.home
 
-import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -67,21 +66,21 @@ class PLHomeStandingsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeSt
 
     private fun setTitleColor() {
         view?.findViewById<PLNotoSansRegularTextView>(R.id.rank)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
         view?.findViewById<PLNotoSansRegularTextView>(R.id.club)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
         view?.findViewById<PLNotoSansRegularTextView>(R.id.played)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
         view?.findViewById<PLNotoSansRegularTextView>(R.id.win)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
         view?.findViewById<PLNotoSansRegularTextView>(R.id.draw)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
         view?.findViewById<PLNotoSansRegularTextView>(R.id.loss)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
         view?.findViewById<PLNotoSansRegularTextView>(R.id.goalDifference)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
         view?.findViewById<PLNotoSansRegularTextView>(R.id.points)!!
-                .setTextColor(ContextCompat.getColor(activityContext as Context, R.color.title_color))
+                .setTextColor(ContextCompat.getColor(activityContext, R.color.title_color))
 
 
     }
@@ -89,8 +88,8 @@ class PLHomeStandingsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeSt
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.standingsList)!!.setVerticalManager()
-        requireView().findViewById<RecyclerView>(R.id.standingsList)!!.setVerticalItemDecoration(PLUtils.getDimen(activityContext as Context, R.dimen.margin_medium), 0)
-        requireView().findViewById<RecyclerView>(R.id.standingsList)!!.addItemDecoration(SimpleDividerItemDecoration(activityContext as Context, R.color.list_divider))
+        requireView().findViewById<RecyclerView>(R.id.standingsList)!!.setVerticalItemDecoration(PLUtils.getDimen(activityContext, R.dimen.margin_medium), 0)
+        requireView().findViewById<RecyclerView>(R.id.standingsList)!!.addItemDecoration(SimpleDividerItemDecoration(activityContext, R.color.list_divider))
 
         // Each season change fetches the standings again for the currently selected competition.
         setSeasonChangeListeners { _, _ ->
@@ -106,7 +105,7 @@ class PLHomeStandingsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeSt
     }
 
     private fun showKey() {
-        PlHomeStandingsKeyDialog(activityContext as Context).create().show()
+        PlHomeStandingsKeyDialog(activityContext).create().show()
     }
 
     fun setStandings(teamStandingResponse: TeamStandingResponse) {
@@ -224,7 +223,7 @@ class PLHomeStandingsFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHomeSt
             standingsAdapter = PLHomeStandingAdapter(context, standingList) {
                 // Season and competition are read at click time, so a click uses whatever is
                 // selected then.
-                PLUtils.showMatchDetails(activityContext as Context, it, selectedSeason?.id?.toString(), selectedCompetition?.id)
+                PLUtils.showMatchDetails(activityContext, it, selectedSeason?.id?.toString(), selectedCompetition?.id)
             }
         } else {
             standingsAdapter?.replaceData(standingList)

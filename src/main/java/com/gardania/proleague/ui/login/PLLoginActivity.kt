@@ -182,7 +182,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
         // opened.
         activityContext.setResult(Activity.RESULT_OK)
         if (activityContext is Activity) {
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         } else {
             activityContext.finish()
         }
@@ -260,12 +260,12 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
         if (isFromInitial) {
             val intent = Intent(activityContext, PLHomeActivity::class.java)
             startActivity(intent)
-            ActivityCompat.finishAffinity(activityContext as Activity)
+            ActivityCompat.finishAffinity(activityContext)
         } else {
             // The result must be set before closing, or the caller receives RESULT_CANCELED.
             activityContext.setResult(Activity.RESULT_OK)
             if (activityContext is Activity) {
-                (activityContext as Activity).onBackPressed()
+                activityContext.onBackPressed()
             } else {
                 activityContext.finish()
             }
@@ -295,7 +295,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
             startActivity(verification)
             activityContext.setResult(Activity.RESULT_OK)
             if (activityContext is Activity) {
-                (activityContext as Activity).onBackPressed()
+                activityContext.onBackPressed()
             } else {
                 activityContext.finish()
             }
@@ -315,7 +315,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
             startActivity(intent)
             activityContext.setResult(Activity.RESULT_OK)
             if (activityContext is Activity) {
-                (activityContext as Activity).onBackPressed()
+                activityContext.onBackPressed()
             } else {
                 activityContext.finish()
             }
@@ -330,7 +330,7 @@ class PLLoginActivity : PLBaseViewModelActivity<PLLoginIntent, PLLoginState, PLL
         activityRootView = window.decorView.findViewById(android.R.id.content)
 
 
-        socialAuthenticationUtil = SocialAuthenticationUtil(activityContext as Activity)
+        socialAuthenticationUtil = SocialAuthenticationUtil(activityContext)
 
         socialAuthenticationUtil?.initSdk(true, true, true)
         // The success callback registers the social account. The failure callback only logs, so

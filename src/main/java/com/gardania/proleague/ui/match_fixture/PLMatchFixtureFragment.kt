@@ -109,7 +109,7 @@ class PLMatchFixtureFragment : PLBaseFragment() {
     fun back(){
         // When the context is an Activity, back behaves as the system back button would.
         if (activityContext is Activity) {
-            val activity = activityContext as Activity
+            val activity = activityContext
             activity.onBackPressed()
         } else {
             activityContext.finish()
@@ -119,6 +119,6 @@ class PLMatchFixtureFragment : PLBaseFragment() {
     @OnClick(R.id.shareIcon)
     fun share() {
         // The cast throws if activityContext is not an Activity.
-        PLUtils.shareIntent(activityContext as Activity, "Share")
+        PLUtils.shareIntent(activityContext, "Share")
     }
 }

@@ -62,7 +62,7 @@ class PLMatchFixtureHeadToHeadFragment : PLBaseFragment() {
             mBottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
             if (activityContext is Activity) {
-                val activity = activityContext as Activity
+                val activity = activityContext
                 activity.onBackPressed()
             } else {
                 activityContext.finish()

@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.match_fixture
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.gardania.proleague.R
@@ -32,14 +31,14 @@ class PLMatchFixtureSquadDetailFragment : PLBaseFragment(){
         listGoalKeepers.setGridLayoutManager(2)
         listGoalKeepers.setGridItemDecoration(
             2,
-            PLUtils.getDimen(getActivityContext() as Context, R.dimen.margin_large),
-            PLUtils.getDimen(getActivityContext() as Context, R.dimen.margin_large), false
+            PLUtils.getDimen(getActivityContext(), R.dimen.margin_large),
+            PLUtils.getDimen(getActivityContext(), R.dimen.margin_large), false
         )
         listDefenders.setGridLayoutManager(2)
         listDefenders.setGridItemDecoration(
             2,
-            PLUtils.getDimen(getActivityContext() as Context, R.dimen.margin_large),
-            PLUtils.getDimen(getActivityContext() as Context, R.dimen.margin_large), false
+            PLUtils.getDimen(getActivityContext(), R.dimen.margin_large),
+            PLUtils.getDimen(getActivityContext(), R.dimen.margin_large), false
         )
     }
 

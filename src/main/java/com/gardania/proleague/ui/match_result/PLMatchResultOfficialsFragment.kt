@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.match_result
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -129,7 +128,7 @@ class PLMatchResultOfficialsFragment : PLPLBaseViewModelFragment<PLMatchResultIn
     private fun initUi() {
         requireView().findViewById<RecyclerView>(R.id.officialsList).setVerticalManager()
         requireView().findViewById<RecyclerView>(R.id.officialsList)
-            .setVerticalItemDecoration(PLUtils.getDimen(getActivityContext() as Context, R.dimen.margin_medium), 0)
+            .setVerticalItemDecoration(PLUtils.getDimen(getActivityContext(), R.dimen.margin_medium), 0)
     }
 
     private fun setAdapter() {

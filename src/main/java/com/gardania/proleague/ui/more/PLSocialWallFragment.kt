@@ -282,7 +282,7 @@ class PLSocialWallFragment :
      */
     @OnClick(R.id.close)
     fun onClickClose() {
-        if (activityContext is Activity) (activityContext as Activity).onBackPressed()
+        if (activityContext is Activity) activityContext.onBackPressed()
         else activityContext.finish()
     }
 }

@@ -112,7 +112,7 @@ class PLGalleryDetailsFragment :
     @OnClick(R.id.back)
     fun back() {
         if (getActivityContext() is Activity) {
-            (getActivityContext() as Activity).onBackPressed()
+            getActivityContext().onBackPressed()
         } else {
             getActivityContext().finish()
         }

@@ -79,7 +79,7 @@ class PLMediaPreviewFragment : PLBaseFragment() {
     @OnClick(R.id.back)
     fun back() {
         if (getActivityContext() is Activity) {
-            (getActivityContext() as Activity).onBackPressed()
+            getActivityContext().onBackPressed()
         } else {
             getActivityContext().finish()
         }

@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.player_profile
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -127,7 +126,7 @@ class PLPlayerProfileOverviewFragment :
                 if (it.itemDecorationCount == 0) {
                     it.setHorizontalItemDecoration(
                         PLUtils.getDimen(
-                            getActivityContext() as Context,
+                            getActivityContext(),
                             R.dimen.margin_small_xxx
                         ), 0
                     )
@@ -163,11 +162,11 @@ class PLPlayerProfileOverviewFragment :
         requireView().findViewById<RecyclerView>(R.id.traitCardList).setHorizontalManager()
         requireView().findViewById<RecyclerView>(R.id.traitCardList).setHorizontalItemDecoration(
             PLUtils.getDimen(
-                getActivityContext() as Context,
+                getActivityContext(),
                 R.dimen.margin_medium
             ), 0
         )
-        traitCardAdapter = PLTraitCardAdapter(getActivityContext() as Context, arrayListOf())
+        traitCardAdapter = PLTraitCardAdapter(getActivityContext(), arrayListOf())
         requireView().findViewById<RecyclerView>(R.id.traitCardList)
             .setAdapter(traitCardAdapter)
         traitCardAdapter?.setOnItemClickListener {
@@ -179,11 +178,11 @@ class PLPlayerProfileOverviewFragment :
         requireView().findViewById<RecyclerView>(R.id.latestNewsList).setHorizontalManager()
         requireView().findViewById<RecyclerView>(R.id.latestNewsList).setHorizontalItemDecoration(
             PLUtils.getDimen(
-                getActivityContext() as Context,
+                getActivityContext(),
                 R.dimen.margin_medium
             ), 0
         )
-        latestNewsAdapter = PLLatestNewsAdapter(getActivityContext() as Context, arrayListOf(), null, null)
+        latestNewsAdapter = PLLatestNewsAdapter(getActivityContext(), arrayListOf(), null, null)
         requireView().findViewById<RecyclerView>(R.id.latestNewsList)
             .setAdapter(latestNewsAdapter)
     }
@@ -217,7 +216,7 @@ class PLPlayerProfileOverviewFragment :
     @OnClick(R.id.votePlayer)
     fun openVotingScreen() {
         // Voting needs a logged-in user; otherwise the login dialog is shown instead.
-        if (PLPreferenceUtil.isUserLoggedIn(getActivityContext() as Context)) {
+        if (PLPreferenceUtil.isUserLoggedIn(getActivityContext())) {
             Intent(getActivityContext(), PLContainerActivity::class.java).apply {
                 putExtra(
                     "FRAGMENT_NAME",

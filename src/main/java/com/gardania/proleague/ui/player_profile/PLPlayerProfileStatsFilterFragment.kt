@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.player_profile
 
-import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -45,7 +44,7 @@ class PLPlayerProfileStatsFilterFragment : PLBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.matchList).setVerticalManager()
         requireView().findViewById<RecyclerView>(R.id.matchList).setVerticalItemDecoration(
             PLUtils.getDimen(
-                getActivityContext() as Context,
+                getActivityContext(),
                 R.dimen.margin_medium
             ), 0
         )
@@ -120,7 +119,7 @@ class PLPlayerProfileStatsFilterFragment : PLBaseFragment() {
         clearFilter()
         setSeasonFilter()
         matchAdapter = PLMatchListAdapter(
-            getActivityContext() as Context,
+            getActivityContext(),
             ArrayList()
         ) {
             filterSelectedMatch = it

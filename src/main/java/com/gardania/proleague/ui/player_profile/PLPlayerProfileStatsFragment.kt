@@ -285,7 +285,7 @@ class PLPlayerProfileStatsFragment : PLPLBaseViewModelFragment<PlayerProfileInte
             mSeasonBottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
             if (activityContext is Activity) {
-                (activityContext as Activity).onBackPressed()
+                activityContext.onBackPressed()
             } else {
                 this.activityContext.finish() // Else kills the activity
             }

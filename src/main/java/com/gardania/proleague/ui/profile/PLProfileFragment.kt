@@ -126,7 +126,7 @@ class PLProfileFragment : PLPLBaseViewModelFragment<PLProfileIntent, PLProfileSt
     @OnClick(R.id.back)
     fun back(){
         if(activityContext is Activity){
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         }else{
             activityContext.finish()
         }

@@ -284,7 +284,7 @@ class PLCompleteRegisterFragment :
                 PLHomeActivity::class.java
             ).also {
                 startActivity(it)
-                ActivityCompat.finishAffinity(activityContext as Activity)
+                ActivityCompat.finishAffinity(activityContext)
             }
         } else {
             activityContext.setResult(Activity.RESULT_OK)

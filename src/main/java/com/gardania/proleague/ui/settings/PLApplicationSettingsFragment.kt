@@ -68,7 +68,7 @@ class PLApplicationSettingsFragment :
     @OnClick(R.id.arrow_back_icon)
     fun back() {
         if (activityContext is Activity) {
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         } else {
             activityContext.finish()
         }

@@ -17,7 +17,6 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.OnClick
 import com.fondesa.kpermissions.extension.listeners
@@ -125,7 +124,7 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
         view?.findViewById<MapView>(R.id.map_view)?.onResume()
         // enableAutoManage binds the client to the activity under id 0; only one client may hold
         // that id, so it is released before init can build a new one.
-        mGoogleApiClient?.stopAutoManage(activityContext as FragmentActivity)
+        mGoogleApiClient?.stopAutoManage(activityContext)
     }
 
     override fun onDestroyView() {
@@ -135,14 +134,14 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
 
     override fun onDestroy() {
         super.onDestroy()
-        mGoogleApiClient?.stopAutoManage(activityContext as FragmentActivity)
+        mGoogleApiClient?.stopAutoManage(activityContext)
         mGoogleApiClient?.disconnect()
     }
 
     override fun onPause() {
         view?.findViewById<MapView>(R.id.map_view)?.onPause()
         super.onPause()
-        mGoogleApiClient?.stopAutoManage(activityContext as FragmentActivity)
+        mGoogleApiClient?.stopAutoManage(activityContext)
         mGoogleApiClient?.disconnect()
     }
 
@@ -226,7 +225,7 @@ class PLStadiumLocationsFragment : PLPLBaseViewModelFragment<PLStadiumIntent, PL
         }
         initLocation()
         mGoogleApiClient = GoogleApiClient.Builder(lifecycleActivity?.applicationContext!!)
-                .enableAutoManage(activityContext as FragmentActivity, 0, this)
+                .enableAutoManage(activityContext, 0, this)
                 .addApi(Places.GEO_DATA_API)
                 .addApi(Places.PLACE_DETECTION_API)
                 .build()

@@ -110,7 +110,7 @@ class PLClubStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState
     @OnClick(R.id.back)
     fun back() {
         when (activityContext) {
-            is Activity -> (activityContext as Activity).onBackPressed()
+            is Activity -> activityContext.onBackPressed()
             else -> activityContext.finish()
         }
     }
@@ -215,7 +215,7 @@ class PLClubStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsState
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
             when (activityContext) {
-                is Activity -> (activityContext as Activity).onBackPressed()
+                is Activity -> activityContext.onBackPressed()
                 else -> activityContext.finish()
             }
         }

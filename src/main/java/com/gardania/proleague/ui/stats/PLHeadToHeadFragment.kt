@@ -60,7 +60,7 @@ class PLHeadToHeadFragment :
     @Optional
     fun back() {
         if (activityContext is Activity)
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         else
             activityContext.finish()
     }
@@ -116,7 +116,7 @@ class PLHeadToHeadFragment :
         } else if (mBottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
             mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         } else if (activityContext is Activity)
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         else
             activityContext.finish()
     }

@@ -47,7 +47,7 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
     @Optional
     fun back() {
         if (activityContext is Activity)
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         else {
             activityContext.finish()
         }
@@ -193,7 +193,7 @@ class PLPlayerStatsFragment : PLPLBaseViewModelFragment<PLStatIntent, PLStatsSta
         }
         else {
             if (activityContext is Activity)
-                (activityContext as Activity).onBackPressed()
+                activityContext.onBackPressed()
             else {
                 activityContext.finish()
             }

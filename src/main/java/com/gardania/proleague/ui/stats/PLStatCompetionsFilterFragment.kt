@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.stats
 
-import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -50,7 +49,7 @@ class PLStatCompetionsFilterFragment : PLBaseFragment() {
 
     public override fun initViews(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.competitionList).setHorizontalManager()
-        requireView().findViewById<RecyclerView>(R.id.competitionList)?.setHorizontalItemDecoration(PLUtils.getDimen(activityContext as Context, R.dimen.margin_medium), 0)
+        requireView().findViewById<RecyclerView>(R.id.competitionList)?.setHorizontalItemDecoration(PLUtils.getDimen(activityContext, R.dimen.margin_medium), 0)
 
         val view = requireView().findViewById<PlFilterView>(R.id.filterListView)
         view.filterList.setGridLayoutManager(2)
@@ -58,11 +57,11 @@ class PLStatCompetionsFilterFragment : PLBaseFragment() {
         view.filterList.setGridItemDecoration(
             2,
             PLUtils.getDimen(
-                activityContext as Context,
+                activityContext,
                 R.dimen.margin_large
             ),
             PLUtils.getDimen(
-                activityContext as Context,
+                activityContext,
                 R.dimen.margin_large
             ), false
         )
@@ -76,10 +75,10 @@ class PLStatCompetionsFilterFragment : PLBaseFragment() {
 
     private fun setSeasonPicker() {
         val np = requireView().findViewById<NumberPicker>(R.id.number_picker)
-        np.selectedTextColor = ContextCompat.getColor(activityContext as Context, R.color.text_color)
+        np.selectedTextColor = ContextCompat.getColor(activityContext, R.color.text_color)
         np.setSelectedTextColorResource(R.color.text_color)
         np.selectedTextSize = resources.getDimension(R.dimen.text_size_large_xx)
-        np.textColor = ContextCompat.getColor(activityContext as Context, R.color.dark_gray)
+        np.textColor = ContextCompat.getColor(activityContext, R.color.dark_gray)
         np.textSize = resources.getDimension(R.dimen.text_size_medium_x)
         val type = Typeface.createFromAsset(lifecycleActivity!!.assets, "fonts/Cairo-Regular.ttf")
         np.typeface = type
@@ -110,7 +109,7 @@ class PLStatCompetionsFilterFragment : PLBaseFragment() {
 
     public fun setClubList(teams: List<PLTeam>) {
         teamsAdapter = PLTeamsAdapter(
-            activityContext as Context,
+            activityContext,
             teams,
             true
         )
@@ -124,7 +123,7 @@ class PLStatCompetionsFilterFragment : PLBaseFragment() {
 
     private fun setCompetionList() {
         // Starts empty; the row shows nothing until the adapter receives items.
-        competionListAdapter = PLStatsCompetitionsAdapter(activityContext as Context, ArrayList()) { }
+        competionListAdapter = PLStatsCompetitionsAdapter(activityContext, ArrayList()) { }
         requireView().findViewById<RecyclerView>(R.id.competitionList).adapter = competionListAdapter
 
 

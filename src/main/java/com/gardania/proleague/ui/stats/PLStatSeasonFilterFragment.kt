@@ -1,6 +1,5 @@
 package com.gardania.proleague.ui.stats
 
-import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
@@ -182,7 +181,7 @@ class PLStatSeasonFilterFragment : PLBaseFragment() {
             // position is -1 when no competition matches competitionId.
             var position = (competitions ?: emptyList()).indexOfFirst { it.id == (competitionId ?: "") }
             competitionAdapter = PLFilterCompetitionAdapter(
-                activityContext as Context, competitions, position, {
+                activityContext, competitions, position, {
                     // The adapter reports the tapped competition, which onClickFilter later passes
                     // on.
                     filterSelectedCompetition = it

@@ -87,7 +87,7 @@ class PLSelectCompetitionFragment : PLPLBaseViewModelFragment<PLHomeIntent, PLHo
     fun back() {
         // An Activity goes through normal back handling; anything else is simply finished.
         if (activityContext is Activity) {
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         } else {
             activityContext.finish()
         }

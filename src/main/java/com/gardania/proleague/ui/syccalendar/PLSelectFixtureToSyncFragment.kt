@@ -58,7 +58,7 @@ class PLSelectFixtureToSyncFragment :
     @OnClick(R.id.backBtn)
     fun back() {
         if (activityContext is Activity)
-            (activityContext as Activity).onBackPressed()
+            activityContext.onBackPressed()
         else
             activityContext.finish()
     }
@@ -86,7 +86,7 @@ class PLSelectFixtureToSyncFragment :
                             // RESULT_OK.
                             activityContext.setResult(Activity.RESULT_OK)
                             if (activityContext is Activity)
-                                (activityContext as Activity).onBackPressed()
+                                activityContext.onBackPressed()
                             else
                                 activityContext.finish()
                         } else {

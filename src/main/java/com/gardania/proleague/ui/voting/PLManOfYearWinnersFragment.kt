@@ -231,10 +231,10 @@ class PLManOfYearWinnersFragment() :
         when (getActivityContext()) {
 
             is Activity -> {
-                (getActivityContext() as Activity).onBackPressed()
+                getActivityContext().onBackPressed()
             }
             else -> {
-                (getActivityContext() as Activity).finish()
+                getActivityContext().finish()
             }
         }
     }
@@ -250,10 +250,10 @@ class PLManOfYearWinnersFragment() :
         } else {
             when (getActivityContext()) {
                 is Activity -> {
-                    (getActivityContext() as Activity).onBackPressed()
+                    getActivityContext().onBackPressed()
                 }
                 else -> {
-                    (getActivityContext() as Activity).finish()
+                    getActivityContext().finish()
                 }
             }
         }

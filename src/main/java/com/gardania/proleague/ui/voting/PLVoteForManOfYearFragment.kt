@@ -1,7 +1,6 @@
 package com.gardania.proleague.ui.voting
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -79,9 +78,9 @@ class PLVoteForManOfYearFragment :
 
         configureBackdrop()
 
-        categoryAdapter = PLAwardCategoryAdapter(activityContext as Context)
+        categoryAdapter = PLAwardCategoryAdapter(activityContext)
         requireView().findViewById<RecyclerView>(R.id.rvAwardCategory)
-            .setLayoutManager(LinearLayoutManager(activityContext as Context))
+            .setLayoutManager(LinearLayoutManager(activityContext))
         requireView().findViewById<RecyclerView>(R.id.rvAwardCategory).adapter = categoryAdapter
         // Remembers which slot and view were tapped, so a later pick in collapsePanel updates that
         // slot.
@@ -167,7 +166,7 @@ class PLVoteForManOfYearFragment :
                 requireView().findViewById<AppCompatSpinner>(R.id.selectUserType)
                     .setAdapter(
                         ArrayAdapter<String>(
-                            activityContext as Context,
+                            activityContext,
                             R.layout.usertype_spinner_item, users
                         )
                     )

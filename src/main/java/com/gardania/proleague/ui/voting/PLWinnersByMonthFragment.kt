@@ -82,7 +82,7 @@ class PLWinnersByMonthFragment :
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
             if (activityContext is Activity) {
-                (activityContext as Activity).onBackPressed()
+                activityContext.onBackPressed()
             } else {
                 activityContext.finish()
             }
