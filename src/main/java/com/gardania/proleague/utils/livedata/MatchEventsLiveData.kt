@@ -58,12 +58,19 @@ class MatchEventsLiveData : MutableLiveData<LiveMatchFirebaseModel>() {
      * later rebuilds nothing.
      */
     override fun setValue(value: LiveMatchFirebaseModel?) {
-        if (value == null) synchronized(buildCount) {
+        if (value == null) {
             latestFeed = null
-            pendingData = null
-            buildCount.incrementAndGet()
+            dropPendingBuild()
         }
         super.setValue(value)
+    }
+
+    /**
+     * A build not yet posted is dropped: its result no longer matches buildCount.
+     */
+    private fun dropPendingBuild() = synchronized(buildCount) {
+        buildCount.incrementAndGet()
+        pendingData = null
     }
 
     /**
@@ -74,10 +81,7 @@ class MatchEventsLiveData : MutableLiveData<LiveMatchFirebaseModel>() {
         if (value != null) {
             latestFeed = value
             if(liveMatchSquadData == null){
-                synchronized(buildCount) {
-                    buildCount.incrementAndGet()
-                    pendingData = null
-                }
+                dropPendingBuild()
                 super.postValue(value)
             }else{
                 createEvents(value)
