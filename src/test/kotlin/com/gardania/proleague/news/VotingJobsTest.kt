@@ -14,6 +14,7 @@ import com.gardania.proleague.news.Jobs.texts
 import com.gardania.proleague.news.Jobs.waitText
 import com.gardania.proleague.utils.PLPreferenceUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -175,8 +176,15 @@ class VotingJobsTest {
         // A closed user type: an empty password is refused with its message.
         sheet.findViewById<View>(R.id.dialogOkay).performClick()
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please enter your password"))
-        sheet.findViewById<android.widget.EditText>(R.id.password).setText("captain-2024")
+        // A wrong password is refused with the server's message, and the picks stay on screen.
+        sheet.findViewById<android.widget.EditText>(R.id.password).setText("not-it")
         sheet.findViewById<View>(R.id.dialogOkay).performClick()
+        assertTrue(dialogTexts().toString(), AppUnderTest.idleUntil(Duration.ofSeconds(5)) { dialogTexts().contains("The voting password is wrong.") })
+        assertFalse(vote.isFinishing)
+        click(vote, R.id.submit)
+        val again = ShadowDialog.getLatestDialog()
+        again.findViewById<android.widget.EditText>(R.id.password).setText("captain-2024")
+        again.findViewById<View>(R.id.dialogOkay).performClick()
         val thanks = AppUnderTest.follow(vote)
         assertTrue(texts(thanks).toString(), waitText(thanks, "announced"))
         val shown = texts(thanks).joinToString("|")

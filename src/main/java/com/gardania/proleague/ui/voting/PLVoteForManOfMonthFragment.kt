@@ -115,9 +115,9 @@ class PLVoteForManOfMonthFragment :
                 requestDidFinish()
             }
             is PLManOfTheMonthState.VoteCompleteResponse -> {
-                // The loading state is cleared before any navigation. The screen is closed whether
-                // or not the vote succeeded, and only a success opens the container screen with
-                // the stored competition id.
+                // The loading state is cleared before any navigation. Only a success opens the
+                // container screen with the stored competition id and closes this one; a refused
+                // vote shows why and keeps the picks on screen.
                 requestDidFinish()
                 if (state.response.isSuccess) {
                     val intent = Intent(activityContext, PLContainerActivity::class.java)
@@ -125,8 +125,10 @@ class PLVoteForManOfMonthFragment :
                     intent.putExtra("COMPETITION_ID", competitionId)
                     intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_VOTE_THANKS)
                     activityContext.startActivity(intent)
+                    (activityContext as? Activity)?.onBackPressed() ?: activityContext.finish()
+                } else {
+                    showValidationDialog(state.response.message)
                 }
-                (activityContext as? Activity)?.onBackPressed() ?: activityContext.finish()
             }
             else -> {
             }

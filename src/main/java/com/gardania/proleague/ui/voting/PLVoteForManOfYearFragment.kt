@@ -193,8 +193,11 @@ class PLVoteForManOfYearFragment :
                     intent.putExtra("COMPETITION_ID", competitionId)
                     intent.putExtra("FRAGMENT_ID", PLConstants.FRAGMENT_SEASON_VOTE_THANKS)
                     activityContext.startActivity(intent)
+                    (activityContext as? Activity?)?.onBackPressed() ?: activityContext.finish()
+                } else {
+                    // A refused vote (a wrong password) shows why and keeps the picks on screen.
+                    showValidationDialog(state.response.message)
                 }
-                (activityContext as? Activity?)?.onBackPressed() ?: activityContext.finish()
 
             }
         }
