@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -178,6 +179,17 @@ class ClubTabsTest {
         row(grid, i).performClick(); settle(200)
         tap(sheet, R.id.applyFilter)
         assertEquals("Cedar Harbour United", stats.findViewById<TextView>(R.id.secondPlayerRole).text.toString())
+    }
+
+    @Test
+    fun aClubSeenOnItsStatsTabIsRestored() {
+        val p = openClub()
+        page(p, R.id.clubDetailsViewpager, 4)
+        val state = android.os.Bundle()
+        android.app.Instrumentation().callActivityOnSaveInstanceState(p, state)
+        // The system makes each fragment again from its class when it restores the screen.
+        val restored = Robolectric.buildActivity(p.javaClass, p.intent).setup(state).get()
+        assertTrue(waitText(restored, "Overview"))
     }
 
     @Test

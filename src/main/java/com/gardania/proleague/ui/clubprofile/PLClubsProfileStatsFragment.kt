@@ -22,7 +22,7 @@ import com.gardania.proleague.utils.setVerticalManager
 import com.gardania.proleague.utils.visible
 import kotlinx.android.synthetic.main.fragment_pl_club_profile_stats.*
 
-class PLClubsProfileStatsFragment(val plClubsProfileFragment: PLClubsProfileFragment) :
+class PLClubsProfileStatsFragment(val plClubsProfileFragment: PLClubsProfileFragment? = null) :
     PLPLBaseViewModelFragment<PLClubProfileIntent, PLClubProfileState, PLClubProfileController>(
         PLClubProfileController::class.java
     ) {
@@ -56,12 +56,12 @@ class PLClubsProfileStatsFragment(val plClubsProfileFragment: PLClubsProfileFrag
     @OnClick(R.id.seasonFilter)
     fun seasonFilter() {
         // -1 and "" are passed when no season or competition is selected yet.
-        plClubsProfileFragment.showSeasonFilter("STATS", selectedSeason?.id ?: -1, selectedCompetition?.id ?: "")
+        plClubsProfileFragment?.showSeasonFilter("STATS", selectedSeason?.id ?: -1, selectedCompetition?.id ?: "")
     }
 
     @OnClick(R.id.clubFilter)
     fun clubFilter() {
-        plClubsProfileFragment.showClubFilter("STATS", teamId ?: "")
+        plClubsProfileFragment?.showClubFilter("STATS", teamId ?: "")
     }
 
     private fun initUi() {
