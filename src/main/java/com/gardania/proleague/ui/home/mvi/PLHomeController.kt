@@ -3,7 +3,6 @@ package com.gardania.proleague.ui.home.mvi
 import android.Manifest
 import android.app.Application
 import android.content.ContentResolver
-import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.content.pm.PackageManager
@@ -27,7 +26,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.TimeZone
-import kotlin.math.abs
 
 /**
  * Turns each home intent into a stream of PLHomeState. Every network error is converted to a state
@@ -196,11 +194,10 @@ class PLHomeController : MviBaseController<PLHomeState>() {
              matchResponse.matchesData?.matches?.asSequence()?.filter {
                 it.matchDateTime != null
             }?.forEach {
-                 // The event ID comes from the absolute hash of the match ID, so the same match
-                 // always maps to the same event row. The existing event is deleted first so that
-                 // a re-sync replaces it instead of adding a duplicate.
-                 uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, abs(it.id.hashCode()).toLong())
-                 cr.delete(uri!!,null,null)
+                 // The event's UID is the match ID, so the same match always maps to the same
+                 // event and no other. The existing event is deleted first so that a re-sync
+                 // replaces it instead of adding a duplicate.
+                 cr.delete(CalendarContract.Events.CONTENT_URI, "${CalendarContract.Events.UID_2445}=?", arrayOf(it.id))
 
                  // A null parse result throws here. Since this runs inside map, the exception
                  // reaches onErrorReturn and the whole sync emits Failure.
@@ -217,9 +214,9 @@ class PLHomeController : MviBaseController<PLHomeState>() {
                  values.put(CalendarContract.Events.DTEND, endTime)
                  values.put(CalendarContract.Events.TITLE, title)
                  values.put(CalendarContract.Events.DESCRIPTION,  desc)
-                 // Same ID as the deleted URI above. The explicit _ID is what ties this insert to
-                 // that delete on the next sync.
-                 values.put(CalendarContract.Events._ID, abs(it.id.hashCode()).toLong())
+                 // Same UID as the delete above: it ties this insert to that delete on the next
+                 // sync.
+                 values.put(CalendarContract.Events.UID_2445, it.id)
                  values.put(CalendarContract.Events.CALENDAR_ID,calId)
                  // The device's current default zone is stored with every event.
                  values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
