@@ -517,7 +517,10 @@ class FloatingViewService : Service() {
                     handleStart()
                 }
 
+                // With no matches to show, the service stops: onDestroy records the widget as
+                // off and tells the settings screen.
                 override fun onError(e: Throwable) {
+                    stopSelf()
                 }
             })
     }
