@@ -16,12 +16,13 @@ class PLFragmentViewPager2Adapter(fragmentManager: FragmentManager, val fragment
     }
 
     /**
-     * Returns the stored instance, so each position always maps to the same fragment object.
+     * Returns a new instance of the stored page's class, with its arguments: the pager asks again
+     * for a page that it dropped, and a fragment instance can't be added twice.
      */
     override fun createFragment(position: Int): Fragment {
 
 
-    return fragmentList[position]
+    return fragmentList[position].let { it.javaClass.getDeclaredConstructor().newInstance().apply { arguments = it.arguments } }
 
 
     }
