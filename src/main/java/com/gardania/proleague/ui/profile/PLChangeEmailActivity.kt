@@ -57,7 +57,7 @@ class PLChangeEmailActivity : PLBaseViewModelActivity<PLProfileIntent, PLProfile
         }
     }
 
- @OnClick(R.id.backView)
+ @OnClick(R.id.closeActivity)
  fun closeActivity(){
      finish()
      hideKeyboard()
@@ -83,7 +83,7 @@ class PLChangeEmailActivity : PLBaseViewModelActivity<PLProfileIntent, PLProfile
     }
 
 
-    @OnClick(R.id.updateEmail)
+    @OnClick(R.id.submit)
     fun submit(){
         val request = getChangeEmailRequest()
         if(request !=null){
