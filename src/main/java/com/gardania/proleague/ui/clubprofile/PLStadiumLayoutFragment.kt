@@ -24,7 +24,7 @@ class PLStadiumLayoutFragment :
         PLStatsController::class.java
     ) {
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.back)
     @Optional
      fun back() {
          (activityContext as? Activity)?.onBackPressed()
@@ -45,7 +45,7 @@ class PLStadiumLayoutFragment :
             requireView().amenitiesList.adapter = amenitiesAdapter
         }
     }
-    @OnClick(R.id.ivShare)
+    @OnClick(R.id.share)
      fun share() {
         PLUtils.shareIntent(activityContext, "Share")
     }
