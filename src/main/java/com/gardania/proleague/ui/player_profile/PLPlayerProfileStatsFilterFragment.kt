@@ -128,14 +128,14 @@ class PLPlayerProfileStatsFilterFragment : PLBaseFragment() {
             .setAdapter(matchAdapter)
     }
 
-    @OnClick(R.id.tvClear)
+    @OnClick(R.id.clearFilter)
     fun clearFilter() {
         // On the first setTeam call the adapter is still null, so only the season is reset.
         matchAdapter?.clearAllSelection()
         filterSelectedSeason = null
     }
 
-    @OnClick(R.id.tvApply)
+    @OnClick(R.id.applyFilter)
     fun applyFilter() {
 
     }
