@@ -105,7 +105,7 @@ class PLMatchFixtureFragment : PLBaseFragment() {
     private fun setUpAppbarLayout() {
     }
 
-    @OnClick(R.id.backIcon)
+    @OnClick(R.id.backMain)
     fun back(){
         // When the context is an Activity, back behaves as the system back button would.
         if (activityContext is Activity) {
@@ -116,7 +116,7 @@ class PLMatchFixtureFragment : PLBaseFragment() {
         }
     }
 
-    @OnClick(R.id.shareIcon)
+    @OnClick(R.id.share)
     fun share() {
         // The cast throws if activityContext is not an Activity.
         PLUtils.shareIntent(activityContext, "Share")
