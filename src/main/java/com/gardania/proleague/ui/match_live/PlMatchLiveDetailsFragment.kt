@@ -188,7 +188,7 @@ class PlMatchLiveDetailsFragment : PLPLBaseViewModelFragment<PLMatchResultIntent
 
     private fun getLiveSquad() = (parentFragment as? PLMatchResultFragment)?.liveSquadData;
 
-    @OnClick(R.id.rotate)
+    @OnClick(R.id.rotateTimeLine)
     fun rotate(){
 
         // Switches between the horizontal timeline and the vertical list, so exactly one is
