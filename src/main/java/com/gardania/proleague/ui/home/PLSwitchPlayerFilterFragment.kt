@@ -101,7 +101,7 @@ class PLSwitchPlayerFilterFragment : PLBaseFragment() {
         this.containerFragment = fragment
         if (teamsAdapter == null) {
             teamsAdapter = PLTeamsAdapter(activityContext, teams, isMultipleSelection)
-
+            requireView().filterList.adapter = teamsAdapter
 
         }
     }
