@@ -517,8 +517,8 @@ class FloatingViewService : Service() {
                     handleStart()
                 }
 
-                // With no matches to show, the service stops: onDestroy records the widget as
-                // off and tells the settings screen.
+                // A failed request leaves nothing to show, so the service stops: onDestroy records
+                // the widget as off and tells the settings screen.
                 override fun onError(e: Throwable) {
                     stopSelf()
                 }

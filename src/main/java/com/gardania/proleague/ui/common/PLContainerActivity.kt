@@ -155,8 +155,9 @@ class PLContainerActivity : PLBaseActivity() {
                 // This cast depends on headerHolder sitting inside a LinearLayout. If the layout
                 // changes so it does not, the cast throws ClassCastException.
                 val headerParams = (findViewById<LinearLayout>(R.id.headerHolder)).layoutParams as LinearLayout.LayoutParams
-                // Screens 15, 21 and 38 clear all four margins of headerHolder. Screen 15 also
-                // swaps the root background before its fragment is added.
+                // The stadium locations, news details and fantasy item screens clear all four
+                // margins of headerHolder; this one also swaps the root background before its
+                // fragment is added.
                 headerParams.setMargins(0, 0, 0, 0)
                 (findViewById<LinearLayout>(R.id.headerHolder)).layoutParams = headerParams
                 findViewById<LinearLayout>(R.id.root).background = PLUtils.getDrawable(this, R.drawable.transparent_selector_new)

@@ -168,7 +168,8 @@ class PLMatchActivity : PLBaseActivity() {
             PLConstants.FRAGMENT_CONTACT_US -> contactUs()
             PLConstants.FRAGMENT_FAQ -> faq()
             PLConstants.FRAGMENT_ABOUT -> about()
-            // Only the header margin is cleared here, without the background change made for 15.
+            // Only the header margin is cleared here, without the background change made for the
+            // stadium locations.
             PLConstants.FRAGMENT_NEWS_DETAILS -> {
                 var headerHolder = this.findViewById<View>(R.id.headerHolder) as LinearLayout
                 var p = headerHolder.getLayoutParams() as LinearLayout.LayoutParams
